@@ -1,0 +1,9 @@
+package adapters
+
+/**
+ * No-op handler for callers that ignore the Boolean result.
+ */
+object SilentBooleanHandler : (Boolean) -> Unit {
+    override fun invoke(bool: Boolean) {
+    }
+}

@@ -1,0 +1,95 @@
+package ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.applovin.mediation.ads.MaxInterstitialAd;
+
+import analytics.EventLogger;
+import api.AdController;
+import tracking.AdEvents;
+import tracking.AdTracker;
+
+/**
+ * Wraps one MaxInterstitialAd for one ad unit. It is created on the first load that passes the
+ * checks and reused after that.
+ */
+public class InterstitialAd implements AdController {
+
+    public int sessionType;
+
+    public Activity activity;
+    public String adUnitId;
+    public int format;
+
+    public AdController.LoadListener loadListener;
+    public AdController.ShowListener callback;
+    public double revenue;
+
+    public MaxInterstitialAd interstitialAd;
+
+
+    public Dialog loadingDialog;
+
+
+
+    public InterstitialAd(Activity activity, String adUnitId, int format, int sessionType) {
+        this.activity = activity;
+        this.adUnitId = adUnitId;
+        this.format = format;
+        this.sessionType = sessionType;
+    }
+
+    public boolean isReady() {
+        return interstitialAd != null && interstitialAd.isReady();
+    }
+
+    /**
+     * The listener is replaced on every call. A refused load answers it at once with false;
+     * otherwise InterstitialAdListener answers it.
+     */
+    public void load(AdController.LoadListener loadListener) {
+        this.loadListener = loadListener;
+        // Loading is refused when AdTracker blocks this unit or the SDK is not set. In that case
+        // no "adLoad" event is sent.
+        if(!AdTracker.canLoad(this.adUnitId)||AppLovinHolder.sdk==null){
+            if (this.loadListener != null) {
+                this.loadListener.onLoaded(false);
+            }
+            return;
+        }
+
+        AdEvents.Params params = new AdEvents.Params();
+        params.networkName = null;
+        params.extra = null;
+        params.placement = null;
+        params.errorCode = 0;
+        params.adUnitId = this.adUnitId;
+        // loadTimestamp is in seconds. statTime stays in milliseconds because the listener
+        // subtracts it from currentTimeMillis before dividing.
+        params.loadTimestamp = System.currentTimeMillis()/1000L;
+        this.report("adLoad", params);
+        long statTime = System.currentTimeMillis();
+
+        // Listeners are attached only when the ad object is created. Later loads reuse both the
+        // object and its listeners.
+        if(interstitialAd == null) {
+            interstitialAd = new MaxInterstitialAd(this.adUnitId, AppLovinHolder.sdk, this.activity);
+            interstitialAd.setListener(new InterstitialAdListener(this, statTime));
+            interstitialAd.setRevenueListener(new InterstitialRevenueListener(this));
+        }
+
+        interstitialAd.loadAd();
+    }
+
+    /**
+     * Every event gets provider "Max" plus a type name and id derived from sessionType.
+     */
+    public final void report(String type, AdEvents.Params params) {
+        params.provider = "Max";
+        int st = android.support.v4.media.d.a(sessionType);
+        params.typeName = android.support.v4.media.d.c(st);
+        params.typeId = android.support.v4.media.d.d(st);
+        EventLogger.logEvent(type, params.build().toBundle());
+    }
+}

@@ -1,0 +1,187 @@
+package ads;
+
+import adapi.NativeAd;
+import adapters.TaskCompletionAdapter;
+import adtracking.AdEvent;
+import adtracking.AdLimits;
+import analytics.EventLogger;
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
+
+import java.util.Arrays;
+
+/**
+ * Holds one MAX native ad at a time and renders it into a container. Each show drops the ad and
+ * starts loading the next one.
+ */
+public class NativeAdController implements NativeAd {
+
+    public NativeAd.LoadListener listener;
+    public String adUnitId;
+    public int layoutId;
+    public Activity activity;
+    public double revenue;
+    public String label;
+
+    public int adFormat;
+
+    public MaxAd ad;
+    public MaxNativeAdLoader nativeAdLoader;
+    public MaxNativeAdView nativeAdView;
+
+    public FrameLayout container;
+
+    public NativeAd.ShowListener adShowListener;
+
+
+    public  NativeAdController(Activity activity, String adUnitId, int adFormat) {
+        this.activity = activity;
+
+        this.adUnitId = adUnitId;
+        this.adFormat = adFormat;
+    }
+
+    public boolean isLoaded() {
+        return ad != null;
+    }
+
+    public void loadAd(NativeAd.LoadListener listener) {
+
+        this.listener = listener;
+
+        // When the unit is over its limit or the SDK is unset, no load event is logged and the
+        // listener hears false at once. Any non-null listener must be a TaskCompletionAdapter, or
+        // this cast throws ClassCastException.
+        if(!AdLimits.isAllowed(adUnitId) || AppLovinHolder.sdk == null) {
+            if (this.listener != null) { ((TaskCompletionAdapter) this.listener).onLoaded(false); }
+            return;
+        }
+
+        AdEvent.Builder event = new AdEvent.Builder();
+        event.error = null;
+        event.extra = null;
+        event.placement = null;
+        event.loadCode = 0;
+        event.adUnitId = adUnitId;
+        // Whole seconds: 12345 ms becomes 12.
+        event.timestamp = System.currentTimeMillis() / 1000L;
+
+        trackEvent("adLoad", event);
+
+        long loadStartTime = System.currentTimeMillis();
+
+        // The loader and its listeners are made only on the first call. Later loads reuse them, so
+        // NativeAdListener keeps the first call's start time.
+        if (nativeAdLoader == null) {
+            nativeAdLoader = new MaxNativeAdLoader(adUnitId, AppLovinHolder.sdk, activity);
+            nativeAdLoader.setNativeAdListener(new NativeAdListener(this, loadStartTime));
+            nativeAdLoader.setRevenueListener(new AdRevenueListener(this));
+        }
+
+        // nativeAdView is null until the first show. After that, the last rendered view is passed
+        // back to the loader.
+        nativeAdLoader.loadAd(nativeAdView);
+    }
+
+    public final void showAd(String placement, FrameLayout container) {
+
+        // A repeat show into the same container returns right away: no show callback, no recorded
+        // show and no reload.
+        if (this.container == container){
+
+            return;
+        }
+
+        // The steps after this block run even without a loaded ad: the show listener hears true
+        // and a reload starts.
+        if (ad != null && nativeAdLoader != null) {
+
+            // layoutId is never set in this class, so it must be assigned from outside before
+            // showing.
+            MaxNativeAdViewBinder adViewBinder = new MaxNativeAdViewBinder.Builder(layoutId)
+                    .setTitleTextViewId(2131362689)
+                    .setBodyTextViewId(2131361968)
+                    .setAdvertiserTextViewId(2131361883)
+                    .setIconImageViewId(2131362129)
+                    .setMediaContentViewGroupId(2131362402)
+                    .setOptionsContentViewGroupId(2131361874)
+                    .setCallToActionButtonId(2131362032)
+                    .build();
+
+            nativeAdView = new MaxNativeAdView(adViewBinder, activity);
+
+            nativeAdLoader.setPlacement(placement);
+            nativeAdLoader.render(nativeAdView, ad);
+
+            if (nativeAdView != null) {
+
+                nativeAdView.removeAllViews();
+
+                // The view is attached, and adShow logged, only when the view has no parent yet.
+                if (nativeAdView.getParent() == null) {
+
+                    if (container.getVisibility() == View.GONE) {
+
+                        container.setVisibility(View.VISIBLE);
+                    }
+
+                    // The container ends up holding only this ad view.
+                    container.removeAllViews();
+                    container.addView(nativeAdView, new FrameLayout.LayoutParams(
+                            LayoutParams.MATCH_PARENT,
+                            LayoutParams.MATCH_PARENT, Gravity.CENTER));
+
+                    AdEvent.Builder event = new AdEvent.Builder();
+                    event.error = null;
+                    event.extra = null;
+                    event.placement = placement;
+                    event.showCode = 0;
+                    event.adUnitId = adUnitId;
+                    trackEvent("adShow", event);
+                }
+            }
+
+            String networkName = ad.getNetworkName();
+
+            // Ads served through AdMob get a network keyword; any other network clears the targeting data
+            if(networkName.toLowerCase().contains("admob")) {
+                AppLovinHolder.sdk.getTargetingData().setKeywords(Arrays.asList(new String[]{"network:admob"}));
+            } else {
+                AppLovinHolder.sdk.getTargetingData().clearAll();
+            }
+
+            // This counts toward the AdLimits check in loadAd, even when the view was not attached
+            // above.
+            AdLimits.recordShow(adUnitId);
+
+            // Remembered so that a later show into this same container returns early.
+            this.container = container;
+        }
+
+        if (adShowListener != null) { adShowListener.onShown(true); }
+
+        // The ad is used once. loadAd(null) also clears the load listener, so the refill reports
+        // to no one.
+        ad = null;
+        loadAd(null);
+    }
+
+    public final void trackEvent(String adEvent, AdEvent.Builder event) {
+
+        // Every event is tagged with the Max mediation and a format code and name derived from
+        // adFormat.
+        event.mediation = "Max";
+        int format = android.support.v4.media.d.a(adFormat);
+        event.formatCode = android.support.v4.media.d.c(format);
+        event.formatName = android.support.v4.media.d.d(format);
+        EventLogger.logEvent(adEvent, event.build().toParams());
+    }
+}

@@ -1,0 +1,16 @@
+package app.clicklistener
+
+import app.mirror.MediaPlaybackController
+
+class SeekValueUpdater : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        MediaPlaybackController.playIndex.value = index
+        // Clears the stopped flag before playCurrent is asked to play the new index.
+        MediaPlaybackController.stopped = false
+        MediaPlaybackController.playCurrent()
+    }
+
+    companion object {
+        val instance = SeekValueUpdater()
+    }
+}

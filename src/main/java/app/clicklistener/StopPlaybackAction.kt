@@ -1,0 +1,12 @@
+package app.clicklistener
+
+import app.mirror.MediaPlaybackController
+import com.meltetec.screenmirroring.ui.control.ControlActivity
+
+class StopPlaybackAction(private val activity: ControlActivity) : () -> Unit {
+    override fun invoke() {
+        // Reindex first so the refresh sees the updated indices.
+        MediaPlaybackController.reindexPlaylist()
+        activity.sharedViewModel.refresh()
+    }
+}

@@ -1,0 +1,99 @@
+package app.device.rpc;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("serial")
+public final class SearchAllArgs implements Serializable {
+  
+  public static final uc.c_2 sdField =
+                   new uc.c_2("sd", (byte) 12, (short) 1);
+  public static final uc.c_2 accountOnlyField =
+                   new uc.c_2("accountOnly", (byte) 2, (short) 3);
+  public static final uc.c_2 explorerIdsField =
+                   new uc.c_2("explorerIds", (byte) 15, (short) 2);
+
+  /**
+   * Fields may arrive in any order; a field with the wrong byte or an unknown id is passed to
+   * uc.k_2.b and the loop goes on.
+   */
+  public final void read(uc.h_2 iprot)  throws tc.f_2 {
+    iprot.t();
+    for (;;)
+    {
+      uc.c_2 field = iprot.f();
+      if (field.a == 0) { 
+        break;
+      }
+      switch (field.b)
+      {
+        case 1:
+          if (field.a == 12) {
+            // A fresh ServiceInfo is built each time, so a repeated field 1 replaces the earlier
+            // value.
+            this.sd = new ServiceInfo();
+            this.sd.read(iprot);
+          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          break;
+        case 2:
+          if (field.a == 15) {
+            uc.e_2 listHeader = iprot.k();
+            // Capacity comes from listHeader.b, and the loop reads exactly that many strings; a
+            // count of 0 yields an empty list, not null.
+            this.explorerIds = new ArrayList<String>(listHeader.b);
+            
+            for (int i = 0;
+            
+                 i < listHeader.b;
+                 ++i)
+            {
+              String elem = null;
+              elem = iprot.s();
+              this.explorerIds.add(elem);
+            }
+            // Called only after all the elements are read, before the per-field close below.
+            iprot.l();
+          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          break;
+        case 3:
+          if (field.a == 2) {
+            this.accountOnly = iprot.c();
+            this.__isset_bit_vector[0] = true;
+          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          break;
+        default:
+          uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          break;
+      }
+       iprot.g();
+    }
+    iprot.u();
+  }
+  
+  public ServiceInfo  sd;
+  public boolean       accountOnly;
+  public List<String>  explorerIds;
+
+  public SearchAllArgs() {
+    super();
+  }
+
+  /**
+   * The argument order, sd, explorerIds, accountOnly, differs from the shorts 1, 2, 3 only in that
+   * accountOnly carries short 3.
+   */
+  public SearchAllArgs(ServiceInfo sd, List<String> explorerIds,
+                       boolean accountOnly) {
+    super();
+    this.sd = sd;
+    this.explorerIds = explorerIds;
+    this.accountOnly = accountOnly;
+    this.__isset_bit_vector[0] = true;
+  }
+
+  /**
+   * Only accountOnly needs a slot; sd and explorerIds stay null when absent.
+   */
+  public boolean[] __isset_bit_vector = new boolean[1];
+}

@@ -1,0 +1,89 @@
+package app.discovery;
+
+import app.device.rpc.DeviceService3;
+
+import app.discovery2.DiscoveryStore;
+import app.discovery2.ExplorerRegistry;
+import app.discovery2.Registry;
+
+import android.net.wifi.WifiManager;
+
+import app.mdns.impl.JmdnsWrapper;
+
+import app.network.NetworkUtils;
+
+import app.util.DeviceIdentity;
+import app.util.Logger;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+/**
+ * Starts JmDNS once; runs while already ready only log. On IOException ready stays false, so the
+ * other tasks ignore their calls.
+ */
+public class StartTask implements Runnable {
+
+    public final MdnsServiceManager serviceManager;
+    public final Registry registry;
+    public final DeviceService3 localInfo;
+
+    public StartTask(MdnsServiceManager serviceManager, Registry registry,
+            DeviceService3 localInfo) {
+        this.serviceManager = serviceManager;
+        this.registry = registry;
+        this.localInfo = localInfo;
+    }
+
+    @Override
+    public void run() {
+        if (this.serviceManager.ready) {
+            Logger.info("JmdnsManager", "Ignoring start, already started.", null);
+        } else {
+            MdnsServiceManager.Registrar registrar = this.serviceManager.registrar;
+            Registry registry = this.registry;
+            DiscoveryStore discoveryStore = ((ExplorerRegistry) registry).discoveryStore;
+            DeviceService3 deviceInfo = this.localInfo;
+            // These fields are set before the listener is built so that it receives the current
+            // registry.
+            registrar.cacheHolder = registry;
+            registrar.snapshotProvider = discoveryStore;
+            registrar.deviceState = deviceInfo;
+            boolean ready;
+            Logger.info("JmdnsManager", "Starting JMDNS", null);
+            // The listener is created only once and is kept across stop and start cycles.
+            if (registrar.listener == null) {
+                Logger.info("JmdnsManager", "Fresh start, creating JmdnsServiceListener", null);
+                registrar.listener = new ConnectionInfo(registrar.config, registrar.owner,
+                        registrar.cacheHolder);
+            }
+            try {
+                WifiManager.MulticastLock ml = registrar.multicastLock;
+                // Android drops incoming multicast without this lock, so it is taken before the
+                // socket opens. A lock that is still held is reused.
+                if (ml == null || !ml.isHeld()) {
+                    registrar.multicastLock = ((WifiManager) registrar.context.getSystemService("wifi"))
+                            .createMulticastLock("WP JMDNS Explorer");
+                    registrar.multicastLock.acquire();
+                    Logger.debug("JmdnsManager", "Multicast Lock acquired", null);
+                }
+                // JmDNS binds to the address reported at this moment; a later address change is
+                // not picked up here.
+                InetAddress inetAddress = InetAddress.getByName(NetworkUtils.getIpAddress());
+                registrar.jmdnsService = new JmdnsWrapper(inetAddress, null);
+                registrar.addServiceListener();
+                registrar.registerService(DeviceIdentity.getLocalDevice());
+                ready = true;
+            } catch (IOException e) {
+                // Releasing the lock on failure keeps a failed start from holding multicast on.
+                Logger.warn("JmdnsManager", "Failed to initialize JMDNS", e);
+                registrar.releaseMulticastLock();
+                Logger.recordMetric(null, "JMDNS_START_FAILURE",
+                        Logger.Metrics.MetricType.COUNTER, 1.0d);
+                ready = false;
+            }
+            this.serviceManager.ready = ready;
+        }
+
+    }
+}

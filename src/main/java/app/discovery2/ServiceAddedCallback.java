@@ -1,0 +1,35 @@
+package app.discovery2;
+
+import protocol.RpcException;
+import rpc.Description;
+import app.device.rpc.Device;
+import rpc.ServiceDiscovery;
+import util.Callbacks;
+import util.Logger;
+
+/**
+ * Tells a discovery callback that a service was added on a device through a channel. The registrar
+ * argument is not kept. Errors are only logged.
+ */
+public class ServiceAddedCallback implements Callbacks.Action
+{
+    public final Device device;
+    public final Description service;
+    public final String channel;
+    
+    public ServiceAddedCallback(final RegistrarService registrarService, final Device device, final Description service, final String channel) {
+        this.device = device;
+        this.service = service;
+        this.channel = channel;
+    }
+    
+    @Override
+    public void invoke(final Object o) throws RpcException {
+        ((ServiceDiscovery.DiscoveryCallback)o).serviceAdded(this.device, this.service, this.channel);
+    }
+    
+    @Override
+    public void onError(final int code) throws RpcException {
+        Logger.error("RegistrarService", "Failed to connect to service added callback: " + code, (Throwable)null);
+    }
+}

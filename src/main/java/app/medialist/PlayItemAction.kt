@@ -1,0 +1,21 @@
+package app.medialist
+
+import app.mirror.MediaPlaybackController
+import app.model.MediaItem
+import com.meltetec.screenmirroring.ui.control.ControlActivity
+import com.meltetec.screenmirroring.ui.device.DeviceActivity
+import com.meltetec.screenmirroring.ui.media.MediaListActivity
+
+internal class PlayItemAction(private val item: MediaItem, private val activity: MediaListActivity) : () -> Unit {
+    override fun invoke() {
+        MediaPlaybackController.addToPlaylist(item)
+        activity.deleteViewModel.execute()
+        // The item is already queued either way; without a device, the device screen opens instead
+        // of controls.
+        if (MediaPlaybackController.connectedDevice == null) {
+            DeviceActivity.launcher.launch(activity, 1)
+        } else {
+            ControlActivity.start(activity)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.play
+
+import a3.ScreenUtils
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class SpacingItemDecoration(val bottomSpacing: Int, val rightSpacing: Int) :
+    RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        // Both spacings are in dp and are converted to px for every item. Left and top are not set
+        // here.
+        val rightDp = ScreenUtils.dpToPx(rightSpacing)
+        val bottomDp = ScreenUtils.dpToPx(bottomSpacing)
+        outRect.right = rightDp
+        outRect.bottom = bottomDp
+    }
+}

@@ -1,0 +1,5 @@
+package app.prefs2;
+
+public interface ValuePreferences extends Preferences {
+    String getValue();
+}

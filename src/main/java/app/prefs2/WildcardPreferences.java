@@ -1,0 +1,5 @@
+package app.prefs2;
+
+public interface WildcardPreferences extends Preferences {
+    String getWildcard();
+}

@@ -1,0 +1,16 @@
+package app.prefs2;
+
+import app.discovery2.DiscoveryFilterRegistry;
+
+public class WildcardPreferencesImpl extends DiscoveryFilterRegistry implements WildcardPreferences {
+    public String wildcard = "*";
+
+    public WildcardPreferencesImpl() {
+        super(4);
+    }
+
+    @Override // app.prefs2.WildcardPreferences
+    public String getWildcard() {
+        return this.wildcard;
+    }
+}

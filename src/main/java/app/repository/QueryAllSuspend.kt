@@ -1,0 +1,18 @@
+package app.repository
+
+import error.BaseError
+import resource.Resource
+import kotlinx.coroutines.flow.FlowCollector
+
+suspend fun QueryAllSuspend(flowCollector: FlowCollector<Resource<Any>>, repository: MediaRepository) {
+    // Exactly one value is emitted: the DAO result on success, or the exception text as an error.
+    val result: Resource<Any> = try {
+        Resource.ResourceDeleted(
+            repository.localData.dao.getAll()
+        )
+    } catch (e: Exception) {
+        e.printStackTrace()
+        Resource.ResourceSelected(BaseError.MessageError(e.toString()))
+    }
+    flowCollector.emit(result)
+}

@@ -1,0 +1,111 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.binding.SearchScreenBinding;
+import app.binding.VideoDetailBinding;
+import app.medialist.MediaOptionsDialog;
+import app.play.PlaybackSpeedHandler;
+import app.play.SpacingItemDecoration;
+import playback.PlaybackController;
+
+import com.meltetec.screenmirroring.common.widget.MediaControllerView;
+import com.meltetec.screenmirroring.ui.control.ControlActivity;
+import com.meltetec.screenmirroring.ui.device.DeviceActivity;
+import com.meltetec.screenmirroring.ui.media.MediaListActivity;
+import com.meltetec.screenmirroring.ui.play.PlayActivity;
+import com.meltetec.screenmirroring.ui.web.WebListActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * One listener for several buttons. kind selects the action and the type target is cast to. A
+ * target of the wrong type throws ClassCastException. Any kind outside 0 to 5 takes the
+ * WebListActivity path at the end.
+ */
+public final class ClickListener implements View.OnClickListener {
+
+    // selects which click action is performed on the target
+    public final int kind;
+
+    public final Object target;
+
+    public ClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            // Does nothing when no audio click callback is set.
+            case 5: {
+                MediaOptionsDialog dialog = (MediaOptionsDialog) target;
+                int initialValue = MediaOptionsDialog.INITIAL_VALUE;
+                Function0<Unit> onAudioClick = dialog.onAudioClick;
+                if (onAudioClick != null) {
+                    onAudioClick.invoke();
+                }
+                return;
+            }
+            case 2:{
+                DeviceActivity deviceActivity = (DeviceActivity) target;
+                DeviceActivity.Launcher launcher = DeviceActivity.Launcher;
+                deviceActivity.finish();
+                return;
+            }
+            case 1: {
+                ControlActivity controlActivity = (ControlActivity) target;
+                int defaultIndex = ControlActivity.DEFAULT_INDEX;
+                controlActivity.finish();
+                return;
+            }
+            case 4: {
+                MediaListActivity mediaListActivity = (MediaListActivity) target;
+                int defaultMediaType = MediaListActivity.DEFAULT_MEDIA_TYPE;
+                SearchScreenBinding binding = (SearchScreenBinding) mediaListActivity.getBinding();
+                // Clears the search field.
+                binding.searchInput.setText("");
+                return;
+            }
+            case 3: {
+                PlaybackController playbackController = (PlaybackController) target;
+                int initialValue = PlaybackController.INITIAL_VALUE;
+                playbackController.release();
+                return;
+            }
+            case 0: {
+                MediaControllerView.Ref ref = ((MediaControllerView) target).ref;
+                if (ref != null) {
+                    // Without a ref the click does nothing.
+                    PlayActivity playActivity = (PlayActivity) ((androidx.core.view.a_2) ref).d;
+                    int initialValue = PlayActivity.INITIAL_VALUE;
+                    playActivity.getMediaController().reset();
+                    // fill the speed list only once
+                    if (playActivity.getPlayerViewModel().items.isEmpty()) {
+                        ((VideoDetailBinding) playActivity.getBinding()).episodeList.addItemDecoration(new SpacingItemDecoration(0, 8));
+                        ((VideoDetailBinding) playActivity.getBinding()).episodeList.setAdapter(playActivity.getPlayerViewModel());
+                        // Five speeds are offered, from 0.5x to 3x.
+                        Float[] fArr = new Float[5];
+                        fArr[0] = Float.valueOf(0.5f);
+                        fArr[1] = Float.valueOf(1.0f);
+                        fArr[2] = Float.valueOf(1.5f);
+                        fArr[3] = Float.valueOf(2.0f);
+                        fArr[4] = Float.valueOf(3.0f);
+                        playActivity.getPlayerViewModel().setSpeedOptions(j1.n_2.u(fArr));
+                    }
+                    ((VideoDetailBinding) playActivity.getBinding()).episodeList.setVisibility(0);
+                    // Every click replaces the previous speed handler with a new one.
+                    playActivity.getPlayerViewModel().speedHandler = new PlaybackSpeedHandler(playActivity);
+                }
+                return;
+            }
+        }
+        // Reached by any kind not handled above.
+        WebListActivity webListActivity = (WebListActivity) target;
+        int defaultMode = WebListActivity.DEFAULT_MODE;
+        webListActivity.startActivity(new Intent(webListActivity, DeviceActivity.class).putExtra("cast_type", 2));
+    }
+}

@@ -1,0 +1,32 @@
+package com.meltetec.screenmirroring.model.local
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import dao.HistoryDao
+import dao.RatingDao
+import entity.MediaEntry
+import entity.MediaItem
+
+/**
+ * App database class
+ */
+@Database(
+    entities = [MediaItem::class, MediaEntry::class],
+    version = 1,
+    exportSchema = false
+)
+abstract class AppDatabase : RoomDatabase() {
+
+    abstract fun historyDao(): HistoryDao
+
+    abstract fun ratingDao(): RatingDao
+
+    companion object {
+        /**
+         * Volatile, so an instance assigned on one thread is visible to every thread reading this
+         * field.
+         */
+        @Volatile
+        var INSTANCE: AppDatabase? = null
+    }
+}

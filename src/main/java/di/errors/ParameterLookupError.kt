@@ -1,0 +1,12 @@
+package di.errors
+
+import kotlin.reflect.KClass
+
+/**
+ * Message is built only when invoked; names the key and the scope searched in injected parameters.
+ */
+internal class ParameterLookupError(val key: KClass<*>, val scope: oe.a_2) : () -> String {
+  override operator fun invoke(): String {
+    return "'" + re.a_2.a(key) + "'" + " - q:'" + scope + "' look in injected parameters"
+  }
+}

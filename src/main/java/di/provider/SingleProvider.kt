@@ -1,0 +1,26 @@
+package di.provider
+
+import app.route.RouteInfo
+import definition.Creator
+
+class SingleProvider<out T>(creator: Creator<T>) :
+    BaseProvider<T>(creator) {
+    private var instance: T? = null
+
+    /**
+     * Once an instance is stored, resolve returns it instead of building another.
+     */
+    override fun resolve(context: RouteInfo): T {
+        return instance ?: super.resolve(context)
+    }
+
+    override fun create(context: RouteInfo): T {
+        // The lock makes concurrent first calls store a single resolved instance.
+        synchronized(this) {
+            if (instance == null) {
+                instance = resolve(context)
+            }
+        }
+        return instance ?: throw IllegalStateException("Single instance created couldn't return value")
+    }
+}

@@ -1,0 +1,189 @@
+package platform.core;
+
+import app.device.rpc.Explorer;
+import channel.ChannelFactory;
+import channel.ExternalChannel;
+import events.EventManager;
+import log.LogHandler;
+import log.Logger;
+import text.TextChecks;
+
+import android.content.Context;
+
+import java.util.Collection;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class PlatformManager {
+    public static PlatformManager instance;
+
+    public static synchronized PlatformManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Static, so it is shared by all instances. It counts start calls minus stop calls. Only the
+     * first start runs startup, and only a stop that brings it back to 0 shuts down.
+     */
+    public static AtomicInteger startCounter = new AtomicInteger();
+
+    public EventManager lifecycle = new EventManager();
+    public Platform<? extends AppConfig> platform;
+    public PlatformLoader<? extends Platform<?>> fallbackPlatform;
+    public Map<String, ChannelFactory> channelFactories = new
+            ConcurrentHashMap<String, ChannelFactory>();
+    public Map<String, ExternalChannel> channels = new
+            ConcurrentHashMap<String, ExternalChannel>();
+
+    public Collection<ExternalChannel> getChannels() {
+        return this.channels.values();
+    }
+
+    public String getPackageName() {
+        // The platform must be a RegistrarListener. With a null context, the fixed default name is
+        // returned.
+        Context appCtx = ((RegistrarListener)this.platform).context;
+        String packageName = "com.amzn.wp.default";
+        if (appCtx != null) {
+            packageName = appCtx.getPackageName();
+        }
+
+        return packageName;
+    }
+
+
+    public ExternalChannel getChannel(final String channelId) {
+        ExternalChannel channel = null;
+
+        // Null or empty ids return null with a warning and never reach the map.
+        // ConcurrentHashMap.get(null) would throw.
+        if (TextChecks.isNullOrEmpty(channelId)) {
+            Logger.warning("PlatformManager",
+                    "Input channel id is null, " +
+                            "can't query external channel", null);
+            return channel;
+        }
+
+        channel = channels.get(channelId);
+
+        return channel;
+    }
+    public synchronized <F extends ServiceApi> F getService(Class<F> serviceClass)
+            throws ServiceInfo {
+
+        Platform<? extends AppConfig> current = platform;
+        if (current != null && ((RegistrarListener)current).services.containsKey(serviceClass)) {
+            return (F) ((RegistrarListener)platform).services.get(serviceClass);
+        }
+
+        PlatformLoader fallback = this.fallbackPlatform;
+        if (fallback == null || !fallback.hasService(serviceClass)) {
+            throw new ServiceInfo();
+        }
+
+        return this.fallbackPlatform.getInstance(serviceClass);
+    }
+
+    public ChannelFactory createChannelFactory(
+            final Explorer explorer,
+            final String exploreType) {
+        throw null;
+    }
+
+    public PlatformInfo getPlatformInfo() {
+        return this.fallbackPlatform.getPlatformInfo();
+    }
+
+    public String getPlatformId() {
+        throw null;
+    }
+
+    public <T extends Platform<?>> void setFallback(PlatformLoader<T> platformLoader) {
+        throw null;
+    }
+
+    public void setLogger(final LogHandler logger) {
+        throw null;
+    }
+
+    public synchronized <F extends ServiceApi> boolean hasService(Class<F> serviceClass) {
+        if (platform != null && ((RegistrarListener)platform).services.containsKey(serviceClass)) {
+            return true;
+        }
+
+        if (fallbackPlatform != null && fallbackPlatform.hasService(serviceClass)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Startup order: platform, then channel factories, then external channels, then the foreground
+     * notification.
+     */
+    public void start() throws Exception {
+        Logger.info("PlatformManager", "Starting; waiting on platform.waitForStart().", null);
+        Objects.requireNonNull(platform);
+        synchronized (this) {
+            int value = startCounter.incrementAndGet();
+            if (value > 1) {
+                Logger.info("PlatformManager", "Start request ignored; already started, counter=" + value, null);
+                return;
+            }
+
+            Logger.info("PlatformManager", "Starting platform; counter=" + value, null);
+            ((RegistrarListener)platform).start();
+
+            Logger.debug("PlatformManager", "Starting channel factories.", null);
+            for (ChannelFactory cf : channelFactories.values()) {
+                cf.start();
+            }
+
+            Logger.debug("PlatformManager", "Start; initializing consumer.", null);
+            for (ExternalChannel channel : channels.values()) {
+                channel.start();
+            }
+
+            lifecycle.notifyForeground();
+
+            Logger.info("PlatformManager", "Started.", null);
+        }
+    }
+
+    /**
+     * notifyBackground runs on every call, including calls that return early. Shutdown runs in
+     * reverse of start: channels, then factories, then the platform.
+     */
+    public synchronized void stop() {
+        Logger.info("PlatformManager", "Stopping.", null);
+
+        lifecycle.notifyBackground();
+
+        int value = startCounter.decrementAndGet();
+
+        Logger.info("PlatformManager", "Stopping platform manager, counter=" + value, null);
+        if (value >= 1) {
+            Logger.info("PlatformManager", "Stop aborted; other components are using the platform object; counter=" + value, null);
+            return;
+        }
+        if (value < 0) {
+            Logger.info("PlatformManager", "Stop request ignored; already stopped.", null);
+            return;
+        }
+
+        for(ExternalChannel chan : channels.values()){
+            chan.stop();
+        }
+
+        for(ChannelFactory cf : channelFactories.values()){
+            cf.stop();
+        }
+
+        ((RegistrarListener)platform).stop();
+
+        Logger.info("PlatformManager", "Stopped.", null);
+    }
+}
