@@ -1,0 +1,21 @@
+package app.adapter
+
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.meltetec.screenmirroring.common.base.VBViewHolder
+
+/** A list adapter whose rows are view bindings made by [createBinding]. */
+abstract class BaseBindingAdapter<T, VB : ViewBinding> : BaseQuickAdapter<T, VBViewHolder<VB>>(0) {
+
+    abstract fun createBinding(parent: ViewGroup, viewType: Int): VB
+
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): VBViewHolder<VB> {
+        val binding = createBinding(parent, viewType)
+        return VBViewHolder(binding, binding.root)
+    }
+
+    fun setItems(list: List<T>?) {
+        setList(list)
+    }
+}
