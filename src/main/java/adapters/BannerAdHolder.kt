@@ -8,5 +8,6 @@ import app.sort.AdPlacement
  */
 object BannerAdHolder {
     @SuppressLint("StaticFieldLeak")
+    @JvmField
     var adManager: AdPlacement? = null
 }

@@ -1,8 +1,9 @@
 package adapters;
 
 import adapi.FullscreenAd;
-import checks.Preconditions;
-import functions.Function1;
+import java.util.Objects;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sends both load and close results to the same Function1, passing the boolean through unchanged.
@@ -17,14 +18,14 @@ public final class CallbackAdapter implements FullscreenAd.LoadListener, Fullscr
     @Override
     public void onLoaded(final boolean b) {
         final Function1 callback = this.callback;
-        Preconditions.checkParameterNotNull(callback, "$onLoaded");
+        Objects.requireNonNull(callback, "$onLoaded");
         callback.invoke(b);
     }
 
     @Override
     public void onClose(final boolean b) {
         final Function1 callback = this.callback;
-        Preconditions.checkParameterNotNull(callback, "$onClose");
+        Objects.requireNonNull(callback, "$onClose");
         callback.invoke(b);
     }
 }

@@ -8,5 +8,6 @@ import app.sort.AdPlacement
  */
 object InterstitialAdHolder {
     @SuppressLint("StaticFieldLeak")
+    @JvmField
     var adManager: AdPlacement? = null
 }

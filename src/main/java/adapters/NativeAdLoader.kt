@@ -8,16 +8,15 @@ import ads.NativeAdController
 import app.sort.AdGroup
 import app.sort.SortOrderComparator
 import app.sort.ValueComparator
-import j1.Analytics
+import analytics.Analytics
 import analytics.EventLogger
-import t.BaseAd
-import v.ActivityHolder
-import v.AdConfigRepository
-import v.AdRequestParams
-import v.NetworkState
-import v.ScenePolicy
-import v.TrackerHolder
-import y1.ActivityTracker
+import adapi.NativeAd
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import config.AdPolicy
+import sdk.AdConfigStore
+import sdk.ShowPolicy
+import tracker.ActivityTracker
+import tracking.AdEvents
 import java.util.Random
 
 /**
@@ -41,28 +40,31 @@ object NativeAdLoader {
     /**
      * Logs the trigger event first, so the event is counted even when nothing is shown.
      */
-    fun showNativeAd(scene: String, container: FrameLayout, layoutRes: Int, showListener: BaseAd.ShowListener) {
+    fun showNativeAd(scene: String, container: FrameLayout, layoutRes: Int, showListener: NativeAd.ShowListener) {
         val bundle = Bundle()
         bundle.putString("scene", scene)
         Analytics.logEvent("NativeADTrigger", bundle)
-        if (NetworkState.isPremium()) {
+        if (AdPolicy.isDisabled()) {
             container.visibility = View.GONE
+            // Premium users get no native ad.
+            showListener.onResult(false)
+            return
         } else {
             container.visibility = View.VISIBLE
         }
         // Lazily creates the group with the "native" placement if there is a tracked activity.
         // Otherwise manager stays null and nothing below runs.
         if (manager == null) {
-            val activity = ActivityTracker.activityRef?.get()
+            val activity = ActivityTracker.currentActivity?.get()
             if (activity != null) {
                 loadNativeAd(activity, "native", EmptyCallback)
             }
         }
         val adGroup = manager
         if (adGroup != null) {
-            val adConfig = AdConfigRepository.get(adGroup.placement)
+            val adConfig = AdConfigStore.getPlacement(adGroup.placement)
             if (adConfig != null) {
-                val strategy = adConfig.strategy()
+                val strategy = adConfig.strategy
                 // Copies the values so that sorting does not reorder the group's own collection.
                 val candidates = ArrayList(adGroup.candidates.values)
                 val group: app.sort.AdGroup.GroupCandidate?
@@ -108,11 +110,11 @@ object NativeAdLoader {
                     val currentAd = group.callback as NativeAdController
                     // Request event for this single show attempt. It carries no source or group
                     // key, and the retry count is 0.
-                    val requestEvent = AdRequestParams()
-                    requestEvent.source = null
-                    requestEvent.groupKey = null
-                    requestEvent.scene = scene
-                    requestEvent.retryCount = 0
+                    val requestEvent = AdEvents.Params()
+                    requestEvent.networkName = null
+                    requestEvent.extra = null
+                    requestEvent.placement = scene
+                    requestEvent.attempt = 0
                     requestEvent.adUnitId = currentAd.adUnitId
                     currentAd.trackEvent("adSingleRequest", requestEvent)
                     currentAd.layoutId = layoutRes
@@ -121,7 +123,7 @@ object NativeAdLoader {
                     try {
                         // The ad is shown only when both the ad unit and the scene are enabled.
                         // Otherwise the listener gets false.
-                        if (NetworkState.isAdEnabled(currentAd.adUnitId) && ScenePolicy.isEnabled(
+                        if (AdPolicy.isAllowed(currentAd.adUnitId) && ShowPolicy.shouldShow(
                                 currentAd.label,
                                 true
                             )
@@ -137,12 +139,12 @@ object NativeAdLoader {
                         if (!EventLogger.initialized.get()) {
                             throw IllegalArgumentException("Sdk has not init!")
                         }
-                        TrackerHolder.tracker?.showFallbackIfNeeded(e)
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 } else {
                     // Nothing loaded. This triggers a reload for next time and reports failure
                     // now.
-                    val currentActivity = ActivityHolder.activityRef?.get()
+                    val currentActivity = ActivityTracker.currentActivity?.get()
                     currentActivity?.let {
                         adGroup.preload(it, null)
                     }

@@ -69,6 +69,10 @@ public class BannerAdListener implements MaxAdViewAdListener {
             // Clearing first keeps a single banner in the container. It also detaches bannerLayout
             // if it is already here, because addView throws for a view that still has a parent.
             this.banner.container.removeAllViews();
+            // The banner's MaxAdView goes into bannerLayout on its first fill.
+            if (this.banner.adView != null && this.banner.adView.getParent() == null) {
+                this.banner.bannerLayout.addView(this.banner.adView);
+            }
             this.banner.container.addView(this.banner.bannerLayout);
         }
         ad.getRevenue();

@@ -8,25 +8,19 @@ import android.widget.LinearLayout;
 
 import com.meltetec.screenmirroring.R;
 import com.meltetec.screenmirroring.ui.main.MainActivity;
-import com.applovin.exoplayer2.m.n_2;
-import com.applovin.exoplayer2.m.o_2;
 import com.event.sdk.model.ScreenInfo;
 import com.event.sdk.model.SessionInfo;
 import com.google.android.material.navigation.NavigationView;
-import com.inmobi.media.ag;
-import com.inmobi.media.hq;
 
 import java.util.Objects;
 import java.util.UUID;
 
-import api.AdController;
 import ui.home.click.DeviceCardClickListener;
 import ui.home.click.DrawerClickListener;
 import ui.home.click.HomeCardClickListener;
 import ui.home.click.MediaCardClickListener;
 import session.LifecycleMonitor;
 import session.SessionTracker;
-import util.Preconditions;
 
 /**
  * One Runnable for several deferred actions. kind picks the branch and fixes the types that target
@@ -52,7 +46,7 @@ public final class DispatchRunnable implements Runnable {
             // value is the String passed to showAd.
             case 0:
                 InterstitialAd interstitialAd = (InterstitialAd) this.target;
-                AdController.ResultHandler resultHandler = (AdController.ResultHandler) this.argument;
+                Object resultHandler = this.argument;
                 Objects.requireNonNull(interstitialAd);
                 TaskResultCallback callback = (TaskResultCallback) resultHandler;
                 InterstitialAd ad = (InterstitialAd) callback.taskSource;
@@ -79,8 +73,8 @@ public final class DispatchRunnable implements Runnable {
                 MainActivity mainActivity = (MainActivity) this.argument;
                 int defaultValue = MainActivity.DEFAULT_VALUE;
 
-                Preconditions.checkNotNullParameter(navigationView, "$this_run");
-                Preconditions.checkNotNullParameter(mainActivity, "this$0");
+                Objects.requireNonNull(navigationView, "$this_run");
+                Objects.requireNonNull(mainActivity, "this$0");
 
                 ImageView tvMenu = (ImageView) navigationView.findViewById(R.id.tv_menu);
                 if (tvMenu != null) {
@@ -111,18 +105,6 @@ public final class DispatchRunnable implements Runnable {
                 if (mediaCard2 != null) {
                     mediaCard2.setOnClickListener(new MediaCardClickListener(mainActivity, 3));
                 }
-                return;
-            // kinds 2 to 4 and every other kind forward target and argument unchanged to static
-            // methods. The casts define what each kind expects.
-            case 2:
-                com.applovin.exoplayer2.b.g_2.a_2.b((com.applovin.exoplayer2.b.g_2.a_2) this.target,
-                        (com.applovin.exoplayer2.c.e_2) this.argument);
-                return;
-            case 3:
-                n_2.a_2.a((n_2.a_2) this.target, (Exception) this.argument);
-                return;
-            case 4:
-                n_2.a_2.h((n_2.a_2) this.target, (o_2) this.argument);
                 return;
             // kind 5: target is the LifecycleMonitor and argument is the Activity now in front. It
             // records the screen and advances or restarts the session.
@@ -188,9 +170,6 @@ public final class DispatchRunnable implements Runnable {
                 // gap from here, so steady use never times out.
                 lifecycleMonitor.currentSession.setSessionLastEventTime(now);
                 lifecycleMonitor.currentSession.writeSessionToDisk();
-                return;
-            default:
-                ag.j((ag) this.target, (hq) this.argument);
                 return;
         }
     }

@@ -5,8 +5,8 @@ import android.app.Dialog;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
+import adapi.FullscreenAd;
 import analytics.EventLogger;
-import api.AdController;
 import tracking.AdEvents;
 import tracking.AdTracker;
 
@@ -14,7 +14,7 @@ import tracking.AdTracker;
  * Wraps one MaxInterstitialAd for one ad unit. It is created on the first load that passes the
  * checks and reused after that.
  */
-public class InterstitialAd implements AdController {
+public class InterstitialAd implements FullscreenAd {
 
     public int sessionType;
 
@@ -22,8 +22,8 @@ public class InterstitialAd implements AdController {
     public String adUnitId;
     public int format;
 
-    public AdController.LoadListener loadListener;
-    public AdController.ShowListener callback;
+    public FullscreenAd.LoadListener loadListener;
+    public FullscreenAd.CloseListener callback;
     public double revenue;
 
     public MaxInterstitialAd interstitialAd;
@@ -48,7 +48,7 @@ public class InterstitialAd implements AdController {
      * The listener is replaced on every call. A refused load answers it at once with false;
      * otherwise InterstitialAdListener answers it.
      */
-    public void load(AdController.LoadListener loadListener) {
+    public void load(FullscreenAd.LoadListener loadListener) {
         this.loadListener = loadListener;
         // Loading is refused when AdTracker blocks this unit or the SDK is not set. In that case
         // no "adLoad" event is sent.
@@ -87,9 +87,9 @@ public class InterstitialAd implements AdController {
      */
     public final void report(String type, AdEvents.Params params) {
         params.provider = "Max";
-        int st = android.support.v4.media.d.a(sessionType);
-        params.typeName = android.support.v4.media.d.c(st);
-        params.typeId = android.support.v4.media.d.d(st);
+        AdFormat st = AdFormat.fromValue(sessionType);
+        params.typeName = st.typeName;
+        params.typeId = st.typeId;
         EventLogger.logEvent(type, params.build().toBundle());
     }
 }

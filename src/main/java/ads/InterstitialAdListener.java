@@ -90,7 +90,7 @@ public class InterstitialAdListener implements MaxAdListener {
         // The show result is delivered first. Reloading with null then drops the previous load
         // listener, so the preload is not reported to it.
         if (this.owner.callback != null) {
-            this.owner.callback.onShowFinished(true);
+            this.owner.callback.onClose(true);
         }
         this.owner.load(null);
     }
@@ -121,7 +121,7 @@ public class InterstitialAdListener implements MaxAdListener {
         // place.
         interstitialAd.report("adShowFailed", params);
         if (this.owner.callback != null) {
-            this.owner.callback.onShowFinished(false);
+            this.owner.callback.onClose(false);
         }
     }
 }

@@ -5,7 +5,6 @@ import com.applovin.mediation.MaxAdRevenueListener;
 
 import revenue.RevenueTracker;
 import tracking.AdEvents;
-import tracking.SdkCore;
 
 /**
  * Reports each paid interstitial impression, passes the amount to the app-wide tracker, then adds
@@ -38,6 +37,6 @@ public class InterstitialRevenueListener implements MaxAdRevenueListener {
         double totalRevenue = Double.valueOf(SdkCore.getPreferences().getString("revenue_" + adUnitId, "0"));
         // Example: a stored "0.002" plus a new 0.0005 is written back as the string of 0.0025.
         double newTotal = revenue + totalRevenue;
-        RevenueTracker.preferences.edit().putString(androidx.appcompat.view.a_2.b("revenue_", adUnitId), "" + newTotal).apply();
+        RevenueTracker.preferences.edit().putString("revenue_" + adUnitId, "" + newTotal).apply();
     }
 }

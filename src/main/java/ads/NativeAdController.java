@@ -1,9 +1,8 @@
 package ads;
 
 import adapi.NativeAd;
-import adapters.TaskCompletionAdapter;
-import adtracking.AdEvent;
-import adtracking.AdLimits;
+import tracking.AdEvents;
+import tracking.AdTracker;
 import analytics.EventLogger;
 import android.app.Activity;
 import android.view.Gravity;
@@ -58,21 +57,20 @@ public class NativeAdController implements NativeAd {
         this.listener = listener;
 
         // When the unit is over its limit or the SDK is unset, no load event is logged and the
-        // listener hears false at once. Any non-null listener must be a TaskCompletionAdapter, or
-        // this cast throws ClassCastException.
-        if(!AdLimits.isAllowed(adUnitId) || AppLovinHolder.sdk == null) {
-            if (this.listener != null) { ((TaskCompletionAdapter) this.listener).onLoaded(false); }
+        // listener hears false at once.
+        if(!AdTracker.canLoad(adUnitId) || AppLovinHolder.sdk == null) {
+            if (this.listener != null) { this.listener.onLoaded(false); }
             return;
         }
 
-        AdEvent.Builder event = new AdEvent.Builder();
-        event.error = null;
+        AdEvents.Params event = new AdEvents.Params();
+        event.errorMessage = null;
         event.extra = null;
         event.placement = null;
-        event.loadCode = 0;
+        event.errorCode = 0;
         event.adUnitId = adUnitId;
         // Whole seconds: 12345 ms becomes 12.
-        event.timestamp = System.currentTimeMillis() / 1000L;
+        event.loadTimestamp = System.currentTimeMillis() / 1000L;
 
         trackEvent("adLoad", event);
 
@@ -83,7 +81,7 @@ public class NativeAdController implements NativeAd {
         if (nativeAdLoader == null) {
             nativeAdLoader = new MaxNativeAdLoader(adUnitId, AppLovinHolder.sdk, activity);
             nativeAdLoader.setNativeAdListener(new NativeAdListener(this, loadStartTime));
-            nativeAdLoader.setRevenueListener(new AdRevenueListener(this));
+            nativeAdLoader.setRevenueListener(new NativeRevenueListener(this));
         }
 
         // nativeAdView is null until the first show. After that, the last rendered view is passed
@@ -139,11 +137,11 @@ public class NativeAdController implements NativeAd {
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
-                    AdEvent.Builder event = new AdEvent.Builder();
-                    event.error = null;
+                    AdEvents.Params event = new AdEvents.Params();
+                    event.errorMessage = null;
                     event.extra = null;
                     event.placement = placement;
-                    event.showCode = 0;
+                    event.attempt = 0;
                     event.adUnitId = adUnitId;
                     trackEvent("adShow", event);
                 }
@@ -158,15 +156,15 @@ public class NativeAdController implements NativeAd {
                 AppLovinHolder.sdk.getTargetingData().clearAll();
             }
 
-            // This counts toward the AdLimits check in loadAd, even when the view was not attached
+            // This counts toward the AdTracker check in loadAd, even when the view was not attached
             // above.
-            AdLimits.recordShow(adUnitId);
+            AdTracker.recordShow(adUnitId);
 
             // Remembered so that a later show into this same container returns early.
             this.container = container;
         }
 
-        if (adShowListener != null) { adShowListener.onShown(true); }
+        if (adShowListener != null) { adShowListener.onResult(true); }
 
         // The ad is used once. loadAd(null) also clears the load listener, so the refill reports
         // to no one.
@@ -174,14 +172,14 @@ public class NativeAdController implements NativeAd {
         loadAd(null);
     }
 
-    public final void trackEvent(String adEvent, AdEvent.Builder event) {
+    public final void trackEvent(String adEvent, AdEvents.Params event) {
 
         // Every event is tagged with the Max mediation and a format code and name derived from
         // adFormat.
-        event.mediation = "Max";
-        int format = android.support.v4.media.d.a(adFormat);
-        event.formatCode = android.support.v4.media.d.c(format);
-        event.formatName = android.support.v4.media.d.d(format);
-        EventLogger.logEvent(adEvent, event.build().toParams());
+        event.provider = "Max";
+        AdFormat format = AdFormat.fromValue(adFormat);
+        event.typeName = format.typeName;
+        event.typeId = format.typeId;
+        EventLogger.logEvent(adEvent, event.build().toBundle());
     }
 }

@@ -8,7 +8,6 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
-import handlers.NativeLoadHandler;
 import logging.DebugLog;
 import tracking.AdEvents;
 import tracking.AdTracker;
@@ -48,9 +47,8 @@ public class NativeAdListener extends MaxNativeAdListener {
         }
         this.owner.ad = ad;
 
-        // owner.listener is cast to NativeLoadHandler, so any other listener type throws here.
         if (this.owner.listener != null) {
-            ((NativeLoadHandler) this.owner.listener).onLoaded(true);
+            this.owner.listener.onLoaded(true);
         }
     }
 
@@ -69,7 +67,7 @@ public class NativeAdListener extends MaxNativeAdListener {
         this.owner.trackEvent("adLoadFailed", params);
         // A failed load leaves owner.ad unchanged and only reports false.
         if (this.owner.listener != null) {
-            ((NativeLoadHandler) this.owner.listener).onLoaded(false);
+            this.owner.listener.onLoaded(false);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sdk.SdkCore;
+import ads.SdkCore;
 
 public class EventLogger {
     public static AtomicBoolean initialized = new AtomicBoolean();

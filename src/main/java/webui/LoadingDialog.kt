@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.viewbinding.ViewBindings
-import com.applovin.mediation.adapters.facebook.R
+import com.meltetec.screenmirroring.R
 
 class LoadingDialog(context: Context) : Dialog(context, 2131951981) {
 

@@ -1,6 +1,6 @@
 package webui
 
-import adapter.BaseBindingAdapter
+import app.adapter.BaseBindingAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -11,14 +11,16 @@ import app.binding.AvatarRowBinding
 import app.clicklistener.ItemClickListener
 import com.meltetec.screenmirroring.common.base.VBViewHolder
 import com.bumptech.glide.Glide
-import model.MediaEntry
+import entity.MediaEntry
 
 class WebListAdapter : BaseBindingAdapter<MediaEntry, AvatarRowBinding>() {
 
     /**
      * Both callbacks stay null until the owner assigns them.
      */
+    @JvmField
     var onWebClick: ((String) -> Unit)? = null
+    @JvmField
     var onAddClick: (() -> Unit)? = null
 
     override fun convert(holder: VBViewHolder<AvatarRowBinding>, item: MediaEntry) {
@@ -31,8 +33,8 @@ class WebListAdapter : BaseBindingAdapter<MediaEntry, AvatarRowBinding>() {
                     binding.nameText.text = item.title
                 }
                 else -> {
-                    // Both a null and an empty URL fall back to the bundled iconRes.
-                    if (item.url.isNullOrEmpty()) {
+                    // Both a null and an empty icon path fall back to the bundled iconRes.
+                    if (item.iconPath.isNullOrEmpty()) {
                         Glide
                             .with(context)
                             .load(item.iconRes)
@@ -40,8 +42,8 @@ class WebListAdapter : BaseBindingAdapter<MediaEntry, AvatarRowBinding>() {
                     } else {
                         Glide
                             .with(context)
-                            .i()
-                            .load(item.url)
+                            .asBitmap()
+                            .load(item.iconPath)
                             .into(binding.avatarImage)
                     }
                     binding.nameText.text = item.title

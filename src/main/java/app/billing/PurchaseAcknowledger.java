@@ -2,37 +2,35 @@ package app.billing;
 
 import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-import p1.a_2;
-import p1.b_2;
-import p1.g_2;
-import p1.l_2;
-
-public class PurchaseAcknowledger implements l_2 {
-    @Override // p1.l_2
-    public void a(g_2 billingResult, List<Purchase> list) {
+public class PurchaseAcknowledger implements PurchasesUpdatedListener {
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         int purchaseState;
-        if (billingResult.a == 0 && list != null) {
+        if (billingResult.getResponseCode() == 0 && list != null) {
             for (Purchase purchase : list) {
-                if (purchase.c.optInt("purchaseState", 1) == 4) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                     purchaseState = 2;
                 } else {
                     purchaseState = 1;
                 }
                 if (purchaseState == 1) {
-                    String sku = (String) purchase.b().get(0);
+                    String sku = (String) purchase.getSkus().get(0);
                     if ("monthly".equals(sku) || "yearly".equals(sku) || "weekly".equals(sku)) {
-                        if (!purchase.c.optBoolean("acknowledged", true)) {
+                        if (!purchase.isAcknowledged()) {
                             String purchaseToken = purchase.getPurchaseToken();
                             if (purchaseToken != null) {
-                                a_2 params = new a_2();
-                                params.a = purchaseToken;
-                                BillingHolder.billingClient.a(params, new b_2() {
-                                    @Override // p1.b_2
-                                    public void a(@NonNull g_2 billingResult) {
+                                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                                BillingHolder.billingClient.acknowledgePurchase(params, new AcknowledgePurchaseResponseListener() {
+                                    @Override
+                                    public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
                                     }
                                 });
                             } else {

@@ -2,32 +2,32 @@ package app.billing;
 
 import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import analytics.EventLogger;
-import p1.a_2;
-import p1.b_2;
-import p1.g_2;
-import p1.k_2;
 import tracking.TrackingEvent;
 
-public class PurchaseListener implements k_2 {
+public class PurchaseListener implements PurchasesResponseListener {
     public final BillingHolder.ResultCallback listener;
 
     public PurchaseListener(BillingHolder.ResultCallback listener) {
         this.listener = listener;
     }
 
-    @Override // p1.k_2
-    public void a(@NonNull g_2 billingResult, @NonNull List<Purchase> purchases) {
+    @Override
+    public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> purchases) {
         BillingHolder.runOnMainThread(new Runnable() {
             public void run() {
-                if (billingResult.a != 0 || purchases == null) {
-                    PurchaseListener.this.listener.onResult(false, -1, billingResult.b);
+                if (billingResult.getResponseCode() != 0 || purchases == null) {
+                    PurchaseListener.this.listener.onResult(false, -1, billingResult.getDebugMessage());
                     return;
                 }
                 int completed = 0;
@@ -37,21 +37,20 @@ public class PurchaseListener implements k_2 {
                         break;
                     }
                     Purchase purchase = (Purchase) it.next();
-                    if (purchase.c.optInt("purchaseState", 1) == 4) {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                         completed = 2;
                     } else {
                         completed = 1;
                     }
                     if (completed == 1) {
-                        String sku = (String) purchase.b().get(0);
-                        if (("monthly".equals(sku) || "yearly".equals(sku) || "weekly".equals(sku)) && !purchase.c.optBoolean("acknowledged", true)) {
+                        String sku = (String) purchase.getSkus().get(0);
+                        if (("monthly".equals(sku) || "yearly".equals(sku) || "weekly".equals(sku)) && !purchase.isAcknowledged()) {
                             String purchaseToken = purchase.getPurchaseToken();
                             if (purchaseToken != null) {
-                                a_2 params = new a_2();
-                                params.a = purchaseToken;
-                                BillingHolder.billingClient.a(params, new b_2() {
-                                    @Override // p1.b_2
-                                    public void a(@NonNull g_2 billingResult) {
+                                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                                BillingHolder.billingClient.acknowledgePurchase(params, new AcknowledgePurchaseResponseListener() {
+                                    @Override
+                                    public void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult) {
                                     }
                                 });
                             } else {
@@ -59,9 +58,9 @@ public class PurchaseListener implements k_2 {
                             }
                         }
                         TrackingEvent.Builder builder = new TrackingEvent.Builder();
-                        builder.responseCode = billingResult.a;
-                        builder.orderId = purchase.c.optString("orderId");
-                        builder.debugMessage = billingResult.b;
+                        builder.responseCode = billingResult.getResponseCode();
+                        builder.orderId = purchase.getOrderId();
+                        builder.debugMessage = billingResult.getDebugMessage();
                         EventLogger.logEvent("paymentComplete", builder.build().toParameters());
                         PurchaseListener.this.listener.onResult(true, 1, null);
                         return;
@@ -72,11 +71,11 @@ public class PurchaseListener implements k_2 {
         });
         List<String> skuList = new ArrayList<>();
         for (Purchase purchase : purchases) {
-            skuList.addAll(purchase.b());
+            skuList.addAll(purchase.getSkus());
         }
         TrackingEvent.Builder builder = new TrackingEvent.Builder();
-        builder.responseCode = billingResult.a;
-        builder.debugMessage = billingResult.b;
+        builder.responseCode = billingResult.getResponseCode();
+        builder.debugMessage = billingResult.getDebugMessage();
         builder.productIds = skuList;
         EventLogger.logEvent("paymentProductRequest", builder.build().toParameters());
     }

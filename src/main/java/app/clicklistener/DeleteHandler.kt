@@ -2,11 +2,11 @@ package app.clicklistener
 
 import app.mirror.MediaPlaybackController
 import com.meltetec.screenmirroring.ui.control.ControlActivity
-import dto.Resource
+import com.meltetec.screenmirroring.model.dto.Resource
 
-class DeleteHandler(private val receiver: ControlActivity) : (Resource) -> Unit {
+class DeleteHandler(private val receiver: ControlActivity) : (Resource<*>) -> Unit {
 
-    override fun invoke(resource: Resource) {
+    override fun invoke(resource: Resource<*>) {
         // Only deletions push the playlist to the view model. Cleared and other resources change
         // nothing.
         when (resource) {

@@ -6,7 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltetec.screenmirroring.common.base.VBViewHolder;
 
-import support.Preconditions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the tapped row's position to the adapter instead of the item, so the position is
@@ -25,9 +28,9 @@ public final class HolderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ResourceAdapter this$0 = this.this$0;
         RecyclerView.ViewHolder holder = this.holder;
-        Preconditions.checkNotNullParameter(this$0, "this$0");
-        Preconditions.checkNotNullParameter(holder, "$holder");
-        hb.l_2 function1 = this$0.onIndexChanged;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Function1<Integer, Unit> function1 = this$0.getOnIndexChanged();
         if (function1 != null) {
             // Read on each click, so moves after binding are reflected. RecyclerView gives
             // NO_POSITION (-1) for a removed or pending holder, and that value is passed on as is.

@@ -5,9 +5,12 @@ import android.view.View;
 import com.connectsdk.device.ConnectableDevice;
 
 import device.DevicePickerPresenter;
-import media.MediaEntry;
-import media.MediaItem;
-import support.Preconditions;
+import entity.MediaEntry;
+import entity.MediaItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import webui.WebListAdapter;
 
 /**
@@ -31,11 +34,11 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0: {
                 ResourceAdapter this$0 = (ResourceAdapter) owner;
                 MediaItem item = (MediaItem) this.item;
-                Preconditions.checkNotNullParameter(this$0, "this$0");
-                Preconditions.checkNotNullParameter(item, "$item");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 // The callback is read at click time, not at construction, so one set after
                 // binding still applies. If it is unset, the tap is ignored.
-                hb.l_2 function1 = this$0.onItemClick;
+                Function1<MediaItem, Unit> function1 = this$0.getOnItemClick();
                 if (function1 != null) {
                     function1.invoke(item);
                 }
@@ -44,10 +47,10 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1: {
                 DevicePickerPresenter presenter = (DevicePickerPresenter) owner;
                 ConnectableDevice device = (ConnectableDevice) item;
-                Preconditions.checkNotNullParameter(presenter, "this$0");
-                Preconditions.checkNotNullParameter(device, "$item");
+                Intrinsics.checkNotNullParameter(presenter, "this$0");
+                Intrinsics.checkNotNullParameter(device, "$item");
                 // Optional callback. Without one, selecting a device has no effect here.
-                hb.l_2 onDeviceSelected = presenter.onDeviceSelected;
+                Function1<ConnectableDevice, Unit> onDeviceSelected = presenter.getOnDeviceSelected();
                 if (onDeviceSelected != null) {
                     onDeviceSelected.invoke(device);
                 }
@@ -58,21 +61,21 @@ public final class ItemClickListener implements View.OnClickListener {
             default: {
                 MediaEntry entry = (MediaEntry) owner;
                 WebListAdapter adapter = (WebListAdapter) item;
-                Preconditions.checkNotNullParameter(entry, "$item");
-                Preconditions.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(entry, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // The first entry of the list is the "add" entry
-                if (Preconditions.areEqual(entry, adapter.getItem(0))) {
-                    hb.a_2<xa.l_2> function0 = adapter.onAddClick;
+                if (Intrinsics.areEqual(entry, adapter.getItem(0))) {
+                    Function0<Unit> function0 = adapter.getOnAddClick();
                     if (function0 != null) {
                         function0.invoke();
                     }
                 } else {
                     // Only entries other than the first reach this callback, and they pass their
                     // url rather than the entry itself.
-                    hb.l_2 onWebClick = adapter.onWebClick;
+                    Function1<String, Unit> onWebClick = adapter.getOnWebClick();
                     if (onWebClick != null) {
                         String url = entry.url;
-                        Preconditions.checkNotNullExpressionValue(url, "item.getUrl()");
+                        Intrinsics.checkNotNullExpressionValue(url, "item.getUrl()");
                         onWebClick.invoke(url);
                     }
                 }

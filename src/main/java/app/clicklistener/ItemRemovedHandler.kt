@@ -2,7 +2,7 @@ package app.clicklistener
 
 import app.mirror.MediaPlaybackController
 import com.meltetec.screenmirroring.ui.control.ControlActivity
-import model.MediaItem
+import entity.MediaItem
 
 class ItemRemovedHandler(private val activity: ControlActivity) : (MediaItem) -> Unit {
     override fun invoke(mediaItem: MediaItem) {

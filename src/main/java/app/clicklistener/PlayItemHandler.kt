@@ -1,8 +1,8 @@
 package app.clicklistener
 
-import app.binding.ControlBinding
+import binding.ActivityControlBinding as ControlBinding
 import com.meltetec.screenmirroring.ui.control.ControlActivity
-import model.MediaItem
+import entity.MediaItem
 
 class PlayItemHandler(private val receiver: ControlActivity) : (MediaItem) -> Unit{
     override fun invoke(mediaItem: MediaItem) {

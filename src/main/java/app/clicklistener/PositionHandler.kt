@@ -1,6 +1,6 @@
 package app.clicklistener
 
-import app.binding.ControlBinding
+import binding.ActivityControlBinding as ControlBinding
 import com.meltetec.screenmirroring.ui.control.ControlActivity
 
 class PositionHandler(private val receiver: ControlActivity) : (Long?) -> Unit{

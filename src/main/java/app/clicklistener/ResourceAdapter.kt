@@ -14,7 +14,7 @@ import com.meltetec.screenmirroring.R
 import com.meltetec.screenmirroring.common.base.VBViewHolder
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import model.MediaItem
+import entity.MediaItem
 import java.io.File
 import java.util.Collections
 
@@ -27,7 +27,7 @@ class ResourceAdapter : BaseAdapter() {
     var selectedIndex = -1
 
     override fun convert(holder: BaseViewHolder, item: Any?) {
-        val vbViewHolder = holder as VBViewHolder
+        val vbViewHolder = holder as VBViewHolder<*>
         val mediaItem = item as MediaItem
         val binding = vbViewHolder.binding as CaptionCardBinding
         // Rows are recycled, so the background is set on every bind, not only for the selected

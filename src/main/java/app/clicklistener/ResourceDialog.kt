@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import app.binding.ListPageBinding
 import app.mirror.MediaPlaybackController
 import com.meltetec.screenmirroring.R
-import model.MediaItem
+import entity.MediaItem
 
 class ResourceDialog(context: Context) : Dialog(context, R.style.ResourceDialog) {
     /**
@@ -118,7 +118,7 @@ class ResourceDialog(context: Context) : Dialog(context, R.style.ResourceDialog)
     override fun show() {
         // The selection is taken from playIndex before the items load. A null playIndex keeps the
         // old selection.
-        MediaPlaybackController.playIndex.value?.let { index ->
+        MediaPlaybackController.getPlayIndex().value?.let { index ->
             val current = adapter.selectedIndex
             adapter.selectedIndex = index
             adapter.notifyItemChanged(current)

@@ -11,7 +11,7 @@ class SeekBarListener(private val activity: ControlActivity) : SeekBar.OnSeekBar
         // does not send seeks back.
         if (fromUser && seekBar != null) {
             val position = seekBar.progress.toLong()
-            MediaPlaybackController.mediaControl
+            MediaPlaybackController.getMediaControl()
                 ?.takeIf {
                     MediaPlaybackController.connectedDevice != null
                             && MediaPlaybackController.connectedDevice?.hasCapability(MediaControl.Seek) == true

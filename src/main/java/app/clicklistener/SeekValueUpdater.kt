@@ -4,7 +4,7 @@ import app.mirror.MediaPlaybackController
 
 class SeekValueUpdater : (Int) -> Unit {
     override fun invoke(index: Int) {
-        MediaPlaybackController.playIndex.value = index
+        MediaPlaybackController.getPlayIndex().value = index
         // Clears the stopped flag before playCurrent is asked to play the new index.
         MediaPlaybackController.stopped = false
         MediaPlaybackController.playCurrent()

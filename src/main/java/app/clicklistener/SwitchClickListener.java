@@ -8,8 +8,8 @@ import com.meltetec.screenmirroring.ui.device.DeviceActivity;
 import com.meltetec.screenmirroring.ui.media.MediaListActivity;
 import com.meltetec.screenmirroring.ui.play.PlayActivity;
 
-import playback.PlaybackController;
-import support.Preconditions;
+import helpscreen.PlaybackController;
+import kotlin.jvm.internal.Intrinsics;
 import webui.AddWebDialog;
 
 /**
@@ -33,21 +33,21 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 0: {
                 ControlActivity this$0 = (ControlActivity) owner;
                 int defaultIndex = ControlActivity.DEFAULT_INDEX;
-                Preconditions.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.getViewModel().show();
                 return;
             }
             case 1: {
                 PlaybackController controller = (PlaybackController) owner;
                 int defaultValue = PlaybackController.DEFAULT_VALUE;
-                Preconditions.checkNotNullParameter(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 controller.togglePlayback();
                 return;
             }
             case 2: {
                 MediaListActivity mediaListActivity = (MediaListActivity) owner;
                 int defaultMediaType = MediaListActivity.DEFAULT_MEDIA_TYPE;
-                Preconditions.checkNotNullParameter(mediaListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mediaListActivity, "this$0");
                 // Starts DeviceActivity on top of this screen, passing "cast_type" as 2. This
                 // screen stays open underneath.
                 mediaListActivity.startActivity(new Intent(mediaListActivity, DeviceActivity.class).putExtra("cast_type", 2));
@@ -56,14 +56,14 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 3: {
                 PlayActivity playActivity = (PlayActivity) owner;
                 int initialValue = PlayActivity.INITIAL_VALUE;
-                Preconditions.checkNotNullParameter(playActivity, "this$0");
+                Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 playActivity.finish();
                 return;
             }
             default: {
                 AddWebDialog dialog = (AddWebDialog) owner;
                 int dialogDefaultValue = AddWebDialog.DEFAULT_VALUE;
-                Preconditions.checkNotNullParameter(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;
             }

@@ -8,7 +8,7 @@ import com.meltetec.screenmirroring.ui.control.ControlActivity;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.capability.VolumeControl;
 
-import support.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VolumeUpClickListener implements View.OnClickListener {
     public static final VolumeUpClickListener INSTANCE = new VolumeUpClickListener();
@@ -24,7 +24,7 @@ public final class VolumeUpClickListener implements View.OnClickListener {
             mediaPlaybackController.setVolume(1.0f);
         }
         String msg = String.valueOf(mediaPlaybackController.getVolume());
-        Preconditions.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         ConnectableDevice connectedDevice = MediaPlaybackController.connectedDevice;
         // The capability is looked up again on every tap and cached in the shared field, so it
         // follows the current device. With no device connected the field becomes null and nothing

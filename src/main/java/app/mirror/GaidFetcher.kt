@@ -1,6 +1,6 @@
 package app.mirror
 
-import app.settings.AppSettings
+import app.prefs.AppPrefs
 import com.meltetec.screenmirroring.App
 import com.event.sdk.utils.EventHelper
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -11,17 +11,17 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 class GaidFetcher {
 
     fun fetch() {
-        if (!AppSettings.requestGaidConfig) {
+        if (!AppPrefs.isRequestGaid) {
             var gaid: String? = ""
             try {
                 val adInfo =
-                    AdvertisingIdClient.getAdvertisingIdInfo(App.getContext())
+                    AdvertisingIdClient.getAdvertisingIdInfo(App.instance)
                 gaid = adInfo?.id
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             // Set even after a failed lookup, so the id is never requested again.
-            AppSettings.requestGaidConfig = true
+            AppPrefs.isRequestGaid = true
             // Null or empty ids are not passed to the event SDK.
             if (gaid.isNullOrEmpty()) return
             dlog("gaid $gaid")

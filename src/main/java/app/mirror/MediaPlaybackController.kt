@@ -1,8 +1,8 @@
 package app.mirror
 
 import androidx.lifecycle.MutableLiveData
-import app.media.MediaItem
-import app.prefs.Pref
+import entity.MediaItem
+import app.preference.PrefDelegate as Pref
 import app.server.RouterServer
 import com.connectsdk.core.MediaInfo
 import com.connectsdk.device.ConnectableDevice
@@ -13,9 +13,11 @@ import com.connectsdk.service.capability.VolumeControl
 import java.util.Timer
 
 object MediaPlaybackController {
+    @JvmField
     var connectedDevice: ConnectableDevice? = null
     private var mediaControl: MediaControl? = null
     var mediaPlayer: MediaPlayer? = null
+    @JvmField
     var volumeControl: VolumeControl? = null
     var positionTimer: Timer? = null
     var stopped: Boolean = false
@@ -117,9 +119,10 @@ object MediaPlaybackController {
      * it pointed to.
      */
     fun reindexPlaylist(updateCurrentItem: Boolean = true) {
+        val oldPlayIndex = getPlayIndex().value
         playlist.forEachIndexed { index, media ->
             val oldIndex = media.index
-            if (oldIndex == getPlayIndex().value && updateCurrentItem) {
+            if (oldIndex == oldPlayIndex && updateCurrentItem) {
                 getPlayIndex().value = index
             }
             media.index = index

@@ -9,7 +9,8 @@ class PositionPoller : TimerTask() {
         if (connected == null || !connected.hasCapability("MediaControl.Position")) {
             return
         }
-        MediaPlaybackController.mediaControl?.getPosition(MediaPlaybackController.positionListener)
-        MediaPlaybackController.mediaControl?.getDuration(MediaPlaybackController.durationListener)
+        val mediaControl = MediaPlaybackController.getMediaControl()
+        mediaControl?.getPosition(MediaPlaybackController.positionListener)
+        mediaControl?.getDuration(MediaPlaybackController.durationListener)
     }
 }

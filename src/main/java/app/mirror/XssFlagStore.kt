@@ -2,7 +2,7 @@ package app.mirror
 
 import androidx.core.content.edit
 import app.billing.BillingHolder
-import app.sdk.SdkCore
+import ads.SdkCore
 
 class XssFlagStore : BillingHolder.ResultCallback {
     override fun onResult(result: Boolean, subType: Int, reason: String?) {

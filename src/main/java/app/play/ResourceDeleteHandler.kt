@@ -1,18 +1,18 @@
 package app.play
 
 import com.meltetec.screenmirroring.ui.play.PlayActivity
-import f2.Resource
+import com.meltetec.screenmirroring.model.dto.Resource
 import app.mirror.MediaPlaybackController
 
-class ResourceDeleteHandler(private val receiver: PlayActivity) : (Resource) -> Unit {
-    override fun invoke(resource: Resource) {
-        // Only a deletion refreshes the list. It reloads from MediaPlaybackController.songsList,
+class ResourceDeleteHandler(private val receiver: PlayActivity) : (Resource<*>) -> Unit {
+    override fun invoke(resource: Resource<*>) {
+        // Only a deletion refreshes the list. It reloads from MediaPlaybackController.playlist,
         // and the other cases are ignored.
         when (resource) {
             is Resource.ResourceCleared -> {}
             is Resource.ResourceDeleted -> {
                 receiver.run {
-                    activityViewModel.updateData(MediaPlaybackController.songsList)
+                    activityViewModel.updatePlaylist(MediaPlaybackController.playlist)
                 }
             }
 

@@ -1,6 +1,6 @@
 package app.play
 
-import a3.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -16,8 +16,8 @@ class SpacingItemDecoration(val bottomSpacing: Int, val rightSpacing: Int) :
     ) {
         // Both spacings are in dp and are converted to px for every item. Left and top are not set
         // here.
-        val rightDp = ScreenUtils.dpToPx(rightSpacing)
-        val bottomDp = ScreenUtils.dpToPx(bottomSpacing)
+        val rightDp = SizeUtils.dp2px(rightSpacing.toFloat())
+        val bottomDp = SizeUtils.dp2px(bottomSpacing.toFloat())
         outRect.right = rightDp
         outRect.bottom = bottomDp
     }

@@ -17,7 +17,7 @@ class SpeedAdapter : BaseVBAdapter<Float>() {
 
     override fun convert(holder: BaseViewHolder, item: Float) {
         // The cast requires that rows come from a view-binding holder created by this adapter.
-        holder as VBViewHolder
+        holder as VBViewHolder<*>
         val speed = item
         (holder.binding as DividerRowBinding).let {
             it.nameText.text = "${speed}x"
@@ -31,9 +31,9 @@ class SpeedAdapter : BaseVBAdapter<Float>() {
                 it.dividerView.visibility = View.INVISIBLE
             }
         }
-        // A click does not change selectedSpeed itself. The highlight moves only if the callback
-        // updates selectedSpeed before the full redraw.
+        // The clicked speed becomes the highlighted one on the full redraw.
         holder.itemView.setOnClickListener {
+            selectedSpeed = speed
             onSpeedSelected?.invoke(speed)
             notifyDataSetChanged()
         }

@@ -8,15 +8,15 @@ import com.meltetec.screenmirroring.model.dto.Resource.ResourceSelected
 import com.meltetec.screenmirroring.ui.playlist.PlayListActivity
 
 // Bound reference to PlayListActivity.handleDelete
-class DeleteHandlerRef(val receiver: PlayListActivity) : Function1<Resource, Unit> {
-    override fun invoke(it: Resource) {
+class DeleteHandlerRef(val receiver: PlayListActivity) : Function1<Resource<*>, Unit> {
+    override fun invoke(it: Resource<*>) {
         // Clearing and selection are ignored. Only a deletion reloads the view model, from the
         // controller's current playlist.
         when (it) {
             is ResourceCleared -> {}
             is ResourceSelected -> {}
             is ResourceDeleted -> {
-                receiver.viewModel.load(MediaPlaybackController.playlist)
+                receiver.viewModel.updatePlaylist(MediaPlaybackController.playlist)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.playlist
 
 import app.binding.ListHeaderBinding
-import app.media.MediaItem
+import entity.MediaItem
 import app.mirror.MediaPlaybackController
 import com.meltetec.screenmirroring.ui.playlist.PlayListActivity
 

@@ -9,10 +9,10 @@ class OpenDeviceOrControl(val activity: PlayListActivity) : Function1<Int, Unit>
     override fun invoke(it: Int) {
         // The index is stored before either screen opens, so the chosen item is set whichever path
         // runs.
-        MediaPlaybackController.playIndex.value = it
+        MediaPlaybackController.getPlayIndex().value = it
         // With no connected device, a device is chosen first.
         if (MediaPlaybackController.connectedDevice == null) {
-            DeviceActivity.launcher.start(activity, 1)
+            DeviceActivity.start2(activity, 1)
         } else {
             ControlActivity.start(activity)
         }

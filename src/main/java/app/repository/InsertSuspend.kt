@@ -1,7 +1,7 @@
 package app.repository
 
 import error.BaseError
-import resource.Resource
+import com.meltetec.screenmirroring.model.dto.Resource
 import entity.MediaEntry
 import kotlinx.coroutines.flow.FlowCollector
 

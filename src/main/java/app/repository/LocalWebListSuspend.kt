@@ -1,12 +1,12 @@
 package app.repository
 
 import error.BaseError
-import resource.Resource
+import com.meltetec.screenmirroring.model.dto.Resource
 import entity.MediaEntry
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun LocalWebListSuspend(flowCollector: FlowCollector<Resource<List<MediaEntry>>>, repository: WebRepository) {
-    val result: Resource<List<MediaEntry>> = try {
+suspend fun LocalWebListSuspend(flowCollector: FlowCollector<Resource<MutableList<MediaEntry>>>, repository: WebRepository) {
+    val result: Resource<MutableList<MediaEntry>> = try {
         // Built-in sites appended after the saved entries
         val youtube = MediaEntry(0, "Youtube", "https://m.youtube.com", "", 2131231690)
         val google = MediaEntry(0, "Google", "https://www.google.com", "", 2131231048)

@@ -1,12 +1,17 @@
 package app.repository
 
-import ab.f_2
+import com.meltetec.screenmirroring.model.dto.Resource
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import local.MediaLocalDataSource
 
 /**
- * Only stores its constructor arguments. QueryAllSuspend reaches the DAO through localData.
+ * Stores its constructor arguments. QueryAllSuspend reaches the DAO through localData.
  */
 class MediaRepository(
     val localData: MediaLocalDataSource,
-    val ioDispatcher: f_2,
-)
+    val ioDispatcher: CoroutineDispatcher,
+) {
+    fun queryAll() = flow<Resource<Any>> { QueryAllSuspend(this, this@MediaRepository) }.flowOn(ioDispatcher)
+}

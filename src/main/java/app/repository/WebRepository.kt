@@ -1,14 +1,28 @@
 package app.repository
 
-import ab.f_2
+import com.meltetec.screenmirroring.model.dto.Resource
+import entity.MediaEntry
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import local.WebLocalDataSource
 import remote.WebRemoteDataSource
 
 /**
- * Only stores both data sources; the suspend functions in this package reach them through it.
+ * Stores both data sources; each call runs one suspend function of this package on ioDispatcher
+ * as a flow of one value.
  */
 class WebRepository(
     val mLocalData: WebLocalDataSource,
     val mRemoteData: WebRemoteDataSource,
-    val ioDispatcher: f_2,
-)
+    val ioDispatcher: CoroutineDispatcher,
+) {
+    fun localWebList() =
+        flow<Resource<MutableList<MediaEntry>>> { LocalWebListSuspend(this, this@WebRepository) }.flowOn(ioDispatcher)
+
+    fun insert(webItem: MediaEntry) =
+        flow<Resource<Long>> { InsertSuspend(this, this@WebRepository, webItem) }.flowOn(ioDispatcher)
+
+    fun fetchUrlIconPath(url: String, iconPath: String) =
+        flow<Resource<String>> { FetchUrlIconPathSuspend(this, this@WebRepository, url, iconPath) }.flowOn(ioDispatcher)
+}

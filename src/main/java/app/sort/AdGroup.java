@@ -8,9 +8,7 @@ import java.util.Map;
 import adconfig.AdConfig;
 import ads.NativeAdController;
 
-import adapters.TaskCompletionAdapter;
-
-import adtypes.NativeAd;
+import adapi.NativeAd;
 
 import sdk.AdConfigStore;
 
@@ -67,7 +65,7 @@ public class AdGroup {
                 }
             }
         } else if (callback != null) {
-            ((TaskCompletionAdapter) callback).onLoaded(false);
+            callback.onLoaded(false);
         }
     }
 

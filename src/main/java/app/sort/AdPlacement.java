@@ -9,11 +9,14 @@ import androidx.annotation.NonNull;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
+import adapi.FullscreenAd;
 import adconfig.AdConfig;
 import ads.DispatchRunnable;
 import ads.InterstitialAd;
+import ads.SdkCore;
 import ads.TaskResultCallback;
-import adtypes.FullscreenAd;
+import config.AdPolicy;
+import tracking.AdEvents;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,9 +26,6 @@ import java.util.Map;
 import java.util.Random;
 
 import sdk.AdConfigStore;
-import sdk.AdUnitFilter;
-import sdk.EventLog;
-import sdk.SdkCore;
 import sdk.ShowPolicy;
 
 /**
@@ -84,7 +84,7 @@ public class AdPlacement {
                 }
             }
         } else if (callback != null) {
-            callback.onLoadResult(false);
+            callback.onLoaded(false);
         }
 
     }
@@ -93,7 +93,7 @@ public class AdPlacement {
      * Config is looked up by this.placement, while the placement argument is used only for logging
      * and the show policy.
      */
-    public void show(Activity activity, String placement, Boolean loading, @NonNull FullscreenAd.ShowListener listener) {
+    public void show(Activity activity, String placement, Boolean loading, @NonNull FullscreenAd.CloseListener listener) {
         AdConfig.PlacementConfig config = AdConfigStore.getPlacement(this.placement);
         if(config != null){
             // Strategy 1 picks by highest revenue, 2 by highest priority and 3 by weighted random.
@@ -156,19 +156,19 @@ public class AdPlacement {
 
             if(current != null){
                 InterstitialAd ad = (InterstitialAd) current.callback;
-                EventLog.EventParams params = new EventLog.EventParams();
-                params.network = null;
-                params.reason = null;
+                AdEvents.Params params = new AdEvents.Params();
+                params.networkName = null;
+                params.errorMessage = null;
                 params.placement = placement;
                 params.attempt = 0;
                 params.adUnitId = ad.adUnitId;
-                ad.logEvent("adSingleRequest", params);
+                ad.report("adSingleRequest", params);
                 // The listener is attached before the checks, so the failure branch below reports
                 // through ad.callback.
                 ad.callback = listener;
                 // All three gates must pass; if any fails, the listener gets false and no reload
                 // starts.
-                if(ShowPolicy.shouldShow(placement,loading) && AdUnitFilter.isAllowed(ad.adUnitId) && SdkCore.state.readyCount > 0){
+                if(ShowPolicy.shouldShow(placement,loading) && AdPolicy.isAllowed(ad.adUnitId) && SdkCore.state.readyCount > 0){
                     MaxInterstitialAd interstitialAd = ad.interstitialAd;
                     if(interstitialAd != null && interstitialAd.isReady()){
                         TaskResultCallback taskResultCallback = new TaskResultCallback(ad, placement, 0);
@@ -205,13 +205,13 @@ public class AdPlacement {
                     // The ad was chosen but its MAX ad is not ready, so a reload starts and
                     // failure is reported.
                     ad.load((FullscreenAd.LoadListener) null);
-                    listener.onShowResult(false);
+                    listener.onClose(false);
                     return;
                 }
 
-                FullscreenAd.ShowListener adListener = ad.callback;
+                FullscreenAd.CloseListener adListener = ad.callback;
                 if (adListener != null) {
-                    adListener.onShowResult(false);
+                    adListener.onClose(false);
                 }
                 return;
             }
@@ -219,10 +219,10 @@ public class AdPlacement {
             // No candidate was chosen, so a reload starts without a listener and failure is
             // reported.
             preload(activity, null);
-            listener.onShowResult(false);
+            listener.onClose(false);
             return;
         }
-        listener.onShowResult(false);
+        listener.onClose(false);
     }
 
     public class PlacementCandidate {

@@ -2,7 +2,7 @@ package app.sort;
 
 import com.meltetec.screenmirroring.ui.media.MediaListActivity;
 
-import media.MediaItem;
+import entity.MediaItem;
 
 import java.util.Comparator;
 

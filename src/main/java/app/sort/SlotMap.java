@@ -3,7 +3,7 @@ package app.sort;
 import java.util.HashMap;
 import java.util.Map;
 
-import adtypes.SlotAd;
+import com.ad.sdk.adapter.max.AdMaxBanner;
 
 public class SlotMap {
     /**
@@ -15,7 +15,7 @@ public class SlotMap {
 
     }
 
-    public class Slot {
-        public SlotAd owner;
+    public static class Slot {
+        public AdMaxBanner owner;
     }
 }

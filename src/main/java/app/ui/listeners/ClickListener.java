@@ -8,7 +8,7 @@ import app.binding.VideoDetailBinding;
 import app.medialist.MediaOptionsDialog;
 import app.play.PlaybackSpeedHandler;
 import app.play.SpacingItemDecoration;
-import playback.PlaybackController;
+import helpscreen.PlaybackController;
 
 import com.meltetec.screenmirroring.common.widget.MediaControllerView;
 import com.meltetec.screenmirroring.ui.control.ControlActivity;
@@ -43,8 +43,8 @@ public final class ClickListener implements View.OnClickListener {
             // Does nothing when no audio click callback is set.
             case 5: {
                 MediaOptionsDialog dialog = (MediaOptionsDialog) target;
-                int initialValue = MediaOptionsDialog.INITIAL_VALUE;
-                Function0<Unit> onAudioClick = dialog.onAudioClick;
+                int initialValue = MediaOptionsDialog.DEFAULT_INDEX;
+                Function0<Unit> onAudioClick = dialog.getOnAudioClick();
                 if (onAudioClick != null) {
                     onAudioClick.invoke();
                 }
@@ -80,9 +80,9 @@ public final class ClickListener implements View.OnClickListener {
                 MediaControllerView.Ref ref = ((MediaControllerView) target).ref;
                 if (ref != null) {
                     // Without a ref the click does nothing.
-                    PlayActivity playActivity = (PlayActivity) ((androidx.core.view.a_2) ref).d;
+                    PlayActivity playActivity = (PlayActivity) ref.owner;
                     int initialValue = PlayActivity.INITIAL_VALUE;
-                    playActivity.getMediaController().reset();
+                    playActivity.getControllerView().reset();
                     // fill the speed list only once
                     if (playActivity.getPlayerViewModel().items.isEmpty()) {
                         ((VideoDetailBinding) playActivity.getBinding()).episodeList.addItemDecoration(new SpacingItemDecoration(0, 8));
@@ -94,11 +94,11 @@ public final class ClickListener implements View.OnClickListener {
                         fArr[2] = Float.valueOf(1.5f);
                         fArr[3] = Float.valueOf(2.0f);
                         fArr[4] = Float.valueOf(3.0f);
-                        playActivity.getPlayerViewModel().setSpeedOptions(j1.n_2.u(fArr));
+                        playActivity.getPlayerViewModel().setSpeedOptions(kotlin.collections.CollectionsKt.listOf(fArr));
                     }
                     ((VideoDetailBinding) playActivity.getBinding()).episodeList.setVisibility(0);
                     // Every click replaces the previous speed handler with a new one.
-                    playActivity.getPlayerViewModel().speedHandler = new PlaybackSpeedHandler(playActivity);
+                    playActivity.getPlayerViewModel().setOnSpeedSelected(new PlaybackSpeedHandler(playActivity));
                 }
                 return;
             }

@@ -1,6 +1,5 @@
 package com.meltetec.screenmirroring
 
-import a7.j_2
 import ads.AdConfigCache
 import ads.AdService
 import ads.AppOpenAd
@@ -37,10 +36,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kv.ConnectionInfo
 import kv.MmkvStore
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import app.mirror.GaidFetcher
+import app.mirror.KoinInitializer
 import app.prefs.AppPrefs
-import remoteconfig.RemoteConfig
+import config.RemoteConfig
 import sdk.SdkInitState
 import service.ServiceInfo
 import startup.RemoteConfigCallback
@@ -88,9 +88,7 @@ class App : Application() {
 
 
         MultiDex.install(this)
-        startKoin {
-            androidContext(this@App)
-        }
+        startKoin(KoinInitializer(this))
 
         val params = InitParams.Builder()
             .setBaseUrl(StringDecoder.decode(""))
@@ -102,6 +100,7 @@ class App : Application() {
         }
 
         GlobalScope.launch(Dispatchers.IO) {
+            GaidFetcher().fetch()
         }
 
         if (ActivityTracker.registered.compareAndSet(false, true)) {
@@ -110,7 +109,6 @@ class App : Application() {
 
         try {
             executor.execute(taskRunner)
-            j_2(this, 1)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -136,7 +134,7 @@ class App : Application() {
             SdkCore.config = config
             SdkCore.service = AdService(this)
             SdkCore.consentProvider = consentProvider
-            AppExecutors.get().submit(androidx.appcompat.widget.c_2(SdkCore.application, 2))
+            AppExecutors.get().submit(Runnable { SdkCore.readDeviceId(SdkCore.application) })
             val empty = AdConfigCache.load().isEmpty()
             val handler = ConfigResultHandler(ConfigCallback(empty, this))
             val keys = hashMapOf("keys" to "ad_config,default")
@@ -159,15 +157,15 @@ class App : Application() {
         try {
             val callback = RemoteConfigCallback()
             RemoteConfig.context = this
-            AppExecutors.get().submit(androidx.core.widget.c_2(callback, 1))
+            AppExecutors.get().submit(Runnable { RemoteConfig.fetch(callback) })
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         if (PackageUtils.getInstalledPackage("com.facebook.katana") != null || PackageUtils.getInstalledPackage("com.facebook.lite") != null) {
-            if (!AppPrefs.installFacebook) {
+            if (!AppPrefs.isUploadInstallFb) {
                 Analytics.logEvent("install_fb")
-                AppPrefs.installFacebook = true
+                AppPrefs.isUploadInstallFb = true
             }
         }
 

@@ -7,13 +7,13 @@ import android.view.View;
 import com.meltetec.screenmirroring.ui.device.DeviceActivity;
 import com.meltetec.screenmirroring.ui.main.MainActivity;
 
-import ads.InterstitialController;
+import app.sort.AdPlacement;
 import adapters.CallbackAdapter;
 import adapters.DelegatingCallback;
 import adapters.InterstitialAdHolder;
 import adapters.SilentBooleanHandler;
 import permission.PermissionHelper;
-import util.Analytics;
+import analytics.Analytics;
 
 public final class DeviceCardClickListener implements View.OnClickListener {
     public final int action;
@@ -39,24 +39,24 @@ public final class DeviceCardClickListener implements View.OnClickListener {
                 sceneBundle.putString("scene", "inter_main_file");
                 Analytics.logEvent("InterADTrigger", sceneBundle);
                 // Create and preload the interstitial on first use
-                if (InterstitialAdHolder.controller == null) {
-                    SilentBooleanHandler onLoaded = SilentBooleanHandler.instance;
-                    if (InterstitialAdHolder.controller == null) {
+                if (InterstitialAdHolder.adManager == null) {
+                    SilentBooleanHandler onLoaded = SilentBooleanHandler.INSTANCE;
+                    if (InterstitialAdHolder.adManager == null) {
                         // Shared static controller: it is created and loaded once here, then
                         // reused by later clicks on any card listener.
-                        InterstitialAdHolder.controller = new InterstitialController("inter", 2131558481);
+                        InterstitialAdHolder.adManager = new AdPlacement("inter", 2131558481);
                     }
-                    InterstitialController loading = InterstitialAdHolder.controller;
+                    AdPlacement loading = InterstitialAdHolder.adManager;
                     if (loading != null) {
-                        loading.load(mainActivity, new DelegatingCallback(onLoaded));
+                        loading.preload(mainActivity, new CallbackAdapter(onLoaded));
                     }
                 }
                 // The DeviceInfo listener is reached only through the adapter passed to show; it
                 // is not called directly here. Keep the show scene equal to the logged
                 // InterADTrigger scene.
-                InterstitialController controller = InterstitialAdHolder.controller;
+                AdPlacement controller = InterstitialAdHolder.adManager;
                 if (controller != null) {
-                    controller.show(mainActivity, "inter_main_file", Boolean.TRUE, new CallbackAdapter(listener, 0));
+                    controller.show(mainActivity, "inter_main_file", Boolean.TRUE, new DelegatingCallback(listener, 0));
                 }
                 return;
             case 1:
@@ -68,7 +68,7 @@ public final class DeviceCardClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity3 = this.activity;
-                PermissionHelper.instance.request(mainActivity3, true);
+                PermissionHelper.request(mainActivity3, true);
                 return;
         }
     }

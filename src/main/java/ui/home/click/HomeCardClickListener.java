@@ -8,12 +8,12 @@ import com.meltetec.screenmirroring.ui.help.HelpOneActivity;
 import com.meltetec.screenmirroring.ui.main.MainActivity;
 import com.meltetec.screenmirroring.ui.playlist.PlayListActivity;
 
-import ads.InterstitialController;
+import app.sort.AdPlacement;
 import adapters.CallbackAdapter;
 import adapters.DelegatingCallback;
 import adapters.InterstitialAdHolder;
 import adapters.SilentBooleanHandler;
-import util.Analytics;
+import analytics.Analytics;
 
 public final class HomeCardClickListener implements View.OnClickListener {
     public final int action;
@@ -38,24 +38,24 @@ public final class HomeCardClickListener implements View.OnClickListener {
                 sceneBundle.putString("scene", "inter_main_file");
                 Analytics.logEvent("InterADTrigger", sceneBundle);
                 // Create and preload the interstitial on first use
-                if (InterstitialAdHolder.controller == null) {
-                    SilentBooleanHandler onLoaded = SilentBooleanHandler.instance;
-                    if (InterstitialAdHolder.controller == null) {
+                if (InterstitialAdHolder.adManager == null) {
+                    SilentBooleanHandler onLoaded = SilentBooleanHandler.INSTANCE;
+                    if (InterstitialAdHolder.adManager == null) {
                         // The controller lives in a static holder shared by every home card. The
                         // click that creates it also starts its load, and show follows at once.
                         // Later clicks go straight to show.
-                        InterstitialAdHolder.controller = new InterstitialController("inter", 2131558481);
+                        InterstitialAdHolder.adManager = new AdPlacement("inter", 2131558481);
                     }
-                    InterstitialController loading = InterstitialAdHolder.controller;
+                    AdPlacement loading = InterstitialAdHolder.adManager;
                     if (loading != null) {
-                        loading.load(mainActivity, new DelegatingCallback(onLoaded));
+                        loading.preload(mainActivity, new CallbackAdapter(onLoaded));
                     }
                 }
                 // The scene passed to show must match the InterADTrigger scene logged above. Both
                 // events are logged whatever show then does.
-                InterstitialController controller = InterstitialAdHolder.controller;
+                AdPlacement controller = InterstitialAdHolder.adManager;
                 if (controller != null) {
-                    controller.show(mainActivity, "inter_main_file", Boolean.TRUE, new CallbackAdapter(listener, 0));
+                    controller.show(mainActivity, "inter_main_file", Boolean.TRUE, new DelegatingCallback(listener, 0));
                 }
                 return;
             case 1:

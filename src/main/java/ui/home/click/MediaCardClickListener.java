@@ -8,12 +8,12 @@ import android.view.View;
 import com.meltetec.screenmirroring.ui.main.MainActivity;
 import com.meltetec.screenmirroring.ui.media.MediaListActivity;
 
-import ads.InterstitialController;
+import app.sort.AdPlacement;
 import adapters.CallbackAdapter;
 import adapters.DelegatingCallback;
 import adapters.InterstitialAdHolder;
 import adapters.SilentBooleanHandler;
-import util.Analytics;
+import analytics.Analytics;
 
 public final class MediaCardClickListener implements View.OnClickListener {
     public final int action;
@@ -40,21 +40,21 @@ public final class MediaCardClickListener implements View.OnClickListener {
                 sceneBundle.putString("scene", "inter_main_file");
                 Analytics.logEvent("InterADTrigger", sceneBundle);
                 // Create and preload the interstitial on first use
-                if (InterstitialAdHolder.controller == null) {
-                    SilentBooleanHandler onLoaded = SilentBooleanHandler.instance;
-                    if (InterstitialAdHolder.controller == null) {
+                if (InterstitialAdHolder.adManager == null) {
+                    SilentBooleanHandler onLoaded = SilentBooleanHandler.INSTANCE;
+                    if (InterstitialAdHolder.adManager == null) {
                         // Created once in a static holder shared by all home cards. Its load
                         // starts only on the click that creates it, and show follows at once.
-                        InterstitialAdHolder.controller = new InterstitialController("inter", 2131558481);
+                        InterstitialAdHolder.adManager = new AdPlacement("inter", 2131558481);
                     }
-                    InterstitialController loading = InterstitialAdHolder.controller;
+                    AdPlacement loading = InterstitialAdHolder.adManager;
                     if (loading != null) {
-                        loading.load(mainActivity, new DelegatingCallback(onLoaded));
+                        loading.preload(mainActivity, new CallbackAdapter(onLoaded));
                     }
                 }
-                InterstitialController controller = InterstitialAdHolder.controller;
+                AdPlacement controller = InterstitialAdHolder.adManager;
                 if (controller != null) {
-                    controller.show(mainActivity, "inter_main_file", Boolean.TRUE, new CallbackAdapter(listener, 0));
+                    controller.show(mainActivity, "inter_main_file", Boolean.TRUE, new DelegatingCallback(listener, 0));
                 }
                 return;
             case 1:
@@ -68,21 +68,21 @@ public final class MediaCardClickListener implements View.OnClickListener {
                 Analytics.logEvent("InterADTrigger", sceneBundle2);
                 // Same lazy setup as action 0; whichever action is clicked first creates the
                 // shared controller.
-                if (InterstitialAdHolder.controller == null) {
-                    SilentBooleanHandler onLoaded2 = SilentBooleanHandler.instance;
-                    if (InterstitialAdHolder.controller == null) {
-                        InterstitialAdHolder.controller = new InterstitialController("inter", 2131558481);
+                if (InterstitialAdHolder.adManager == null) {
+                    SilentBooleanHandler onLoaded2 = SilentBooleanHandler.INSTANCE;
+                    if (InterstitialAdHolder.adManager == null) {
+                        InterstitialAdHolder.adManager = new AdPlacement("inter", 2131558481);
                     }
-                    InterstitialController loading2 = InterstitialAdHolder.controller;
+                    AdPlacement loading2 = InterstitialAdHolder.adManager;
                     if (loading2 != null) {
-                        loading2.load(mainActivity2, new DelegatingCallback(onLoaded2));
+                        loading2.preload(mainActivity2, new CallbackAdapter(onLoaded2));
                     }
                 }
-                InterstitialController controller2 = InterstitialAdHolder.controller;
+                AdPlacement controller2 = InterstitialAdHolder.adManager;
                 if (controller2 != null) {
                     // The scene "inter_main_selecttv" must match the InterADTrigger scene logged
                     // above for this action.
-                    controller2.show(mainActivity2, "inter_main_selecttv", Boolean.TRUE, new CallbackAdapter(listener2, 0));
+                    controller2.show(mainActivity2, "inter_main_selecttv", Boolean.TRUE, new DelegatingCallback(listener2, 0));
                 }
                 return;
             case 2:

@@ -14,7 +14,7 @@ class WifiConnectReceiver : BroadcastReceiver() {
             val networkInfo = intent!!.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
             // Only CONNECTED stores true; connecting or disconnected states store false. A missing
             // network info extra throws here.
-            AppPrefs.instance.connectToWifi.value = networkInfo!!.state == NetworkInfo.State.CONNECTED
+            AppPrefs.liveData.value = networkInfo!!.state == NetworkInfo.State.CONNECTED
         }
     }
 }

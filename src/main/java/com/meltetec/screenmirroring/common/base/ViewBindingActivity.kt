@@ -6,6 +6,7 @@ import ui.BaseActivity
 
 abstract class ViewBindingActivity<VB : ViewBinding> : BaseActivity() {
     lateinit var binding: VB
+    val vb: VB get() = binding
 
     abstract fun createBinding(): VB
     abstract fun init()

@@ -1,6 +1,5 @@
 package com.meltetec.screenmirroring.common.utils
 
-import a7.b_2
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
@@ -15,15 +14,16 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.meltetec.screenmirroring.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.play.core.appupdate.AppUpdateManager
 import tracker.ActivityTracker
 import tracker.UpdateActionListener
-import tracker.UpdateStateListener
+import update.InstallStateListener
 import kotlin.properties.Delegates
 
 object UpdateUtil: LifecycleObserver {
 
-    private lateinit var observer : UpdateStateListener
-    private lateinit var listener : b_2
+    lateinit var observer : InstallStateListener
+    lateinit var listener : AppUpdateManager
 
     private var snackbar: Snackbar? = null
 
@@ -34,11 +34,11 @@ object UpdateUtil: LifecycleObserver {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when(msg.what){
-                0 -> snackbar?.b(3)
+                0 -> snackbar?.dismiss()
             }
         }
     }
-    private var currentActivity : AppCompatActivity ?= null
+    var currentActivity : AppCompatActivity ?= null
 
 
     fun showUpdateSnackbar(){
@@ -50,7 +50,7 @@ object UpdateUtil: LifecycleObserver {
             val textColor = ContextCompat.getColor(activity, R.color.white)
             ((this.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).getActionView().setTextColor(textColor)
         }
-        snackbar?.l()
+        snackbar?.show()
         handler.sendEmptyMessageDelayed(0,6000)
     }
 
@@ -58,7 +58,7 @@ object UpdateUtil: LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(){
         currentActivity = null
-        if(this ::observer.isInitialized && this::listener.isInitialized) listener.b(observer)
+        if(this ::observer.isInitialized && this::listener.isInitialized) listener.unregisterListener(observer)
     }
 
 

@@ -1,6 +1,6 @@
 package com.meltetec.screenmirroring.common.widget
 
-import utils.DimensionUtils
+import com.blankj.utilcode.util.SizeUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -22,8 +22,8 @@ class RatingView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
 
     private val animations = mutableListOf<Animation>()
     private var count = 5
-    private var spacing = DimensionUtils.dpToPx(16.0f)
-    private var starSize = DimensionUtils.dpToPx(25.0f)
+    private var spacing = SizeUtils.dp2px(16.0f)
+    private var starSize = SizeUtils.dp2px(25.0f)
     var score = count
         private set
     var mOnTouchListener: ((Int) -> Unit)? = null

@@ -30,10 +30,10 @@ import com.connectsdk.service.command.ServiceCommandError
 import config.RemoteConfig
 import app.ui.listeners.ClickListener
 import app.mirror.MediaPlaybackController
-import observers.LiveDataObserver
+import ext.observe
 import org.koin.android.ext.android.inject
 import picker.ConnectionInfo
-import picker.DevicePickerPresenter
+import device.DevicePickerPresenter
 import picker.DeviceScanTimer
 import picker.NativeAdCallbacks
 import app.prefs.AppPrefs
@@ -82,7 +82,7 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
             vb.llSearching.visibility = View.GONE
             vb.layoutEmpty.rootLayout.visibility = View.GONE
             adapter.deviceList.add(device)
-            adapter.notifyItemInserted(adapter.deviceList.size)
+            adapter.notifyItemInserted(adapter.deviceList.size - 1)
             // The first device gets a full refresh on top of the insert notice, moving the list
             // off its empty state.
             if (adapter.deviceList.size == 1) {
@@ -220,7 +220,7 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
         }).let { Analytics.logEvent("ScreenMirrorPageView", it) }
         vb.ivBack.setOnClickListener(ClickListener(this, 2))
 
-        adapter.progress = ConnectionInfo(this)
+        adapter.onDeviceSelected = ConnectionInfo(this)
         DeviceScanTimer(this, 5000).start()
         vb.rvDevice.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         vb.rvDevice.adapter = adapter
@@ -228,7 +228,7 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
         // methods.
         DiscoveryManager.getInstance().addListener(this)
         // true shows the discovering state in green, false shows disconnected in the error color.
-        LiveDataObserver.observe(this, AppPrefs.instance.liveData) {
+        observe(this, AppPrefs.liveData) {
             if (it) {
                 vb.ivWifi.setImageResource(R.drawable.baseline_wifi_on_2_container)
                 vb.tvWifiState.text = this.getString(R.string.discovering)
@@ -262,7 +262,7 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
         )
     }
 
-    val deviceListener = object : ConnectableDeviceListener {
+    val deviceListener: ConnectableDeviceListener = object : ConnectableDeviceListener {
         override fun onCapabilityUpdated(
             device: ConnectableDevice,
             added: MutableList<String>,

@@ -9,7 +9,7 @@ import app.prefs.AppPrefs
 /**
  * Help screen 4 (final).
  *
- * While [AppPrefs.firstLaunchConfig] is set, moving on opens [MainActivity]
+ * While [AppPrefs.firstLaunch] is set, moving on opens [MainActivity]
  * and clears the flag. The screen is finished in every case.
  */
 class HelpFourActivity : PlaybackController() {
@@ -21,9 +21,9 @@ class HelpFourActivity : PlaybackController() {
     override fun onNext() {
         // Runs only on the first-launch path. The activity is started before the flag is cleared,
         // and on later visits this screen just closes.
-        if (AppPrefs.firstLaunchConfig) {
+        if (AppPrefs.firstLaunch) {
             startActivity(Intent(this, MainActivity::class.java))
-            AppPrefs.firstLaunchConfig = false
+            AppPrefs.firstLaunch = false
         }
         // Reached on both paths, so this screen never stays on the back stack.
         finish()

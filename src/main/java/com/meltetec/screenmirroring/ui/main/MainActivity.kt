@@ -2,11 +2,6 @@ package com.meltetec.screenmirroring.ui.main
 
 import adapters.NativeAdLoader
 import analytics.Analytics
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.os.Build
-import android.util.Log
-import android.util.Pair
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -18,12 +13,11 @@ import callback.PermissionCallbackAdapter
 import com.meltetec.screenmirroring.R
 import com.meltetec.screenmirroring.common.base.ViewBindingActivity
 import com.meltetec.screenmirroring.common.utils.UpdateUtil
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.UtilsTransActivity
 import com.google.android.material.navigation.NavigationView
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import config.RemoteConfig
-import constants.PermissionGroups
 import app.binding.DrawerHolder
 import ext.observe
 import ui.home.click.DeviceCardClickListener
@@ -40,11 +34,8 @@ import app.prefs.AppPrefs
 import ads.DispatchRunnable
 import update.InstallStateListener
 import update.UpdateSuccessListener
-import util.ActivityStack
 import viewmodel.MainViewModel
 import viewmodel.PlaybackQueue
-import java.util.Arrays
-import java.util.Collections
 
 /**
  * Main home screen.
@@ -70,112 +61,10 @@ class MainActivity : ViewBindingActivity<DrawerHolder>() {
          */
         @JvmStatic
         fun requestPermission(activity: MainActivity, index: Int) {
-            // A fresh set of lists replaces any state in `utils`, so each call starts with empty
-            // granted, denied and request lists.
             val callback = PermissionCallback(activity, index)
-            val permissions = arrayOf("STORAGE")
-            val utils = PermissionUtils(*permissions)
-            utils.c = PermissionCallbackAdapter(callback)
-            utils.mPermissions = LinkedHashSet()
-            utils.mPermissionsRequest = ArrayList()
-            utils.mPermissionsGranted = ArrayList()
-            utils.mPermissionsDenied = ArrayList()
-            utils.mPermissionsDeniedForever = ArrayList()
-            // Each entry is either a group name matched below or a single permission string.
-            val permissionsParam = utils.mPermissionsParam
-            val requestPermissions = ArrayList<String>()
-            val deniedPermissions = ArrayList<String>()
-            val packageName = ActivityStack.getContext().packageName
-            val packageManager = ActivityStack.getContext().packageManager
-            // If the package cannot be found or declares no permissions, this list is empty. Every
-            // entry then ends up in the denied list.
-            val manifestPermissions: List<String> = try {
-                val requestedPermissions = packageManager
-                    .getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
-                if (requestedPermissions == null) Collections.emptyList() else Arrays.asList(*requestedPermissions)
-            } catch (e: PackageManager.NameNotFoundException) {
-                e.printStackTrace()
-                Collections.emptyList()
-            }
-
-            // Expand each permission group and keep the permissions the manifest declares.
-            for (permission in permissionsParam) {
-                // A null entry expands to nothing, so it is always counted as undeclared and added
-                // to the denied list.
-                val group: Array<String> = if (permission == null) {
-                    arrayOf()
-                } else {
-                    when (permission) {
-                        "LOCATION" -> PermissionGroups.LOCATION
-                        "SENSORS" -> PermissionGroups.SENSORS
-                        "STORAGE" -> PermissionGroups.STORAGE
-                        "SMS" -> PermissionGroups.SMS
-                        "PHONE" -> if (Build.VERSION.SDK_INT < 26) {
-                            PermissionGroups.PHONE_BELOW_O
-                        } else {
-                            PermissionGroups.PHONE
-                        }
-                        "ACTIVITY_RECOGNITION" -> PermissionGroups.ACTIVITY_RECOGNITION
-                        "CONTACTS" -> PermissionGroups.CONTACTS
-                        "CALENDAR" -> PermissionGroups.CALENDAR
-                        "MICROPHONE" -> PermissionGroups.MICROPHONE
-                        "CAMERA" -> PermissionGroups.CAMERA
-                        else -> arrayOf(permission)
-                    }
-                }
-                // An entry is kept if at least one member is declared. For a two-member group with
-                // one member in the manifest, that one member is requested and the entry is not
-                // marked denied. Undeclared members are dropped without a log.
-                var inManifest = false
-                for (groupPermission in group) {
-                    if (manifestPermissions.contains(groupPermission)) {
-                        requestPermissions.add(groupPermission)
-                        inManifest = true
-                    }
-                }
-                if (!inManifest) {
-                    deniedPermissions.add(permission)
-                    Log.e("PermissionUtils", "U should add the permission of $permission in manifest.")
-                }
-            }
-
-            val pair = Pair.create<List<String>, List<String>>(requestPermissions, deniedPermissions)
-            // mPermissions is a LinkedHashSet, so a permission reached through two entries is
-            // requested once, in first-seen order.
-            utils.mPermissions.addAll(pair.first)
-            utils.mPermissionsDenied.addAll(pair.second)
-
-            // Below API 23 permissions are granted at install time. Every declared permission
-            // counts as granted, and the callback fires at once with no UI.
-            if (Build.VERSION.SDK_INT < 23) {
-                utils.mPermissionsGranted.addAll(utils.mPermissions)
-                utils.requestCallback()
-            } else {
-                // Already granted permissions are recorded without asking. Only the rest go into
-                // the request list.
-                for (permission in utils.mPermissions) {
-                    if (PermissionUtils.isGranted(permission)) {
-                        utils.mPermissionsGranted.add(permission)
-                        continue
-                    }
-                    utils.mPermissionsRequest.add(permission)
-                }
-                // When everything is already granted, the callback runs straight away and no
-                // helper activity is shown.
-                if (utils.mPermissionsRequest.isEmpty()) {
-                    utils.requestCallback()
-                } else {
-                    // Ask for the missing permissions from the transparent helper activity.
-                    val delegate = PermissionUtils.PermissionActivityImpl.INSTANCE
-                    val intent = Intent(ActivityStack.getContext(), UtilsTransActivity::class.java)
-                    intent.putExtra("extra_delegate", delegate)
-                    intent.putExtra("TYPE", 1)
-                    // NEW_TASK lets the start succeed when the context from ActivityStack is not
-                    // an Activity.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    ActivityStack.getContext().startActivity(intent)
-                }
-            }
+            PermissionUtils.permission(PermissionConstants.STORAGE)
+                .callback(PermissionCallbackAdapter(callback))
+                .request()
         }
     }
 
@@ -297,21 +186,20 @@ class MainActivity : ViewBindingActivity<DrawerHolder>() {
         pageViewModel.launchPage()
 
         // Tie UpdateUtil to this activity's lifecycle and check for an app update.
-        UpdateUtil.activity = this
-        // UpdateUtil.activity is set before the observer is added, so lifecycle callbacks always
+        UpdateUtil.currentActivity = this
+        // UpdateUtil.currentActivity is set before the observer is added, so lifecycle callbacks always
         // see this activity.
         lifecycle.addObserver(UpdateUtil)
-        // The manager must be created before the next line. The !! there relies on this
-        // assignment.
-        UpdateUtil.mAppUpdateManager = AppUpdateManagerFactory.create(this)
-        val appUpdateInfo = UpdateUtil.mAppUpdateManager!!.appUpdateInfo
+        // The manager must be created before the next line, which reads it.
+        UpdateUtil.listener = AppUpdateManagerFactory.create(this)
+        val appUpdateInfo = UpdateUtil.listener.appUpdateInfo
         // The result arrives asynchronously through the success listener. init() does not wait for
         // it.
         appUpdateInfo.addOnSuccessListener(UpdateSuccessListener(0, this))
         val installStateListener = InstallStateListener.INSTANCE
         // The listener is kept on UpdateUtil as well as registered with the manager.
-        UpdateUtil.installStateListener = installStateListener
-        UpdateUtil.mAppUpdateManager?.registerListener(installStateListener)
+        UpdateUtil.observer = installStateListener
+        UpdateUtil.listener.registerListener(installStateListener)
 
         // Each listener class handles both cards of its kind, told apart by the index 0 or 1.
         vb.mediaCard0.setOnClickListener(MediaCardClickListener(this, 0))
@@ -341,7 +229,7 @@ class MainActivity : ViewBindingActivity<DrawerHolder>() {
         NativeAdLoader.showNativeAd("native_main", vb.flNative, layoutRes, NativeAdCallbacks.DEFAULT)
 
         // Reflect the last known connection state in the status icon.
-        val iconRes = if (MediaPlaybackController.currentDeviceId == null) {
+        val iconRes = if (MediaPlaybackController.connectedDevice == null) {
             R.drawable.ic_not_connected_device
         } else {
             R.drawable.ic_is_connected_device

@@ -4,7 +4,7 @@ import adapters.CallbackAdapter
 import adapters.DelegatingCallback
 import adapters.InterstitialAdHolder
 import adapters.SilentBooleanHandler
-import adcore.AdManager
+import app.sort.AdPlacement
 import app.sort.PriorityComparator
 import app.sort.SlotMap
 import app.sort.SortComparator
@@ -15,6 +15,7 @@ import ads.BannerRevenueListener
 import analytics.Analytics
 import android.os.Bundle
 import android.view.View
+import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,10 +25,10 @@ import com.ad.sdk.adapter.max.AdMaxBanner
 import com.meltetec.screenmirroring.R
 import com.meltetec.screenmirroring.common.base.ViewBindingActivity
 import com.applovin.mediation.ads.MaxAdView
-import config.AdConfig
 import config.AdPolicy
-import config.AdTracker
-import config.Preferences
+import config.RemoteConfig
+import sdk.AdConfigStore
+import tracking.AdEvents
 import app.binding.SearchScreenBinding
 import dto.Resource
 import extensions.observe
@@ -220,63 +221,63 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
         // The slot map is local to this call, so a banner is reused only when the same unit id
         // appears more than once in the group.
         val slotMap = SlotMap("banner")
-        AdConfig.getGroup("banner")?.units()
+        AdConfigStore.getPlacement("banner")?.sources
             ?.forEach { unit ->
-                val unitId = unit.getId()
+                val unitId = unit.adUnitId
 
                 // Reuses the banner already created for this unit id
                 val slot = if (slotMap.slots.containsKey(unitId)) {
                     slotMap.slots[unitId]
                 } else {
-                    app.sort.Slot().apply {
-                        owner = AdMaxBanner(this@MediaListActivity, unit.getId(), container)
+                    SlotMap.Slot().apply {
+                        owner = AdMaxBanner(this@MediaListActivity, unit.adUnitId, container)
                     }.also { slotMap.slots[unitId] = it }
                 }
 
                 val adView = slot!!.owner as AdMaxBanner
                 // A unit that the policy rejects keeps its slot but never gets a MaxAdView or a
                 // load.
-                if (!AdPolicy.isAllowed(adView.c)) return@forEach
+                if (!AdPolicy.isAllowed(adView.adUnitId)) return@forEach
                 // A missing preference counts as enabled, so a placement loads unless it was
                 // explicitly turned off.
-                if (!Preferences.getBoolean(placementKey, true)) return@forEach
+                if (!RemoteConfig.getBoolean(placementKey, true)) return@forEach
 
                 // Without an SDK instance, no tracking events are sent and nothing is loaded.
-                AppLovinHolder.sdkInstance?.let { sdk ->
-                    AdTracker.AdEvent().apply {
+                AppLovinHolder.sdk?.let { sdk ->
+                    AdEvents.Params().apply {
                         networkName = null
                         errorMessage = null
                         placement = placementKey
-                        loadResult = 0
+                        errorCode = 0
                         // This timestamp is in whole seconds, not milliseconds.
-                        timestamp = System.currentTimeMillis() / 1000L
-                        adUnitId = adView.c
-                    }.let { adView.a("adLoad", it) }
+                        loadTimestamp = System.currentTimeMillis() / 1000L
+                        adUnitId = adView.adUnitId
+                    }.let { adView.report("adLoad", it) }
 
-                    AdTracker.AdEvent().apply {
+                    AdEvents.Params().apply {
                         networkName = null
                         errorMessage = null
                         placement = placementKey
-                        requestResult = 0
-                        adUnitId = adView.c
-                    }.let { adView.a("adSingleRequest", it) }
+                        attempt = 0
+                        adUnitId = adView.adUnitId
+                    }.let { adView.report("adSingleRequest", it) }
 
-                    adView.e = MaxAdView(adView.c, sdk, adView.b)
-                    adView.e.setPlacement(placementKey)
-                    val widthPixels = adView.b.resources.displayMetrics.widthPixels
+                    adView.adView = MaxAdView(adView.adUnitId, sdk, adView.activity)
+                    adView.adView.setPlacement(placementKey)
+                    val widthPixels = adView.activity.resources.displayMetrics.widthPixels
                     // The banner spans the screen width at a 6.4:1 ratio, with the height
                     // truncated. For example, 1080 px wide gives 1080 / 6.4 = 168.75, so 168 px
                     // tall.
-                    adView.e.layoutParams = FrameLayout.LayoutParams(
+                    adView.adView.layoutParams = FrameLayout.LayoutParams(
                         widthPixels,
                         (widthPixels / 6.4f).toInt()
                     )
                     // The start time is taken just before the listener is attached and loadAd is
                     // called, so the listener measures from this point.
                     val startTime = System.currentTimeMillis()
-                    adView.e.setListener(BannerAdListener(adView, startTime, placementKey))
-                    adView.e.setRevenueListener(BannerRevenueListener(adView))
-                    adView.e.loadAd()
+                    adView.adView.setListener(BannerAdListener(adView, startTime, placementKey))
+                    adView.adView.setRevenueListener(BannerRevenueListener(adView))
+                    adView.adView.loadAd()
                 }
             }
     }
@@ -307,35 +308,35 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
             when (activity.mediaType) {
                 0 -> {
                     val callback = BooleanInvokeAdapter(onAdShown)
-                    com.applovin.impl.mediation.i_2.c("scene", "inter_file_photo", "InterADTrigger")
+                    Analytics.logEvent("InterADTrigger", Bundle().apply { putString("scene", "inter_file_photo") })
                     // Creates and preloads the shared interstitial on first use
                     if (InterstitialAdHolder.adManager == null) {
                         if (InterstitialAdHolder.adManager == null) {
-                            InterstitialAdHolder.adManager = AdManager("inter", 2131558481)
+                            InterstitialAdHolder.adManager = AdPlacement("inter", 2131558481)
                         }
-                        InterstitialAdHolder.adManager?.load(activity, CallbackAdapter(SilentBooleanHandler))
+                        InterstitialAdHolder.adManager?.preload(activity, CallbackAdapter(SilentBooleanHandler))
                     }
                     InterstitialAdHolder.adManager?.show(activity, "inter_file_photo", true, DelegatingCallback(callback, 0))
                 }
                 1 -> {
                     val callback = BooleanInvokeAdapterAlt(onAdShown)
-                    com.applovin.impl.mediation.i_2.c("scene", "inter_file_video", "InterADTrigger")
+                    Analytics.logEvent("InterADTrigger", Bundle().apply { putString("scene", "inter_file_video") })
                     if (InterstitialAdHolder.adManager == null) {
                         if (InterstitialAdHolder.adManager == null) {
-                            InterstitialAdHolder.adManager = AdManager("inter", 2131558481)
+                            InterstitialAdHolder.adManager = AdPlacement("inter", 2131558481)
                         }
-                        InterstitialAdHolder.adManager?.load(activity, CallbackAdapter(SilentBooleanHandler))
+                        InterstitialAdHolder.adManager?.preload(activity, CallbackAdapter(SilentBooleanHandler))
                     }
                     InterstitialAdHolder.adManager?.show(activity, "inter_file_video", true, DelegatingCallback(callback, 0))
                 }
                 2 -> {
                     val callback = BooleanInvokeAdapterSecond(onAdShown)
-                    com.applovin.impl.mediation.i_2.c("scene", "inter_file_audio", "InterADTrigger")
+                    Analytics.logEvent("InterADTrigger", Bundle().apply { putString("scene", "inter_file_audio") })
                     if (InterstitialAdHolder.adManager == null) {
                         if (InterstitialAdHolder.adManager == null) {
-                            InterstitialAdHolder.adManager = AdManager("inter", 2131558481)
+                            InterstitialAdHolder.adManager = AdPlacement("inter", 2131558481)
                         }
-                        InterstitialAdHolder.adManager?.load(activity, CallbackAdapter(SilentBooleanHandler))
+                        InterstitialAdHolder.adManager?.preload(activity, CallbackAdapter(SilentBooleanHandler))
                     }
                     InterstitialAdHolder.adManager?.show(activity, "inter_file_audio", true, DelegatingCallback(callback, 0))
                 }

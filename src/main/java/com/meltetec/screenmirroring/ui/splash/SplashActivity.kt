@@ -16,17 +16,17 @@ import com.connectsdk.discovery.DiscoveryManager
 
 import analytics.Analytics
 
-import listeners.ShareClickListener
+import app.ui.listeners.ShareClickListener
 
-import ads.AdMobInterstitialManager2
+import adapters.BannerAdHolder
 import adapters.CallbackAdapter
-import ads.InterstitialAdManager2
+import adapters.InterstitialAdHolder
 import adapters.NativeAdLoader
-import ads.NativeCallbackAdapter
-import ads.OpenAdCallbackAdapter
+import adapters.TaskCompletionAdapter
+import adapters.BackendAdapter
 
 import app.sort.AdPlacement
-import placement.NativeAdPlacement
+import app.sort.AdGroup
 
 import startup.InterstitialLoadCallback
 import startup.InterstitialOpenCallback
@@ -71,25 +71,25 @@ class SplashActivity : ViewBindingActivity<LoadingStateBinding>() {
         val onInterLoaded = InterstitialLoadCallback
         // Created only when none exists, so later launches reuse the same placement and just call
         // load again.
-        if (InterstitialAdManager2.placement == null) {
-            InterstitialAdManager2.placement = AdPlacement("inter", 2131558481)
+        if (InterstitialAdHolder.adManager == null) {
+            InterstitialAdHolder.adManager = AdPlacement("inter", 2131558481)
         }
-        InterstitialAdManager2.placement?.load(this, CallbackAdapter(onInterLoaded))
+        InterstitialAdHolder.adManager?.preload(this, CallbackAdapter(onInterLoaded))
 
         // Preload the interstitial shown on open
         val onOpenLoaded = InterstitialOpenCallback(this)
         // Kept apart from the plain interstitial so each placement loads and is cached on its own.
-        if (AdMobInterstitialManager2.placement == null) {
-            AdMobInterstitialManager2.placement = AdPlacement("inter_open", 2131558481)
+        if (BannerAdHolder.adManager == null) {
+            BannerAdHolder.adManager = AdPlacement("inter_open", 2131558481)
         }
-        AdMobInterstitialManager2.placement?.load(this, OpenAdCallbackAdapter(onOpenLoaded, 0))
+        BannerAdHolder.adManager?.preload(this, BackendAdapter(onOpenLoaded, 0))
 
         // Preload the native ad
         val onNativeLoaded = NativeLoadCallback
-        if (NativeAdLoader.placement == null) {
-            NativeAdLoader.placement = NativeAdPlacement("native")
+        if (NativeAdLoader.manager == null) {
+            NativeAdLoader.manager = AdGroup("native")
         }
-        NativeAdLoader.placement?.load(this, NativeCallbackAdapter(onNativeLoaded))
+        NativeAdLoader.manager?.preload(this, TaskCompletionAdapter(onNativeLoaded))
 
         // Started after all three loads are requested, so the 4000 ms delay runs alongside them.
         SplashTimer(this, delayMillis).start()

@@ -37,6 +37,7 @@ class WebActivity : ViewBindingActivity<SimpleContentBinding>() {
     }
 
     override fun init() {
+        findViewById<ImageView>(2131362152).setOnClickListener { finish() }
         // Attach the web view to the content layout
         val builder = c_2.b_2(this)
         val contentLayout = binding.contentLayout

@@ -11,16 +11,16 @@ import androidx.viewbinding.ViewBindings
 
 import app.binding.GridPageBinding
 import app.mirror.MediaPlaybackController
-import actions.ViewClickListener
+import app.ui.listeners.ClickListener
 
 import com.meltetec.screenmirroring.common.base.ViewBindingActivity
 import com.meltetec.screenmirroring.model.dto.Resource
 
-import livedata.observe
+import ext.observe
 
-import media.MediaEntry
+import entity.MediaEntry
 
-import listeners.ShareClickListener
+import app.ui.listeners.ShareClickListener
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -33,6 +33,10 @@ import webui.WebListAdapter
 import viewmodel.WebListViewModel
 
 class WebListActivity : ViewBindingActivity<GridPageBinding>() {
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
 
     override fun createBinding(): GridPageBinding {
         val view = layoutInflater.inflate(2131558438, null, false)
@@ -81,11 +85,11 @@ class WebListActivity : ViewBindingActivity<GridPageBinding>() {
      * Both dialogs are built lazily; dismissing them in updateRv creates them if they were never
      * shown.
      */
-    private val loadingDialog by lazy {
+    val loadingDialog = lazy {
         AddWebDialog(this)
     }
 
-    private val refreshDialog by lazy {
+    val refreshDialog = lazy {
         LoadingDialog(this)
     }
 
@@ -99,15 +103,15 @@ class WebListActivity : ViewBindingActivity<GridPageBinding>() {
         // The first fetch runs after both observers are attached, so its result reaches updateRv.
         viewModel.fetchWebs()
         // Four cells per row; the add entry always takes the first cell.
-        binding.recyclerView.layoutManager = GridLayoutManager(this, 4)
-        binding.recyclerView.adapter = adapter
+        binding.gridList.layoutManager = GridLayoutManager(this, 4)
+        binding.gridList.adapter = adapter
         adapter.onWebClick = OpenWebFunction(this)
         adapter.onAddClick = ShowDialogFunction(this)
         binding.firstImage.setOnClickListener(
             ShareClickListener(this, 7)
         )
         binding.secondImage.setOnClickListener(
-            ViewClickListener(this, 6)
+            ClickListener(this, 6)
         )
     }
 
@@ -118,8 +122,8 @@ class WebListActivity : ViewBindingActivity<GridPageBinding>() {
     private fun updateRv(resource: Resource<MutableList<MediaEntry>>) {
         // Null data skips the add entry and passes null to the adapter.
         val list = resource.data
-        loadingDialog.dismiss()
-        refreshDialog.dismiss()
+        loadingDialog.value.dismiss()
+        refreshDialog.value.dismiss()
         // The first grid cell is the "add" entry
         list?.add(0, MediaEntry(0, getString(2131886281), "add", "add", -1))
         adapter.setItems(list)

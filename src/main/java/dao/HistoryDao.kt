@@ -1,0 +1,14 @@
+package dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import entity.MediaItem
+
+/**
+ * The media_item table: the media files kept for playing on the TV, in their play order.
+ */
+@Dao
+interface HistoryDao {
+    @Query("SELECT * FROM media_item ORDER BY `index`")
+    fun getAll(): List<MediaItem>
+}
