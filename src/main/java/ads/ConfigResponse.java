@@ -2,6 +2,8 @@ package ads;
 
 import java.util.Map;
 
+import logging.DebugLog;
+
 /**
  * Receives the outcome of a config fetch and hands it to its handler.
  */
@@ -17,7 +19,7 @@ public class ConfigResponse {
     }
 
     public void onFailure(Exception e) {
-        e.printStackTrace();
+        DebugLog.log("ad config not fetched: " + e.getMessage());
         handler.onResult(false, null);
     }
 }

@@ -13,6 +13,7 @@ import analytics.EventLogger;
 import app.billing.BillingHolder;
 import app.mirror.XssFlagStore;
 import helper.AdConsentClient;
+import logging.DebugLog;
 import revenue.RevenueTracker;
 import session.LifecycleMonitor;
 
@@ -51,7 +52,7 @@ public class SdkCore {
             }
         } catch (Exception e) {
             // No Play services: the device stays unknown.
-            e.printStackTrace();
+            DebugLog.log("no advertising id: " + e);
         }
     }
 

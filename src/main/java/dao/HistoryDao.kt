@@ -1,6 +1,8 @@
 package dao
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import entity.MediaItem
 
@@ -11,4 +13,10 @@ import entity.MediaItem
 interface HistoryDao {
     @Query("SELECT * FROM media_item ORDER BY `index`")
     fun getAll(): List<MediaItem>
+
+    @Query("DELETE FROM media_item")
+    fun deleteAll()
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertAll(items: List<MediaItem>)
 }

@@ -1,11 +1,11 @@
 package service;
 
-import app.mirror.GaidFetcher;
-
-/** Start-up task run off the main thread: hands the advertising id to the event SDK. */
+/**
+ * Start-up task that App runs off the main thread for the analytics SDK. The stand-in SDK needs
+ * no start-up work, so it does nothing.
+ */
 public class ServiceInfo implements Runnable {
     @Override
     public void run() {
-        new GaidFetcher().fetch();
     }
 }

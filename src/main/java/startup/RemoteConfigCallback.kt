@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.RemoteConfig
+import logging.DebugLog
 
 /** Ends the remote config fetch started at launch: keeps the activated values. */
 class RemoteConfigCallback : OnCompleteListener<Boolean> {
@@ -11,7 +12,7 @@ class RemoteConfigCallback : OnCompleteListener<Boolean> {
         if (task.isSuccessful) {
             RemoteConfig.update(FirebaseRemoteConfig.getInstance().all)
         } else {
-            task.exception?.printStackTrace()
+            DebugLog.log("remote config not fetched: ${task.exception?.message}")
         }
     }
 }

@@ -15,7 +15,8 @@ abstract class BaseBindingAdapter<T, VB : ViewBinding> : BaseQuickAdapter<T, VBV
         return VBViewHolder(binding, binding.root)
     }
 
+    /** Shows [list] itself, so changes the caller makes to it show after notifyDataSetChanged(). */
     fun setItems(list: List<T>?) {
-        setList(list)
+        setNewInstance(list as? MutableList<T> ?: list?.toMutableList())
     }
 }

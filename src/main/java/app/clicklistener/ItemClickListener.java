@@ -50,7 +50,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 Intrinsics.checkNotNullParameter(device, "$item");
                 // Optional callback. Without one, selecting a device has no effect here.
-                Function1<ConnectableDevice, Unit> onDeviceSelected = presenter.getOnDeviceSelected();
+                Function1<? super ConnectableDevice, Unit> onDeviceSelected = presenter.onDeviceSelected;
                 if (onDeviceSelected != null) {
                     onDeviceSelected.invoke(device);
                 }
@@ -65,14 +65,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // The first entry of the list is the "add" entry
                 if (Intrinsics.areEqual(entry, adapter.getItem(0))) {
-                    Function0<Unit> function0 = adapter.getOnAddClick();
+                    Function0<Unit> function0 = adapter.onAddClick;
                     if (function0 != null) {
                         function0.invoke();
                     }
                 } else {
                     // Only entries other than the first reach this callback, and they pass their
                     // url rather than the entry itself.
-                    Function1<String, Unit> onWebClick = adapter.getOnWebClick();
+                    Function1<? super String, Unit> onWebClick = adapter.onWebClick;
                     if (onWebClick != null) {
                         String url = entry.url;
                         Intrinsics.checkNotNullExpressionValue(url, "item.getUrl()");

@@ -14,6 +14,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import remote.WebRemoteDataSource
 import viewmodel.MainViewModel
+import viewmodel.MediaListViewModel
+import viewmodel.PlaybackQueue
 import viewmodel.WebListViewModel
 
 /** The Koin definitions the screens ask for (by viewModel() / by inject()). */
@@ -41,5 +43,11 @@ object AppModules {
         factory { DevicePickerPresenter() }
     }
 
-    val all: List<Module> get() = listOf(homeModule, webModule)
+    /** Media lists and the play queue (MEDIA). */
+    val mediaModule = module {
+        viewModel { MediaListViewModel(androidContext()) }
+        viewModel { PlaybackQueue(get()) }
+    }
+
+    val all: List<Module> get() = listOf(homeModule, webModule, mediaModule)
 }

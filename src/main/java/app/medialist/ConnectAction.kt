@@ -11,11 +11,11 @@ internal class ConnectAction(private val activity: MediaListActivity) : () -> Un
         // A null selection is tolerated here: nothing is queued, but navigation still happens.
         if (item != null) {
             MediaPlaybackController.addToPlaylist(item)
-            activity.deleteViewModel.execute()
+            activity.deleteViewModel.refresh()
         }
         // Connection state alone decides which screen opens.
         if (MediaPlaybackController.connectedDevice == null) {
-            DeviceActivity.launcher.launch(activity, 1)
+            DeviceActivity.start2(activity, 1)
         } else {
             ControlActivity.start(activity)
         }

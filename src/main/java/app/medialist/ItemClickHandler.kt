@@ -1,6 +1,6 @@
 package app.medialist
 
-import app.model.MediaItem
+import entity.MediaItem
 import com.meltetec.screenmirroring.ui.media.MediaListActivity
 
 internal class ItemClickHandler(private val activity: MediaListActivity) : (MediaItem) -> Unit {

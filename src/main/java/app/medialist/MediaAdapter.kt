@@ -10,26 +10,29 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.adapter.BaseBindingAdapter
 import app.binding.MediaItemBinding
-import app.model.MediaItem
+import entity.MediaItem
 import com.meltetec.screenmirroring.R
 import com.meltetec.screenmirroring.common.base.VBViewHolder
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 
 /**
  * viewType is fixed per adapter: 0 and 1 show file thumbnails, 2 shows a fixed music icon.
  */
-class MediaAdapter(val viewType: Int) : BaseBindingAdapter<MediaItem, VBViewHolder<ViewBinding>>() {
+class MediaAdapter(val viewType: Int) : BaseBindingAdapter<MediaItem, ViewBinding>() {
     var onItemClickListener: ((MediaItem) -> Unit)? = null
     var onItemLongClickListener: ((MediaItem) -> Unit)? = null
 
     /**
      * Built once on first bind and shared by every row of this adapter.
      */
-    val thumbnailOptions: v3.g_2 by lazy {
-        v3.g_2().u(
-            d3.g_2(m3.i_2(), m3.y_2(10)),
-            true
+    val thumbnailOptions: RequestOptions by lazy {
+        RequestOptions().transform(
+            MultiTransformation(CenterCrop(), RoundedCorners(10))
         )
     }
 
@@ -85,7 +88,7 @@ class MediaAdapter(val viewType: Int) : BaseBindingAdapter<MediaItem, VBViewHold
                 binding.iconOverlay.setVisibility(View.GONE)
                 binding.imageThumbnail.setVisibility(View.GONE)
                 val file = File(item.path)
-                Glide.with(context).i().load(file)
+                Glide.with(context).asBitmap().load(file)
                     .apply(thumbnailOptions).into(
                         binding.videoThumbnail
                     )
@@ -95,7 +98,7 @@ class MediaAdapter(val viewType: Int) : BaseBindingAdapter<MediaItem, VBViewHold
                 binding.iconOverlay.setVisibility(View.VISIBLE)
                 binding.imageThumbnail.setVisibility(View.GONE)
                 val file = File(item.path)
-                Glide.with(context).i().load(file)
+                Glide.with(context).asBitmap().load(file)
                     .apply(thumbnailOptions).into(
                         binding.videoThumbnail
                     )

@@ -1,7 +1,7 @@
 package app.medialist
 
 import app.mirror.MediaPlaybackController
-import app.model.MediaItem
+import entity.MediaItem
 import com.meltetec.screenmirroring.ui.control.ControlActivity
 import com.meltetec.screenmirroring.ui.device.DeviceActivity
 import com.meltetec.screenmirroring.ui.media.MediaListActivity
@@ -9,11 +9,11 @@ import com.meltetec.screenmirroring.ui.media.MediaListActivity
 internal class PlayItemAction(private val item: MediaItem, private val activity: MediaListActivity) : () -> Unit {
     override fun invoke() {
         MediaPlaybackController.addToPlaylist(item)
-        activity.deleteViewModel.execute()
+        activity.deleteViewModel.refresh()
         // The item is already queued either way; without a device, the device screen opens instead
         // of controls.
         if (MediaPlaybackController.connectedDevice == null) {
-            DeviceActivity.launcher.launch(activity, 1)
+            DeviceActivity.start2(activity, 1)
         } else {
             ControlActivity.start(activity)
         }

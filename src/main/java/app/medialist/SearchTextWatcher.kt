@@ -2,7 +2,7 @@ package app.medialist
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.model.MediaItem
+import entity.MediaItem
 import com.meltetec.screenmirroring.ui.media.MediaListActivity
 
 internal class SearchTextWatcher(private val activity: MediaListActivity) : TextWatcher {

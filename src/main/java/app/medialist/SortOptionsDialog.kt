@@ -15,7 +15,8 @@ import app.ui.listeners.ShareClickListener
 import com.meltetec.screenmirroring.R
 
 /**
- * The callbacks stay null until assigned; selectedIndex starts at 0.
+ * The callbacks stay null until assigned; selectedIndex starts at 3 (by name), the option checked
+ * first.
  */
 class SortOptionsDialog(index: Int, context: Context) :
     Dialog(context, R.style.bottom_sheet_dialog_theme) {
@@ -24,7 +25,7 @@ class SortOptionsDialog(index: Int, context: Context) :
     }
 
     val binding: OptionDialogBinding
-    var selectedIndex: Int = 0
+    var selectedIndex: Int = 3
     var onSortSelected: ((Int) -> Unit)? = null
     var onSortReset: ((Int) -> Unit)? = null
 

@@ -26,7 +26,7 @@ object MediaPlaybackController {
     val currentItem by lazy { MutableLiveData<MediaItem>() }
     val durationData by lazy { MutableLiveData<Long>() }
     val positionData by lazy { MutableLiveData<Long>() }
-    private val playIndex by lazy { MutableLiveData(0) }
+    private val playIndex = MutableLiveData(0)
 
     init {
         RouterServer.ip(true)

@@ -1,18 +1,27 @@
 package app.ui.listeners;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
 
+import adapters.BannerAdHolder;
+import adapters.DelegatingCallback;
 import app.medialist.MediaOptionsDialog;
 import app.medialist.SortOptionsDialog;
 import app.mirror.MediaPlaybackController;
+import app.prefs.AppPrefs;
+import app.sort.AdPlacement;
 
 import com.meltetec.screenmirroring.ui.control.ControlActivity;
 import com.meltetec.screenmirroring.ui.device.DeviceActivity;
+import com.meltetec.screenmirroring.ui.help.HelpOneActivity;
 import com.meltetec.screenmirroring.ui.image.ImageActivity;
+import com.meltetec.screenmirroring.ui.main.MainActivity;
 import com.meltetec.screenmirroring.ui.media.MediaListActivity;
 import com.meltetec.screenmirroring.ui.play.PlayActivity;
+import com.meltetec.screenmirroring.ui.splash.SplashActivity;
+import com.meltetec.screenmirroring.ui.web.WebListActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -76,6 +85,30 @@ public final class ShareClickListener implements View.OnClickListener {
                 playActivity.setRequestedOrientation(portrait
                         ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                         : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                return;
+            }
+            case 6: {
+                // the splash screen's start button: the "inter_open" interstitial is shown first;
+                // when it closes (or there is none) the help tour opens on the first launch, the
+                // home screen on later ones
+                SplashActivity splashActivity = (SplashActivity) owner;
+                Function1<Boolean, Unit> goOn = shown -> {
+                    Class<?> next = AppPrefs.INSTANCE.getFirstLaunch() ? HelpOneActivity.class : MainActivity.class;
+                    splashActivity.startActivity(new Intent(splashActivity, next));
+                    splashActivity.finish();
+                    return Unit.INSTANCE;
+                };
+                AdPlacement placement = BannerAdHolder.adManager;
+                if (placement != null) {
+                    placement.show(splashActivity, "inter_open", Boolean.TRUE, new DelegatingCallback(goOn, 0));
+                } else {
+                    goOn.invoke(false);
+                }
+                return;
+            }
+            case 7: {
+                // the web list's back button
+                ((WebListActivity) owner).finish();
                 return;
             }
         }

@@ -24,11 +24,10 @@ import app.mirror.MediaPlaybackController
 import app.ui.listeners.ClickListener
 import com.meltetec.screenmirroring.common.R
 import com.meltetec.screenmirroring.common.base.ViewBindingActivity
-import de.a_2
-import livedata.LiveDataExt
+import ext.observe
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import analytics.Analytics
 import permission.PermissionHelper
-import observer.ObserverAdapter
 import viewmodel.PlaybackQueue
 import player.PlayClickListener
 import java.util.Locale
@@ -39,7 +38,7 @@ class ControlActivity : ViewBindingActivity<ActivityControlBinding>() {
      * Created on first access. SYNCHRONIZED makes concurrent first accesses share one instance.
      */
     val sharedViewModel: PlaybackQueue by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        a_2.a(this, null, PlaybackQueue::class, null)
+        getViewModel<PlaybackQueue>()
     }
 
     /**
@@ -56,17 +55,17 @@ class ControlActivity : ViewBindingActivity<ActivityControlBinding>() {
         binding.deviceName.text =
             getString(R.string.des_connected, MediaPlaybackController.connectedDevice?.friendlyName ?: "")
 
-        LiveDataExt.observeLiveData(this, MediaPlaybackController.currentItem, PlayItemHandler(this))
-        MediaPlaybackController.durationData.observe(this, ObserverAdapter(DurationHandler(this)))
-        MediaPlaybackController.positionData.observe(this, ObserverAdapter(PositionHandler(this)))
-        LiveDataExt.observeLiveData(this, MediaPlaybackController.getPlayIndex(), PlayIndexHandler(this))
-        LiveDataExt.observeLiveData(this, sharedViewModel.deleteEvent, DeleteHandler(this))
+        observe(this, MediaPlaybackController.currentItem, PlayItemHandler(this))
+        observe(this, MediaPlaybackController.durationData, DurationHandler(this))
+        observe(this, MediaPlaybackController.positionData, PositionHandler(this))
+        observe(this, MediaPlaybackController.getPlayIndex(), PlayIndexHandler(this))
+        observe(this, sharedViewModel.queueState, DeleteHandler(this))
 
         binding.nextButton.setOnClickListener(ClickListener(this, 1))
-        binding.pauseButton.setOnClickListener(PauseClickListener)
+        binding.pauseButton.setOnClickListener(PauseClickListener.INSTANCE)
         binding.playButton.setOnClickListener(PlayClickListener)
-        binding.volumeUpButton.setOnClickListener(VolumeUpClickListener)
-        binding.volumeDownButton.setOnClickListener(VolumeDownClickListener)
+        binding.volumeUpButton.setOnClickListener(VolumeUpClickListener.INSTANCE)
+        binding.volumeDownButton.setOnClickListener(VolumeDownClickListener.INSTANCE)
         binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(this))
         binding.switchButton.setOnClickListener(SwitchClickListener(this, 0))
 

@@ -12,11 +12,11 @@ import com.meltetec.screenmirroring.common.base.ViewBindingActivity
 import com.bumptech.glide.Glide
 import app.binding.ActionCardBinding
 import ext.observe
-import media.MediaItem
+import entity.MediaItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import preview.ItemClickListener
+import app.ui.listeners.ItemClickListener
 import preview.QueueObserver
-import share.ShareClickListener
+import app.ui.listeners.ShareClickListener
 import viewmodel.PlaybackQueue
 import java.io.File
 
@@ -36,7 +36,7 @@ class ImageActivity : ViewBindingActivity<ActionCardBinding>() {
      * Read on first use, in init(). If the "media_info" extra is missing, the !! throws and the
      * screen fails to open.
      */
-    private val mediaInfo: MediaItem by lazy { intent.getParcelableExtra<MediaItem>("media_info")!! }
+    val mediaInfo: MediaItem by lazy { intent.getParcelableExtra<MediaItem>("media_info")!! }
     val viewModel: PlaybackQueue by viewModel()
 
     override fun createBinding(): ActionCardBinding {
@@ -78,7 +78,7 @@ class ImageActivity : ViewBindingActivity<ActionCardBinding>() {
         // This preview logs "type" = "photo" on every init.
         Analytics.logEvent("PreviewPageView", Bundle().apply { putString("type", "photo") })
 
-        observe(this, viewModel.queue, QueueObserver(this))
+        observe(this, viewModel.queueState, QueueObserver(this))
 
         // Load the file into the preview image.
         Glide.with(this)

@@ -30,9 +30,9 @@ import config.RemoteConfig
 import sdk.AdConfigStore
 import tracking.AdEvents
 import app.binding.SearchScreenBinding
-import dto.Resource
-import extensions.observe
-import helper.ShareClickListener
+import com.meltetec.screenmirroring.model.dto.Resource
+import ext.observe
+import app.ui.listeners.ShareClickListener
 import app.ui.listeners.ClickListener
 import app.medialist.ActionMenuHandler
 import app.medialist.AscendingSortHandler
@@ -50,9 +50,9 @@ import app.medialist.ShowConnectAction
 import app.medialist.ShowStopAction
 import app.medialist.SortOptionsDialog
 import app.mirror.MediaPlaybackController
-import model.MediaItem
+import entity.MediaItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import queue.PlaybackQueue
+import viewmodel.PlaybackQueue
 import viewmodel.MediaListViewModel
 import java.util.Collections
 
@@ -165,9 +165,9 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
         }
 
         // After a delete, the playlist is pushed again from MediaPlaybackController.
-        observe(this, deleteViewModel.deleteState) { state ->
+        observe(this, deleteViewModel.queueState) { state ->
             when (state) {
-                is Resource.ResourceDeleted -> deleteViewModel.setPlaylist(
+                is Resource.ResourceDeleted -> deleteViewModel.updatePlaylist(
                     MediaPlaybackController.playlist
                 )
                 is Resource.ResourceSelected -> Unit
@@ -210,7 +210,7 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
             putString("type", eventType)
         })
 
-        val container = vb.flBanner
+        val container = binding.headerFrame
         // Hides the banner area and returns before any slot, SDK or tracking work.
         if (AdPolicy.isDisabled()) {
             container.visibility = View.GONE

@@ -20,18 +20,17 @@ import androidx.viewbinding.ViewBindings
 import analytics.Analytics
 import app.binding.VideoDetailBinding
 import app.clicklistener.SwitchClickListener
-import launcher.ActivityLauncher
-import listener.ItemClickListener
-import share.ShareClickListener
+import app.ui.listeners.ItemClickListener
+import app.ui.listeners.ShareClickListener
 import app.medialist.PauseClickListener
 import app.medialist.PlayClickListener
-import model.MediaItem
+import entity.MediaItem
 import app.play.PlayControlsCallback
 import app.play.PreparedListener
 import app.play.ResourceDeleteHandler
 import app.play.SpeedAdapter
-import queue.PlaybackQueue
-import util.LiveDataExt
+import viewmodel.PlaybackQueue
+import ext.observe
 import com.meltetec.screenmirroring.common.base.ViewBindingActivity
 import com.meltetec.screenmirroring.common.widget.MediaControllerView
 import com.meltetec.screenmirroring.common.widget.MyVideoView
@@ -41,7 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Plays one MediaItem taken from the launching intent, with a custom controller, a speed selector
  * and a horizontal episode list.
  */
-class PlayActivity : ViewBindingActivity(){
+class PlayActivity : ViewBindingActivity<VideoDetailBinding>(){
 
     var isPrepared = false
     var isPaused = false
@@ -50,6 +49,7 @@ class PlayActivity : ViewBindingActivity(){
      * NONE skips lazy locking, so this is only correct while every access happens on the main
      * thread.
      */
+    @get:JvmName("getControllerView")
     val mediaController by lazy(LazyThreadSafetyMode.NONE) {
         MediaControllerView(this)
     }
@@ -61,7 +61,7 @@ class PlayActivity : ViewBindingActivity(){
      * Precondition: the intent carries a non-null MediaItem under "media_info". Otherwise the
      * first access throws, here or through setupPlayer reading its path.
      */
-    private  val mediaInfo:MediaItem by lazy {
+    val mediaInfo:MediaItem by lazy {
         intent.getParcelableExtra<Parcelable>("media_info")!! as MediaItem
     }
 
@@ -88,7 +88,7 @@ class PlayActivity : ViewBindingActivity(){
             // The component is built from the caller's package and this class name, so the intent
             // targets this activity explicitly.
             intent.component = ComponentName(packageName, className)
-            ActivityLauncher.launch(intent, activity, null)
+            activity.startActivity(intent)
         }
     }
 
@@ -96,7 +96,7 @@ class PlayActivity : ViewBindingActivity(){
         intent.getStringExtra("media_type")
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): VideoDetailBinding {
         val view = layoutInflater.inflate(2131558434, null, false)
         // missingId is advanced before each lookup, so when one fails the exception names the
         // first view that was not found. Every view is required, and any null skips the binding.
@@ -193,7 +193,7 @@ class PlayActivity : ViewBindingActivity(){
 
         mediaController.apply {
             setOnStatusListener(PlayControlsCallback(this@PlayActivity))
-            setOnSpeedClickListener(androidx.core.view.a_2(this@PlayActivity, 1))
+            setOnSpeedClickListener(MediaControllerView.Ref(this@PlayActivity))
         }
 
     }
@@ -254,7 +254,7 @@ class PlayActivity : ViewBindingActivity(){
             bindListeners()
             // Observation is tied to this activity's lifecycle, so updates stop once it is
             // destroyed.
-            LiveDataExt.observe(this, activityViewModel.queueState, ResourceDeleteHandler(this@PlayActivity))
+            observe(this, activityViewModel.queueState, ResourceDeleteHandler(this@PlayActivity))
         }catch (e:Exception){
             e.printStackTrace()
         }

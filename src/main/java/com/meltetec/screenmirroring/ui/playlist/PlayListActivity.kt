@@ -13,22 +13,22 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.binding.ListHeaderBinding
 import app.clicklistener.ResourceAdapter
-import listener.ItemClickListener
+import app.ui.listeners.ItemClickListener
 import app.mirror.MediaPlaybackController
 import app.playlist.DeleteHandlerRef
 import app.playlist.OnItemRemoved
 import app.playlist.OpenDeviceOrControl
-import queue.PlaybackQueue
-import util.LiveDataExt
+import viewmodel.PlaybackQueue
+import ext.observe
 import com.meltetec.screenmirroring.common.base.ViewBindingActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Shows the playback playlist with drag-to-reorder, and the header shows how many items it holds.
  */
-class PlayListActivity : ViewBindingActivity() {
+class PlayListActivity : ViewBindingActivity<ListHeaderBinding>() {
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ListHeaderBinding {
         val view = layoutInflater.inflate(2131558435, null, false)
         // Same pattern as the other bindings: missingId names the first required view not found.
         var missingId = 2131362152
@@ -130,7 +130,7 @@ class PlayListActivity : ViewBindingActivity() {
                 attachToRecyclerView(itemList)
             }
 
-            LiveDataExt.observe(
+            observe(
                 this@PlayListActivity,
                 viewModel.queueState,
                 DeleteHandlerRef(this@PlayListActivity)
