@@ -1,8 +1,7 @@
 package service;
 
 /**
- * Start-up task that App runs off the main thread for the analytics SDK. The stand-in SDK needs
- * no start-up work, so it does nothing.
+ * The start-up task App runs off the main thread. Nothing in the build needs starting there yet.
  */
 public class ServiceInfo implements Runnable {
     @Override
