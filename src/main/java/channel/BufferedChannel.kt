@@ -1,6 +1,5 @@
 package channel
 
-import com.facebook.internal.e_2
 import java.util.ArrayList
 
 internal open class BufferedChannel<E>(onUndeliveredElement: ((E) -> Unit)?) : AbstractChannel<E>(onUndeliveredElement) {
@@ -49,7 +48,7 @@ internal open class BufferedChannel<E>(onUndeliveredElement: ((E) -> Unit)?) : A
             if (senders !is ArrayList<*>) {
                 val sender = senders as SendOp
                 if (sender is BufferedSend<*>) {
-                    data = onUndeliveredElement?.let { e_2.b(it, sender.element as E, null) }
+                    data = onUndeliveredElement?.let { callUndeliveredElementCatchingException(it, sender.element as E, null) }
                 } else {
                     sender.resumeWithClosed(closed)
                 }
@@ -58,7 +57,7 @@ internal open class BufferedChannel<E>(onUndeliveredElement: ((E) -> Unit)?) : A
                 for (i in senders.size - 1 downTo 0) {
                     val sender = senders[i] as SendOp
                     if (sender is BufferedSend<*>) {
-                        data = onUndeliveredElement?.let { e_2.b(it, sender.element as E, data) }
+                        data = onUndeliveredElement?.let { callUndeliveredElementCatchingException(it, sender.element as E, data) }
                     } else {
                         sender.resumeWithClosed(closed)
                     }
@@ -70,8 +69,8 @@ internal open class BufferedChannel<E>(onUndeliveredElement: ((E) -> Unit)?) : A
         data?.let { throw it }
     }
 
-    final override val isBufferAlwaysEmpty: Boolean get() = false
-    final override val isBufferEmpty: Boolean get() = false
+    final override val isBufferAlwaysEmpty: Boolean get() = true
+    final override val isBufferEmpty: Boolean get() = true
 
     final override val hasReceiveSupport: Boolean get() = true
 

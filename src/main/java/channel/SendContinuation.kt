@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package channel
 
 import kotlinx.coroutines.CancellableContinuation

@@ -1,6 +1,7 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package channel
 
-import com.facebook.internal.e_2
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.handleCoroutineException
 
@@ -18,7 +19,7 @@ internal class SendWithHandler<E>(element: E, continuation: CancellableContinuat
 
     override fun callUndeliveredHandler() {
         val context = continuation.context
-        val e = e_2.b(onUndeliveredElement, element, null) ?: return
+        val e = callUndeliveredElementCatchingException(onUndeliveredElement, element, null) ?: return
         // Handler failures go to the coroutine's exception handler instead of propagating to the
         // caller.
         handleCoroutineException(context, e)

@@ -1,10 +1,10 @@
 package jc
 
-import ec.d0_2
-import ec.z_2
-import ic.i_2
-import rc.a0_2
-import rc.c0_2
+import okhttp3.Response as d0_2
+import okhttp3.Request as z_2
+import okhttp3.internal.connection.RealConnection as i_2
+import okio.Sink as a0_2
+import okio.Source as c0_2
 import java.io.IOException
 
 /**
@@ -28,7 +28,7 @@ interface d {
      * The result may be null, so callers must check it before using it.
      */
     @Throws(IOException::class)
-   fun readResponseHeaders(expectContinue: Boolean): d0_2.a_2?
+   fun readResponseHeaders(expectContinue: Boolean): d0_2.Builder?
 
     @Throws(IOException::class)
    fun b(response: d0_2): Long

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import d3.m_2;
+import com.bumptech.glide.load.Transformation;
 
-import f3.u;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
@@ -14,16 +14,16 @@ import java.security.MessageDigest;
  * Returns every resource unchanged at any width and height, and writes nothing into the digest, so
  * every instance hashes alike.
  */
-public final class NoOpTransformation<T> implements m_2<T> {
-    public static final m_2<?> INSTANCE = new NoOpTransformation<>();
+public final class NoOpTransformation<T> implements Transformation<T> {
+    public static final Transformation<?> INSTANCE = new NoOpTransformation<>();
 
     @Override
     @NonNull
-    public u<T> a(@NonNull Context context, @NonNull u<T> resource, int width, int height) {
+    public Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int width, int height) {
         return resource;
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 }

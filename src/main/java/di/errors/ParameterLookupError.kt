@@ -1,12 +1,14 @@
 package di.errors
 
 import kotlin.reflect.KClass
+import org.koin.core.qualifier.Qualifier
+import org.koin.ext.getFullName
 
 /**
  * Message is built only when invoked; names the key and the scope searched in injected parameters.
  */
-internal class ParameterLookupError(val key: KClass<*>, val scope: oe.a_2) : () -> String {
+internal class ParameterLookupError(val key: KClass<*>, val scope: Qualifier) : () -> String {
   override operator fun invoke(): String {
-    return "'" + re.a_2.a(key) + "'" + " - q:'" + scope + "' look in injected parameters"
+    return "'" + key.getFullName() + "'" + " - q:'" + scope + "' look in injected parameters"
   }
 }

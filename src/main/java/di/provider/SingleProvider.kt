@@ -1,7 +1,7 @@
 package di.provider
 
-import app.route.RouteInfo
-import definition.Creator
+import org.koin.core.instance.InstanceContext as RouteInfo
+import org.koin.core.definition.BeanDefinition as Creator
 
 class SingleProvider<out T>(creator: Creator<T>) :
     BaseProvider<T>(creator) {
