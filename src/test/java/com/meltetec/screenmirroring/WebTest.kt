@@ -15,7 +15,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.net.ServerSocket
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
@@ -59,18 +61,23 @@ class WebTest {
         tapTile(web, 0)
         val dialog = web.loadingDialog.value
         assertTrue(dialog.isShowing)
-        // No server listens on this loopback port, so the site gives no icon.
-        val url = "http://localhost:" + ServerSocket(0).use { it.localPort } + "/"
+        // The site on loopback answers its icon; the icon's address is saved with the site.
+        val site = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        site.createContext("/favicon.ico") { it.responseHeaders.add("Content-Type", "image/x-icon"); it.sendResponseHeaders(200, -1); it.close() }
+        site.start()
+        val url = "http://localhost:" + site.address.port + "/"
         dialog.binding.nameInput.setText("Mine")
         dialog.binding.valueInput.setText(url)
         dialog.binding.hintText.performClick()
         assertFalse(dialog.isShowing)
         assertTrue(web.refreshDialog.value.isShowing)
         until { "Mine" in titles(web) }
+        site.stop(0)
         assertFalse(web.refreshDialog.value.isShowing)
         val again = open()
         assertEquals(listOf("Mine", "Youtube"), titles(again).subList(1, 3))
         assertEquals(url, again.adapter.data[1].url)
+        assertEquals(url + "favicon.ico", again.adapter.data[1].iconPath)
     }
 
     @Test
