@@ -1,10 +1,12 @@
 package ads;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Ends the config fetch started at launch: when no config was cached, the core was not started
- * at launch and starts now. Without any config every placement answers "no ad".
+ * at launch and starts now, on the main thread. Without any config every placement answers "no ad".
  */
 public class ConfigCallback {
     public final boolean cacheWasEmpty;
@@ -17,7 +19,7 @@ public class ConfigCallback {
 
     public void onConfigLoaded(boolean success) {
         if (cacheWasEmpty) {
-            SdkCore.start(application);
+            new Handler(Looper.getMainLooper()).post(() -> SdkCore.start(application));
         }
     }
 }

@@ -121,8 +121,6 @@ public class NativeAdController implements NativeAd {
 
             if (nativeAdView != null) {
 
-                nativeAdView.removeAllViews();
-
                 // The view is attached, and adShow logged, only when the view has no parent yet.
                 if (nativeAdView.getParent() == null) {
 

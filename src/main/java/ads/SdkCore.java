@@ -7,13 +7,11 @@ import android.os.Bundle;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.event.sdk.utils.EventHelper;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import analytics.EventLogger;
 import app.billing.BillingHolder;
 import app.mirror.XssFlagStore;
 import helper.AdConsentClient;
-import logging.DebugLog;
 import revenue.RevenueTracker;
 import session.LifecycleMonitor;
 
@@ -41,19 +39,6 @@ public class SdkCore {
 
     public static SharedPreferences getPreferences() {
         return application.getSharedPreferences("ad_sdk", Context.MODE_PRIVATE);
-    }
-
-    /** Reads the advertising id for the SDK's device field; needs a thread other than main. */
-    public static void readDeviceId(Context context) {
-        try {
-            String id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
-            if (id != null && config != null) {
-                config.model.device = id;
-            }
-        } catch (Exception e) {
-            // No Play services: the device stays unknown.
-            DebugLog.log("no advertising id: " + e);
-        }
     }
 
     /**

@@ -61,8 +61,20 @@ public class BillingClient {
         responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>());
     }
 
+    /** Marks the stored purchase with the params' token as acknowledged, as the store does. */
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-        responseListener.onAcknowledgePurchaseResponse(ready ? new BillingResult(BillingResponseCode.OK, "") : disconnected());
+        if (!ready) {
+            responseListener.onAcknowledgePurchaseResponse(disconnected());
+            return;
+        }
+        synchronized (purchases) {
+            for (int i = 0; i < purchases.size(); i++) {
+                if (purchases.get(i).getPurchaseToken().equals(params.getPurchaseToken())) {
+                    purchases.set(i, purchases.get(i).acknowledged());
+                }
+            }
+        }
+        responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, ""));
     }
 
     private static BillingResult disconnected() {

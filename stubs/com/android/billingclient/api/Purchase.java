@@ -17,6 +17,15 @@ public class Purchase {
         this.json = new JSONObject(jsonPurchaseInfo);
     }
 
+    /** The same purchase, acknowledged. */
+    Purchase acknowledged() {
+        try {
+            return new Purchase(new JSONObject(json.toString()).put("acknowledged", true).toString(), null);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public int getPurchaseState() {
         // Play's JSON uses 4 for a pending purchase.
         return json.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;

@@ -100,7 +100,6 @@ class App : Application() {
         }
 
         GlobalScope.launch(Dispatchers.IO) {
-            GaidFetcher().fetch()
         }
 
         if (ActivityTracker.registered.compareAndSet(false, true)) {
@@ -134,7 +133,7 @@ class App : Application() {
             SdkCore.config = config
             SdkCore.service = AdService(this)
             SdkCore.consentProvider = consentProvider
-            AppExecutors.get().submit(Runnable { SdkCore.readDeviceId(SdkCore.application) })
+            AppExecutors.get().submit(Runnable { GaidFetcher().fetch() })
             val empty = AdConfigCache.load().isEmpty()
             val handler = ConfigResultHandler(ConfigCallback(empty, this))
             val keys = hashMapOf("keys" to "ad_config,default")
