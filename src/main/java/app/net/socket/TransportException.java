@@ -1,8 +1,8 @@
 package app.net.socket;
 
-import app.rpc.RpcException;
+import org.apache.thrift.transport.TTransportException;
 
-public class TransportException extends RpcException {
+public class TransportException extends TTransportException {
     private static final long serialVersionUID = 1;
 
     public int type = 0;

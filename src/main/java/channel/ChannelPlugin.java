@@ -1,0 +1,8 @@
+package channel;
+
+/**
+ * A plugin factory that brings channel components to the platform.
+ */
+public interface ChannelPlugin {
+    ChannelComponent[] getComponents();
+}

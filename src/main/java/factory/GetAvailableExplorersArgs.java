@@ -1,0 +1,14 @@
+package factory;
+
+import app.device.rpc.Route;
+
+/**
+ * What a transport is built for: the route of the peer, or none for a transport that listens.
+ */
+public class GetAvailableExplorersArgs {
+    public Route route;
+
+    public GetAvailableExplorersArgs(Route route) {
+        this.route = route;
+    }
+}
