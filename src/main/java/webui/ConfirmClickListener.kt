@@ -18,14 +18,10 @@ class ConfirmClickListener(
 
     override fun onClick(view: View?) {
         val name = binding.nameInput.text.toString().trim()
-        var url = binding.valueInput.text.toString().trim()
+        val url = binding.valueInput.text.toString().trim()
         if (name.isEmpty() || url.isEmpty()) {
             Toast.makeText(context, R.string.web_input_empty, Toast.LENGTH_SHORT).show()
             return
-        }
-        // An address typed without a scheme, e.g. "example.com", is opened over https.
-        if (!url.contains("://")) {
-            url = "https://$url"
         }
         dialog.onConfirm?.invoke(name, url)
         binding.nameInput.setText("")
