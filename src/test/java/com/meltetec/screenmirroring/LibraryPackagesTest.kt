@@ -5,6 +5,7 @@ import app.cache.ClassNameCache
 import app.handler.HandlerContext
 import app.handler.MainThreadHandler
 import app.transform.NoOpTransformation
+import callbacks.ActionListener
 import channel.BufferedChannel
 import channel.ProducerCoroutine
 import com.bumptech.glide.load.Transformation
@@ -13,6 +14,7 @@ import di.errors.NotFoundError
 import di.errors.OtherScopesError
 import di.provider.FactoryProvider
 import di.provider.SingleProvider
+import events.EventManager
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The library-shaped packages: channel, di, app/handler, app/cache, app/transform. */
+/** The library-shaped packages: channel, di, app/handler, app/cache, app/transform, events with callbacks. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPackagesTest {
 
@@ -132,5 +134,22 @@ class LibraryPackagesTest {
         val digest = MessageDigest.getInstance("SHA-256")
         transformation.updateDiskCacheKey(digest)
         assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(), digest.digest())
+    }
+
+    @Test
+    fun eventManagerTellsEveryLifecycleListenerEvenPastAFailingOne() {
+        val events = EventManager()
+        val heard = mutableListOf<String>()
+        events.lifecycleListeners += object : ActionListener {
+            override fun onShow() { heard += "foreground" }
+            override fun onHide() { heard += "background" }
+        }
+        events.lifecycleListeners += object : ActionListener {
+            override fun onShow() = error("broken listener")
+            override fun onHide() = error("broken listener")
+        }
+        events.notifyForeground()
+        events.notifyBackground()
+        assertEquals(listOf("foreground", "background"), heard)
     }
 }
