@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Android SDK (com.facebook.android:facebook-core), which this build does not
+// ship; the app's codeless-logging copy (app/codeless) calls it under these names. Only the members it
+// calls; nothing is sent anywhere (no network).
+package com.facebook.internal;
+
+/** The app's settings as fetched from the SDK's server (FetchedAppSettings). */
+public class n_2 {
+    /** Whether codeless events are enabled for the app. */
+    public boolean h;
+}
