@@ -49,13 +49,15 @@ class AdsTest {
         // The core is started once a process; each test starts it again on its own App.
         SdkCore.application = RuntimeEnvironment.getApplication()
         SdkCore.state.readyCount = 0
-        InterstitialAdHolder.adManager = null
-        NativeAdLoader.manager = null
-        BillingClient.setPurchasesForTest(emptyList())
     }
 
     @After
     fun tearDown() {
+        // Leaves no purchase, premium flag or ad holder behind for later tests.
+        BillingClient.setPurchasesForTest(emptyList())
+        SdkCore.getPreferences().edit().clear().commit()
+        InterstitialAdHolder.adManager = null
+        NativeAdLoader.manager = null
         stopKoin()
     }
 
