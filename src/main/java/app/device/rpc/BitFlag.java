@@ -1,13 +1,13 @@
 package app.device.rpc;
 
 import java.io.Serializable;
-import rpccore.IntValue;
+import service.RpcEnum;
 
 /**
  * Int wrapper whose constants are zero and distinct single bits from 1 to 16, so they combine with
  * OR without overlap. Since equals is not overridden, compare getValue().
  */
-public class BitFlag implements IntValue, Serializable
+public class BitFlag implements RpcEnum, Serializable
 {
     public static final BitFlag NONE;
     public static final BitFlag ONE;

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import protocol.ProtocolUtil;
 import protocol.RpcField;
 import protocol.RpcProtocol;
-import service.HashBuilder;
-import service.RpcException;
+import rpc.HashBuilder;
+import rpc.RpcException;
 
 /** 
  * 记录一个连接详细的属于连接双方那些东西。

@@ -1,10 +1,10 @@
 package app.device.rpc;
 
-import app.rpc.ProtocolUtil;
-import app.rpc.RpcField;
-import app.rpc.RpcProtocol;
-import app.rpc.error.HashBuilder;
-import app.rpc.error.RpcException;
+import protocol.ProtocolUtil;
+import protocol.RpcField;
+import protocol.RpcProtocol;
+import rpc.HashBuilder;
+import rpc.RpcException;
 import java.io.Serializable;
 
 /**

@@ -1,11 +1,12 @@
 package app.device.rpc;
 
-import app.rpc.ProtocolUtil;
-import app.rpc.RpcField;
-import app.rpc.RpcMapHeader;
-import app.rpc.RpcProtocol;
-import app.rpc.error.HashBuilder;
-import app.rpc.error.RpcException;
+import org.apache.thrift.protocol.TProtocol;
+import protocol.ProtocolUtil;
+import protocol.RpcField;
+import protocol.RpcMapHeader;
+import protocol.RpcProtocol;
+import rpc.HashBuilder;
+import rpc.RpcException;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -536,5 +537,15 @@ implements Serializable
             this.cdsId = cdsId;
         }
         this.extProtocolVersion = source.extProtocolVersion;
+    }
+
+    /** read over a libthrift protocol (DiscoveryProtocol's). */
+    public void read(final TProtocol tProtocol) throws RpcException {
+        this.read(RpcProtocol.of(tProtocol));
+    }
+
+    /** write over a libthrift protocol (DiscoveryProtocol's). */
+    public void write(final TProtocol tProtocol) throws RpcException {
+        this.write(RpcProtocol.of(tProtocol));
     }
 }

@@ -22,7 +22,7 @@ public class DeviceCallback implements Serializable {
   // callbackService, field type 12 (struct)
   public static final RpcField CALLBACK_SERVICE_FIELD = new RpcField("callbackService", (byte) 12, (short)2);
 
-  public ServiceInfo callbackService;
+  public Explorer callbackService;
 
   // commChannelId, field type 11 (string)
   public static final RpcField COMM_CHANNEL_ID_FIELD = new RpcField("commChannelId", (byte) 11, (short)3);
@@ -100,7 +100,7 @@ public class DeviceCallback implements Serializable {
 
         case 2: // callbackService
           if (field.type == 12) {
-            callbackService = new ServiceInfo();
+            callbackService = new Explorer();
             callbackService.read(iprot);
           } else {
             ProtocolUtil.skip(iprot, field.type, Integer.MAX_VALUE);
@@ -243,7 +243,7 @@ public class DeviceCallback implements Serializable {
   /**
    * commChannelId and connInfo stay null, so write() omits fields 3 and 4.
    */
-  public DeviceCallback(Device device, ServiceInfo callbackService) {
+  public DeviceCallback(Device device, Explorer callbackService) {
     this.device = device;
     this.callbackService = callbackService;
   }
@@ -257,7 +257,7 @@ public class DeviceCallback implements Serializable {
       this.device = new Device(other.device);
     }
     if (other.callbackService != null) {
-      this.callbackService = new ServiceInfo(other.callbackService);
+      this.callbackService = new Explorer(other.callbackService);
     }
     if (other.commChannelId != null) {
       this.commChannelId = other.commChannelId;

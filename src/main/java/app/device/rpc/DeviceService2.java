@@ -8,15 +8,15 @@ import java.util.List;
  */
 public interface DeviceService2 {
 
-    void remoteServicesLost(DeviceInfo remoteDevice, List<ServiceDescription> serviceDescriptions, String explorerId) throws tc.f_2;
+    void remoteServicesLost(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2;
 
     DeviceCallback getDataExporterFor(String providerId) throws tc.f_2;
 
-    DeviceInfo getFullDeviceInfo() throws tc.f_2;
+    Device getFullDeviceInfo() throws tc.f_2;
 
-    void remoteServicesFound(DeviceInfo remoteDevice, List<ServiceDescription> serviceDescriptions, String explorerId) throws tc.f_2;
+    void remoteServicesFound(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2;
 
-    ServiceDescription getLocalService(String sessionId) throws tc.f_2;
+    Explorer getLocalService(String sessionId) throws tc.f_2;
 
     DeviceServices getDeviceServicesBySid(String sid) throws tc.f_2;
 

@@ -31,7 +31,7 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
     }
 
     @Override
-    public void remoteServicesLost(DeviceInfo remoteDevice, List<ServiceDescription> serviceDescriptions, String explorerId) throws tc.f_2 {
+    public void remoteServicesLost(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2 {
         // ++seqId runs before the message is written, so the id sent is the one the reply is later
         // checked against.
         outProtocol.G(new uc.g_2("remoteServicesLost", (byte) 1, ++seqId));
@@ -52,7 +52,7 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
             // list must not change while it is written. An empty list still writes a header with
             // size 0.
             outProtocol.C(new uc.e_2((byte) 12, serviceDescriptions.size()));
-            for (ServiceDescription listElem : serviceDescriptions) {
+            for (Explorer listElem : serviceDescriptions) {
                 listElem.write(outProtocol);
             }
             outProtocol.D();
@@ -92,7 +92,7 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
 
         // The reply carries no value. Its body is read and dropped, so only an exception reply or
         // a sequence mismatch makes this call fail.
-        final NoFieldsStruct result = new NoFieldsStruct(1);
+        final EmptyStructReader result = new EmptyStructReader(1);
         result.read(inProtocol);
 
         inProtocol.p();
@@ -181,7 +181,7 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
     }
 
     @Override
-    public DeviceInfo getFullDeviceInfo() throws tc.f_2 {
+    public Device getFullDeviceInfo() throws tc.f_2 {
         outProtocol.G(new uc.g_2("getFullDeviceInfo", (byte) 1, ++seqId));
 
         // This call takes no arguments. The empty args struct is written by one helper call in
@@ -204,7 +204,7 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
             throw new tc.b_2(4, "getFullDeviceInfo failed: out of sequence response");
         }
 
-        DeviceInfo result = null;
+        Device result = null;
         boolean gotResult = false;
 
         final uc.h_2 prot = inProtocol;
@@ -222,7 +222,7 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
                 case 0:
                     // field type 12 is a struct
                     if (field.a == 12) {
-                        result = new DeviceInfo();
+                        result = new Device();
                         result.read(prot);
                         gotResult = true;
                     } else {
@@ -247,21 +247,21 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
     }
 
     @Override
-    public void remoteServicesFound(DeviceInfo remoteDevice, List<ServiceDescription> serviceDescriptions, String explorerId) throws tc.f_2 {
+    public void remoteServicesFound(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2 {
         outProtocol.G(new uc.g_2("remoteServicesFound", (byte) 1, ++seqId));
 
         ProtocolUtils.writeMessageHeader("remoteServicesFound_args", 2, outProtocol);
         if (remoteDevice != null) {
-            outProtocol.w(RemoteServicesFoundArgs.remoteDeviceField);
+            outProtocol.w(ExplorerServices.remoteDeviceField);
             remoteDevice.write(outProtocol);
             outProtocol.x();
 
         }
 
         if (serviceDescriptions != null) {
-            outProtocol.w(RemoteServicesFoundArgs.serviceDescriptionsField);
+            outProtocol.w(ExplorerServices.serviceDescriptionsField);
             outProtocol.C(new uc.e_2((byte) 12, serviceDescriptions.size()));
-            for (ServiceDescription listElem : serviceDescriptions) {
+            for (Explorer listElem : serviceDescriptions) {
                 listElem.write(outProtocol);
             }
             outProtocol.D();
@@ -270,7 +270,7 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         }
 
         if (explorerId != null) {
-            outProtocol.w(RemoteServicesFoundArgs.explorerIdField);
+            outProtocol.w(ExplorerServices.explorerIdField);
             outProtocol.I(explorerId);
             outProtocol.x();
 
@@ -303,7 +303,7 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
     }
 
     @Override
-    public ServiceDescription getLocalService(String sessionId) throws tc.f_2 {
+    public Explorer getLocalService(String sessionId) throws tc.f_2 {
         outProtocol.G(new uc.g_2("getLocalService", (byte) 1, ++seqId));
 
         ProtocolUtils.writeMessageHeader("getLocalService_args", 2, outProtocol);
@@ -333,7 +333,7 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
             throw new tc.b_2(4, "getLocalService failed: out of sequence response");
         }
 
-        ServiceDescription result = null;
+        Explorer result = null;
         boolean gotResult = false;
 
         final uc.h_2 prot = inProtocol;
@@ -351,7 +351,7 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
                 case 0:
                     // field type 12 is a struct
                     if (field.a == 12) {
-                        result = new ServiceDescription();
+                        result = new Explorer();
                         result.read(prot);
                         gotResult = true;
                     } else {
@@ -662,7 +662,7 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         }
 
         // The reply body is read and dropped, and the method returns nothing.
-        final RegisterResult result = new RegisterResult(0);
+        final EmptyStructReader result = new EmptyStructReader(0);
         result.read(inProtocol);
         inProtocol.p();
     }

@@ -9,7 +9,7 @@ import java.util.List;
 public interface DiscoveryHandler {
   
   void attachExplorer(
-             ServiceInfo strategy,
+             Explorer strategy,
              List<String> devices)
              throws tc.f_2;
   
@@ -21,7 +21,7 @@ public interface DiscoveryHandler {
              List<String> explorerIds) 
              throws tc.f_2;
   
-  RegistrarListener createDevice(
+  DeviceCallback createDevice(
              String udn,
              String account,
              int id,
@@ -33,27 +33,27 @@ public interface DiscoveryHandler {
    * createExplorer takes internalTransportsSupported as a list of strings, while updateExplorer
    * takes a boolean of the same name.
    */
-  ServiceInfo createExplorer(
-             ServiceInfo description,
+  Explorer createExplorer(
+             Explorer description,
              List<String> internalTransportsSupported)
              throws tc.f_2;
   
   void deleteExplorer(
-             ServiceInfo strategy)
+             Explorer strategy)
              throws tc.f_2;
   
-  List<DeviceInfo> findDevices(
-             DeviceFilter query)
+  List<Device> findDevices(
+             DescriptionFilter query)
              throws tc.f_2;
 
   String resolveExplorerName(
              String logicalName) throws tc.f_2;
   
-  List<ServiceInfo> findExplorers(
-             DeviceInfo device)
+  List<Explorer> findExplorers(
+             Device device)
              throws tc.f_2;
   
-  DeviceInfo getDevice(
+  Device getDevice(
              String udn)
              throws tc.f_2;
   
@@ -67,14 +67,14 @@ public interface DiscoveryHandler {
   
   List<String> listExplorerIds() throws tc.f_2;
 
-  List<DeviceServiceList> listExplorerInfos() throws tc.f_2;
+  List<DeviceServices> listExplorerInfos() throws tc.f_2;
   
-  List<DeviceServiceList> listDevices() throws tc.f_2;
+  List<DeviceServices> listDevices() throws tc.f_2;
   
-  List<ServiceInfo> listExplorers() throws tc.f_2;
+  List<Explorer> listExplorers() throws tc.f_2;
   
   void registerExplorer(
-             ServiceInfo description)
+             Explorer description)
              throws tc.f_2;
   
   void removeDevice(
@@ -86,11 +86,11 @@ public interface DiscoveryHandler {
              throws tc.f_2;
   
   void saveDevice(
-             RegistrarListener listener)
+             DeviceCallback listener)
              throws tc.f_2;
 
-  List<ServiceInfo> searchExplorers(
-             DeviceFilter query)
+  List<Explorer> searchExplorers(
+             DescriptionFilter query)
              throws tc.f_2;
   
   /**
@@ -98,20 +98,20 @@ public interface DiscoveryHandler {
    * configureDiscovery also takes a flag and an int timeout.
    */
   void setExplorerIds(
-             ServiceInfo explorer,
+             Explorer explorer,
              List<String> explorerIds)
              throws tc.f_2;
   
   void storeDevice(
-             RegistrarListener listener)
+             DeviceCallback listener)
              throws tc.f_2;
   
   void updateDevice(
-             RegistrarListener listener)
+             DeviceCallback listener)
              throws tc.f_2;
 
   void updateDevices(
-             List<DeviceInfo> devices)
+             List<Device> devices)
              throws tc.f_2;
   
   /**
@@ -119,7 +119,7 @@ public interface DiscoveryHandler {
    * mix up the overloads when calling.
    */
   void updateExplorer(
-             ServiceInfo description, 
+             Explorer description, 
              List<String> explorerIds,
              boolean internalTransportsSupported)
              throws tc.f_2;

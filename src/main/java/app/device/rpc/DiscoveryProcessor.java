@@ -3,7 +3,7 @@ package app.device.rpc;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.RpcResultStruct;
+import structs.RpcResultStruct;
 
 /**
  * Server-side dispatcher: reads one request from iprot, calls the matching DiscoveryHandler method
@@ -28,7 +28,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 	 */
 	@Override
 	public boolean process(protocol.RpcProtocol iprot, protocol.RpcProtocol oprot)
-		throws rpc.RpcException {
+		throws tc.f_2 {
 		return dispatch(iprot, oprot, null);
 	}
 
@@ -39,7 +39,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 	 * written.
 	 */
 	public boolean dispatch(protocol.RpcProtocol iprot, protocol.RpcProtocol oprot, protocol.RpcMessage curMsg)
-		throws rpc.RpcException {
+		throws tc.f_2 {
 		// The header supplies the method name used for dispatch and the seqid echoed in every
 		// reply, so the caller can pair the answer with its request.
 		protocol.RpcMessage msg = iprot.readMessageBegin();
@@ -49,7 +49,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			// Argument fields are read until the stop field (type 0); type codes: 11 string, 12 struct, 15 list.
 			if (msg.name.equals("registerService")) {
 				iprot.readStructBegin();
-				ServiceInfo service = null;
+				Explorer service = null;
 				ArrayList<String> explorerIds = null;
 				while (true) {
 					// Fields may arrive in any order, and an absent field leaves its variable
@@ -63,7 +63,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 						iprot.readMessageEnd();
 						// Either argument may be null here, because it was absent or had the wrong
 						// type; the handler must accept that.
-						ServiceInfo result = this.handler.createExplorer(service, explorerIds);
+						Explorer result = this.handler.createExplorer(service, explorerIds);
 						// Message type 2 marks this as the reply; the name and seqid are copied
 						// from the request.
 						oprot.writeMessageBegin(new protocol.RpcMessage("registerService", (byte) 2, msg.seqid));
@@ -112,7 +112,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 							protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
 						}
 					} else if (type == 12) {
-						service = new ServiceInfo();
+						service = new Explorer();
 						service.read(iprot);
 					} else {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
@@ -123,7 +123,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("deregisterService")) {
 				iprot.readStructBegin();
-				ServiceInfo service = null;
+				Explorer service = null;
 				while (true) {
 					protocol.RpcField field = iprot.readFieldBegin();
 					byte type = field.type;
@@ -145,7 +145,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 					if (field.id != 1) {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
 					} else if (type == 12) {
-						service = new ServiceInfo();
+						service = new Explorer();
 						service.read(iprot);
 					} else {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
@@ -157,11 +157,11 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 				// This request's arguments are read by a dedicated struct in one call rather than
 				// field by field.
 				RegisterCallbackArgs args = new RegisterCallbackArgs();
-				args.read(iprot);
+				args.read(uc.h_2.of(iprot));
 				iprot.readMessageEnd();
 				// The handler gets the parsed arguments positionally; any that were absent arrive
 				// as null or at their default.
-				CallbackInfo result = this.handler.createDevice(args.cbIdPrefix, args.internalTransport, args.accessLevel, args.version, args.security);
+				DeviceCallback result = this.handler.createDevice(args.cbIdPrefix, args.internalTransport, args.accessLevel, args.version, args.security);
 				oprot.writeMessageBegin(new protocol.RpcMessage("registerCallback", (byte) 2, msg.seqid));
 				RpcResultStruct result_ = new RpcResultStruct("registerCallback_result", 2);
 				oprot.writeStructBegin(result_);
@@ -178,7 +178,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("deregisterCallback")) {
 				iprot.readStructBegin();
-				CallbackInfo callback = null;
+				DeviceCallback callback = null;
 				while (true) {
 					protocol.RpcField field = iprot.readFieldBegin();
 					byte type = field.type;
@@ -200,7 +200,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 					if (field.id != 1) {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
 					} else if (type == 12) {
-						callback = new CallbackInfo();
+						callback = new DeviceCallback();
 						callback.read(iprot);
 					} else {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
@@ -211,10 +211,10 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			if (msg.name.equals("getLocalRegisteredServices")) {
 				// The arguments struct is still read even if it holds nothing, so that any fields
 				// a caller sends are consumed.
-				EmptyArgs args = new EmptyArgs(5);
-				args.read(iprot);
+				EmptyStructReader args = new EmptyStructReader(5);
+				args.read(uc.h_2.of(iprot));
 				iprot.readMessageEnd();
-				List<ServiceInfo> result = this.handler.listExplorers();
+				List<Explorer> result = this.handler.listExplorers();
 				oprot.writeMessageBegin(new protocol.RpcMessage("getLocalRegisteredServices", (byte) 2, msg.seqid));
 				RpcResultStruct result_ = new RpcResultStruct("getLocalRegisteredServices_result", 2);
 				oprot.writeStructBegin(result_);
@@ -224,7 +224,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 					// The count is taken from result.size(), so the loop must write exactly that
 					// many elements.
 					oprot.writeListBegin(new protocol.RpcContainerHeader((byte) 12, result.size()));
-					for (ServiceInfo elem : result) {
+					for (Explorer elem : result) {
 						elem.write(oprot);
 					}
 					oprot.writeListEnd();
@@ -238,7 +238,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("search")) {
 				iprot.readStructBegin();
-				ServiceInfo service = null;
+				Explorer service = null;
 				ArrayList<String> explorerIds = null;
 				while (true) {
 					protocol.RpcField field = iprot.readFieldBegin();
@@ -271,7 +271,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 							protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
 						}
 					} else if (type == 12) {
-						service = new ServiceInfo();
+						service = new Explorer();
 						service.read(iprot);
 					} else {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
@@ -281,7 +281,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("searchAll")) {
 				SearchAllArgs args = new SearchAllArgs();
-				args.read(iprot);
+				args.read(uc.h_2.of(iprot));
 				iprot.readMessageEnd();
 				// The three arguments come from SearchAllArgs in the order the handler expects.
 				this.handler.updateExplorer(args.sd, args.explorerIds, args.accountOnly);
@@ -331,7 +331,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("addRegistrarListener")) {
 				iprot.readStructBegin();
-				CallbackInfo cb = null;
+				DeviceCallback cb = null;
 				while (true) {
 					protocol.RpcField field = iprot.readFieldBegin();
 					byte type = field.type;
@@ -351,7 +351,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 					if (field.id != 1) {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
 					} else if (type == 12) {
-						cb = new CallbackInfo();
+						cb = new DeviceCallback();
 						cb.read(iprot);
 					} else {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
@@ -361,7 +361,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("removeRegistrarListener")) {
 				iprot.readStructBegin();
-				CallbackInfo cb = null;
+				DeviceCallback cb = null;
 				while (true) {
 					protocol.RpcField field = iprot.readFieldBegin();
 					byte type = field.type;
@@ -381,7 +381,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 					if (field.id != 1) {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
 					} else if (type == 12) {
-						cb = new CallbackInfo();
+						cb = new DeviceCallback();
 						cb.read(iprot);
 					} else {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
@@ -391,21 +391,21 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("getKnownDevices")) {
 				iprot.readStructBegin();
-				DiscoveryFilter filter = null;
+				DescriptionFilter filter = null;
 				while (true) {
 					protocol.RpcField field = iprot.readFieldBegin();
 					byte type = field.type;
 					if (type == 0) {
 						iprot.readStructEnd();
 						iprot.readMessageEnd();
-						List<DeviceInfo> result = this.handler.findDevices(filter);
+						List<Device> result = this.handler.findDevices(filter);
 						oprot.writeMessageBegin(new protocol.RpcMessage("getKnownDevices", (byte) 2, msg.seqid));
 						RpcResultStruct result_ = new RpcResultStruct("getKnownDevices_result", 2);
 						oprot.writeStructBegin(result_);
 						if (result != null) {
 							oprot.writeFieldBegin(ServiceQueryResult.successListField);
 							oprot.writeListBegin(new protocol.RpcContainerHeader((byte) 12, result.size()));
-							for (DeviceInfo elem : result) {
+							for (Device elem : result) {
 								elem.write(oprot);
 							}
 							oprot.writeListEnd();
@@ -420,7 +420,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 					if (field.id != 1) {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
 					} else if (type == 12) {
-						filter = new DiscoveryFilter();
+						filter = new DescriptionFilter();
 						filter.read(iprot);
 					} else {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
@@ -430,7 +430,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("verifyConnectivity")) {
 				iprot.readStructBegin();
-				ArrayList<DeviceInfo> devices = null;
+				ArrayList<Device> devices = null;
 				while (true) {
 					protocol.RpcField field = iprot.readFieldBegin();
 					byte type = field.type;
@@ -455,7 +455,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 						// shares instances.
 						devices = new ArrayList<>();
 						for (int i = 0; i < listHeader.size; i++) {
-							DeviceInfo device = new DeviceInfo();
+							Device device = new Device();
 							device.read(iprot);
 							devices.add(device);
 						}
@@ -468,21 +468,21 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("getFilteredServices")) {
 				iprot.readStructBegin();
-				DiscoveryFilter filter = null;
+				DescriptionFilter filter = null;
 				while (true) {
 					protocol.RpcField field = iprot.readFieldBegin();
 					byte type = field.type;
 					if (type == 0) {
 						iprot.readStructEnd();
 						iprot.readMessageEnd();
-						List<ServiceInfo> result = this.handler.searchExplorers(filter);
+						List<Explorer> result = this.handler.searchExplorers(filter);
 						oprot.writeMessageBegin(new protocol.RpcMessage("getFilteredServices", (byte) 2, msg.seqid));
 						RpcResultStruct result_ = new RpcResultStruct("getFilteredServices_result", 2);
 						oprot.writeStructBegin(result_);
 						if (result != null) {
 							oprot.writeFieldBegin(ResultFields.LIST_SUCCESS);
 							oprot.writeListBegin(new protocol.RpcContainerHeader((byte) 12, result.size()));
-							for (ServiceInfo elem : result) {
+							for (Explorer elem : result) {
 								elem.write(oprot);
 							}
 							oprot.writeListEnd();
@@ -497,7 +497,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 					if (field.id != 1) {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
 					} else if (type == 12) {
-						filter = new DiscoveryFilter();
+						filter = new DescriptionFilter();
 						filter.read(iprot);
 					} else {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
@@ -506,17 +506,17 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 				}
 			}
 			if (msg.name.equals("getAllServices")) {
-				GetAllServicesArgs args = new GetAllServicesArgs(3);
-				args.read(iprot);
+				EmptyStructReader args = new EmptyStructReader(3);
+				args.read(uc.h_2.of(iprot));
 				iprot.readMessageEnd();
-				List<DeviceServiceList> result = this.handler.listExplorerInfos();
+				List<DeviceServices> result = this.handler.listExplorerInfos();
 				oprot.writeMessageBegin(new protocol.RpcMessage("getAllServices", (byte) 2, msg.seqid));
 				RpcResultStruct result_ = new RpcResultStruct("getAllServices_result", 2);
 				oprot.writeStructBegin(result_);
 				if (result != null) {
 					oprot.writeFieldBegin(ServicesResult.successListField);
 					oprot.writeListBegin(new protocol.RpcContainerHeader((byte) 12, result.size()));
-					for (DeviceServiceList elem : result) {
+					for (DeviceServices elem : result) {
 						elem.write(oprot);
 					}
 					oprot.writeListEnd();
@@ -530,21 +530,21 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("getServicesByDevice")) {
 				iprot.readStructBegin();
-				DeviceInfo device = null;
+				Device device = null;
 				while (true) {
 					protocol.RpcField field = iprot.readFieldBegin();
 					byte type = field.type;
 					if (type == 0) {
 						iprot.readStructEnd();
 						iprot.readMessageEnd();
-						List<ServiceInfo> result = this.handler.findExplorers(device);
+						List<Explorer> result = this.handler.findExplorers(device);
 						oprot.writeMessageBegin(new protocol.RpcMessage("getServicesByDevice", (byte) 2, msg.seqid));
 						RpcResultStruct result_ = new RpcResultStruct("getServicesByDevice_result", 2);
 						oprot.writeStructBegin(result_);
 						if (result != null) {
 							oprot.writeFieldBegin(DataProviderRequest.successField);
 							oprot.writeListBegin(new protocol.RpcContainerHeader((byte) 12, result.size()));
-							for (ServiceInfo elem : result) {
+							for (Explorer elem : result) {
 								elem.write(oprot);
 							}
 							oprot.writeListEnd();
@@ -559,7 +559,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 					if (field.id != 1) {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
 					} else if (type == 12) {
-						device = new DeviceInfo();
+						device = new Device();
 						device.read(iprot);
 					} else {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
@@ -576,7 +576,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 					if (type == 0) {
 						iprot.readStructEnd();
 						iprot.readMessageEnd();
-						DeviceInfo result = this.handler.getDevice(uuid);
+						Device result = this.handler.getDevice(uuid);
 						oprot.writeMessageBegin(new protocol.RpcMessage("getDevice", (byte) 2, msg.seqid));
 						RpcResultStruct result_ = new RpcResultStruct("getDevice_result", 2);
 						oprot.writeStructBegin(result_);
@@ -604,17 +604,17 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 				}
 			}
 			if (msg.name.equals("getDevicesAndAllExplorerRoutes")) {
-				GetDevicesAndRoutesArgs args = new GetDevicesAndRoutesArgs(4);
-				args.read(iprot);
+				EmptyStructReader args = new EmptyStructReader(4);
+				args.read(uc.h_2.of(iprot));
 				iprot.readMessageEnd();
-				List<DeviceServiceList> result = this.handler.listDevices();
+				List<DeviceServices> result = this.handler.listDevices();
 				oprot.writeMessageBegin(new protocol.RpcMessage("getDevicesAndAllExplorerRoutes", (byte) 2, msg.seqid));
 				RpcResultStruct result_ = new RpcResultStruct("getDevicesAndAllExplorerRoutes_result", 2);
 				oprot.writeStructBegin(result_);
 				if (result != null) {
 					oprot.writeFieldBegin(SuccessListResult.successField);
 					oprot.writeListBegin(new protocol.RpcContainerHeader((byte) 12, result.size()));
-					for (DeviceServiceList elem : result) {
+					for (DeviceServices elem : result) {
 						elem.write(oprot);
 					}
 					oprot.writeListEnd();
@@ -695,8 +695,8 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 				}
 			}
 			if (msg.name.equals("clearDiscoveredCache")) {
-				EmptyArgs args = new EmptyArgs(3);
-				args.read(iprot);
+				EmptyStructReader args = new EmptyStructReader(3);
+				args.read(uc.h_2.of(iprot));
 				iprot.readMessageEnd();
 				this.handler.clearAll();
 				oprot.writeMessageBegin(new protocol.RpcMessage("clearDiscoveredCache", (byte) 2, msg.seqid));
@@ -709,8 +709,8 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 				return true;
 			}
 			if (msg.name.equals("getAvailableExplorers")) {
-				GetAvailableExplorersArgs args = new GetAvailableExplorersArgs(3);
-				args.read(iprot);
+				EmptyStructReader args = new EmptyStructReader(3);
+				args.read(uc.h_2.of(iprot));
 				iprot.readMessageEnd();
 				List<java.lang.String> result = this.handler.listExplorerIds();
 				oprot.writeMessageBegin(new protocol.RpcMessage("getAvailableExplorers", (byte) 2, msg.seqid));
@@ -735,7 +735,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("setDiscoverable")) {
 				SetDiscoverableArgs args = new SetDiscoverableArgs();
-				args.read(iprot);
+				args.read(uc.h_2.of(iprot));
 				iprot.readMessageEnd();
 				// Argument order matters: the discoverable flag, the timeout, then the explorer
 				// ids.
@@ -751,7 +751,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("registerDataExporter")) {
 				iprot.readStructBegin();
-				ServiceInfo service = null;
+				Explorer service = null;
 				ArrayList<String> explorerIds = null;
 				while (true) {
 					protocol.RpcField field = iprot.readFieldBegin();
@@ -786,7 +786,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 							protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
 						}
 					} else if (type == 12) {
-						service = new ServiceInfo();
+						service = new Explorer();
 						service.read(iprot);
 					} else {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
@@ -796,7 +796,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("deregisterDataExporter")) {
 				iprot.readStructBegin();
-				ServiceInfo service = null;
+				Explorer service = null;
 				while (true) {
 					protocol.RpcField field = iprot.readFieldBegin();
 					byte type = field.type;
@@ -816,7 +816,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 					if (field.id != 1) {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);
 					} else if (type == 12) {
-						service = new ServiceInfo();
+						service = new Explorer();
 						service.read(iprot);
 					} else {
 						protocol.ProtocolUtil.skipWithMaxDepth(iprot, type, Integer.MAX_VALUE);

@@ -11,7 +11,7 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 
-import structs.RpcResultStruct;
+import org.apache.thrift.protocol.TStruct;
 
 /**
  * Thrift service for discovery callbacks: Processor decodes incoming calls for a handler, Client
@@ -214,7 +214,7 @@ public class DiscoveryProtocol {
                     outputProtocol.writeMessageBegin(msg);
                     // The result struct has no fields, just STOP, because the method returns
                     // nothing.
-                    outputProtocol.writeStructBegin(new RpcResultStruct("discoveryComplete_result", 2));
+                    outputProtocol.writeStructBegin(new TStruct("discoveryComplete_result"));
                     outputProtocol.writeFieldStop();
                     outputProtocol.writeStructEnd();
                     outputProtocol.writeMessageEnd();

@@ -1,8 +1,8 @@
 package app.device.rpc;
 
 import java.io.Serializable;
-import rpcprotocol.ProtocolUtil;
-import rpcprotocol.RpcProtocol;
+import protocol.ProtocolUtil;
+import protocol.RpcProtocol;
 
 /**
  * Consumes one struct from the stream and discards every field in it.
@@ -80,6 +80,11 @@ public final class EmptyStructReader implements Serializable
             // lets this line compile as a throw statement.
             throw sneakyThrow(thrown);
         }
+    }
+
+    /** skipStruct under the name the clients and processors call it by. */
+    public void read(final RpcProtocol rpcProtocol) {
+        skipStruct(rpcProtocol);
     }
 
     // Rethrows checked protocol exceptions without declaring them

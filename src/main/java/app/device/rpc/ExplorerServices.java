@@ -1,10 +1,10 @@
 package app.device.rpc;
 
-import app.rpc.ProtocolUtil;
-import app.rpc.RpcContainerHeader;
-import app.rpc.RpcField;
-import app.rpc.RpcProtocol;
-import app.rpc.error.RpcException;
+import protocol.ProtocolUtil;
+import protocol.RpcContainerHeader;
+import protocol.RpcField;
+import protocol.RpcProtocol;
+import rpc.RpcException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

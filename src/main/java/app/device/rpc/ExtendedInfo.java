@@ -1,11 +1,11 @@
 package app.device.rpc;
 
 import java.io.Serializable;
-import rpccore.HashBuilder;
-import rpccore.RpcException;
-import rpcprotocol.ProtocolUtil;
-import rpcprotocol.RpcField;
-import rpcprotocol.RpcProtocol;
+import rpc.HashBuilder;
+import rpc.RpcException;
+import protocol.ProtocolUtil;
+import protocol.RpcField;
+import protocol.RpcProtocol;
 
 /**
  * Wire struct with six optional strings and an optional nested Capabilities. Any field may be
@@ -20,7 +20,7 @@ public class ExtendedInfo implements Serializable
     public String model;
     public String osMajor;
     public String osMinor;
-    public Capabilities capabilities;
+    public Dictionary capabilities;
     public static final RpcField deviceClassMajorField;
     public static final RpcField deviceClassMinorField;
     public static final RpcField manufacturerField;
@@ -182,7 +182,7 @@ public class ExtendedInfo implements Serializable
                     // Id 7 must be type 12, a nested struct. A fresh Capabilities is built on each
                     // occurrence, so an earlier instance is never reused.
                     if (fieldBegin.type == 12) {
-                        this.capabilities = new Capabilities();
+                        this.capabilities = new Dictionary();
                         this.capabilities.read(rpcProtocol);
                         break;
                     }
@@ -403,7 +403,7 @@ public class ExtendedInfo implements Serializable
             this.osMinor = extendedInfo.osMinor;
         }
         if (extendedInfo.capabilities != null) {
-            this.capabilities = new Capabilities(extendedInfo.capabilities);
+            this.capabilities = new Dictionary(extendedInfo.capabilities);
         }
     }
 

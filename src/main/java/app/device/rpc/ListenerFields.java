@@ -1,7 +1,7 @@
 package app.device.rpc;
 
 import java.io.Serializable;
-import rpcprotocol.RpcField;
+import protocol.RpcField;
 
 /**
  * Shared descriptors for a struct-typed listener argument and a struct-typed filter.

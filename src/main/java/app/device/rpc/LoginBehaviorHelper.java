@@ -173,7 +173,7 @@ public final class LoginBehaviorHelper {
     }
 
     // Writes a struct with no fields.
-    public static void writeEmptyStruct(String name, int type, RpcProtocol protocol) throws RpcException {
+    public static void writeResult(String name, int type, RpcProtocol protocol) throws RpcException {
         protocol.writeStructBegin(new RpcResultStruct(name, type));
         protocol.writeFieldStop();
         protocol.writeStructEnd();

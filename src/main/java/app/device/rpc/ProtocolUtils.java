@@ -1,13 +1,12 @@
 package app.device.rpc;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import org.apache.thrift.protocol.TProtocol;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Objects;
 import protocol.RpcProtocol;
-import schema.RpcResultStruct;
-import service.RpcException;
+import structs.RpcResultStruct;
+import rpc.RpcException;
 
 public final class ProtocolUtils {
 	
@@ -20,17 +19,10 @@ public final class ProtocolUtils {
 	}
 
 	//这个是添加十六进制字符串到StringBuilder实例并返回两者合并后的结果
-	public static String appendHex(int s, StringBuilder sb)
+	public static String appendToString(int s, StringBuilder sb)
 	{
 		Integer sobj = s;
 		return sb.append(Integer.toHexString(sobj)).toString();
-	}
-	
-	/**
-	 * Throws NullPointerException when rps is null.
-	 */
-	public static String appendExceptionLabel(RecyclerView rps, StringBuilder sb){
-		return sb.append(rps.exceptionLabel()).toString();
 	}
 	
 	public static String appendPair(StringBuilder sb, long ctime,String eq){
@@ -82,4 +74,10 @@ public final class ProtocolUtils {
 	    }
 	  }
 	
+	  /** writeMessageHeader over a libthrift protocol (DiscoveryProtocol's). */
+	  public static void writeMessageHeader(String name, int type, TProtocol oprot) throws RpcException
+	  {
+		  writeMessageHeader(name, type, RpcProtocol.of(oprot));
+	  }
+
 }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import protocol.ProtocolUtil;
 import protocol.RpcField;
 import protocol.RpcProtocol;
-import service.HashBuilder;
-import service.RpcException;
+import rpc.HashBuilder;
+import rpc.RpcException;
 
 /**
  * One network route of a device. The string fields count as absent when null. Each port has its

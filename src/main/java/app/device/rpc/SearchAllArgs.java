@@ -32,7 +32,7 @@ public final class SearchAllArgs implements Serializable {
           if (field.a == 12) {
             // A fresh ServiceInfo is built each time, so a repeated field 1 replaces the earlier
             // value.
-            this.sd = new ServiceInfo();
+            this.sd = new Explorer();
             this.sd.read(iprot);
           } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
           break;
@@ -71,7 +71,7 @@ public final class SearchAllArgs implements Serializable {
     iprot.u();
   }
   
-  public ServiceInfo  sd;
+  public Explorer  sd;
   public boolean       accountOnly;
   public List<String>  explorerIds;
 
@@ -83,7 +83,7 @@ public final class SearchAllArgs implements Serializable {
    * The argument order, sd, explorerIds, accountOnly, differs from the shorts 1, 2, 3 only in that
    * accountOnly carries short 3.
    */
-  public SearchAllArgs(ServiceInfo sd, List<String> explorerIds,
+  public SearchAllArgs(Explorer sd, List<String> explorerIds,
                        boolean accountOnly) {
     super();
     this.sd = sd;

@@ -1,6 +1,6 @@
 package app.device.rpc;
 
-import app.rpc.RpcField;
+import protocol.RpcField;
 import java.io.Serializable;
 
 /**

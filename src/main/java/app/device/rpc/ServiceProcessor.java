@@ -1,14 +1,14 @@
 package app.device.rpc;
 
-import rpccore.RpcApplicationException;
-import rpccore.RpcException;
-import rpccore.RpcProcessor;
-import rpcprotocol.ProtocolUtil;
-import rpcprotocol.RpcField;
-import rpcprotocol.RpcMessage;
-import rpcprotocol.RpcProtocol;
-import rpcprotocol.RpcProtocolException;
-import rpcstruct.RpcResultStruct;
+import rpc.RpcApplicationException;
+import rpc.RpcException;
+import rpc.RpcProcessor;
+import protocol.ProtocolUtil;
+import protocol.RpcField;
+import protocol.RpcMessage;
+import protocol.RpcProtocol;
+import protocol.RpcProtocolException;
+import structs.RpcResultStruct;
 
 /**
  * Server-side dispatcher. It reads one call, matches the method name, decodes the arguments,
@@ -29,17 +29,17 @@ public class ServiceProcessor<I extends DeviceService2> implements RpcProcessor
      * reply.
      */
     @Override
-    public boolean process(final RpcProtocol inputProtocol, final RpcProtocol outputProtocol) throws RpcException {
+    public boolean process(final RpcProtocol inputProtocol, final RpcProtocol outputProtocol) throws tc.f_2 {
         final RpcMessage messageBegin = inputProtocol.readMessageBegin();
         // Every reply reuses this id so the caller can pair it with its request.
-        final int seqId = messageBegin.seqId;
+        final int seqId = messageBegin.seqid;
         try {
             if (messageBegin.name.equals("getFullDeviceInfo")) {
                 // The argument struct is read and nothing from it is kept. It must be consumed
                 // before readMessageEnd so the input is positioned at the message end.
-                new EmptyStructReader2(0).read(inputProtocol);
+                new EmptyStructReader(0).read(inputProtocol);
                 inputProtocol.readMessageEnd();
-                final DeviceInfo fullDeviceInfo = this.service.getFullDeviceInfo();
+                final Device fullDeviceInfo = this.service.getFullDeviceInfo();
                 // Message type 2 marks a normal reply in every branch. Type 3 is used only for the
                 // error replies further down.
                 outputProtocol.writeMessageBegin(new RpcMessage("getFullDeviceInfo", (byte)2, seqId));
@@ -205,7 +205,7 @@ public class ServiceProcessor<I extends DeviceService2> implements RpcProcessor
                 return true;
             }
             if (messageBegin.name.equals("getDeviceServices")) {
-                new NoFieldsStruct(0).read(inputProtocol);
+                new EmptyStructReader(0).read(inputProtocol);
                 inputProtocol.readMessageEnd();
                 final DeviceServices deviceServices = this.service.getDeviceServices();
                 outputProtocol.writeMessageBegin(new RpcMessage("getDeviceServices", (byte)2, seqId));
@@ -305,7 +305,7 @@ public class ServiceProcessor<I extends DeviceService2> implements RpcProcessor
                 return true;
             }
             if (messageBegin.name.equals("remoteServicesFound")) {
-                final RemoteServicesFoundArgs remoteServicesFoundArgs = new RemoteServicesFoundArgs();
+                final ExplorerServices remoteServicesFoundArgs = new ExplorerServices();
                 // The argument struct is decoded by its own read, and its three members go to the
                 // service as read.
                 remoteServicesFoundArgs.read(inputProtocol);
@@ -370,7 +370,7 @@ public class ServiceProcessor<I extends DeviceService2> implements RpcProcessor
             ProtocolUtil.skipField(inputProtocol, (byte)12, Integer.MAX_VALUE);
             inputProtocol.readMessageEnd();
             final RpcApplicationException ex = new RpcApplicationException(1, "Invalid method name: '" + messageBegin.name + "'");
-            outputProtocol.writeMessageBegin(new RpcMessage(messageBegin.name, (byte)3, messageBegin.seqId));
+            outputProtocol.writeMessageBegin(new RpcMessage(messageBegin.name, (byte)3, messageBegin.seqid));
             ex.write(outputProtocol);
             outputProtocol.writeMessageEnd();
             outputProtocol.transport.flush();

@@ -5,19 +5,20 @@ import java.util.List;
 import java.util.Map;
 import protocol.ProtocolUtil;
 import protocol.RpcField;
-import protocol.RpcListHeader;
+import protocol.RpcContainerHeader;
 import protocol.RpcMapHeader;
 import protocol.RpcMessage;
 import protocol.RpcProtocol;
-import service.RpcApplicationException;
-import service.RpcClient;
-import service.RpcClientFactory;
-import service.RpcException;
+import rpc.RpcApplicationException;
+import rpc.RpcClient;
+import rpc.RpcClientFactory;
+import rpc.RpcException;
+import rpc.ServiceEntry;
 
 public class ServiceUpdates {
 	
 	public static interface ServiceUpdatesApi{
-		  public boolean servicesUpdate(java.util.Map<String,String> filter,java.util.List<ServiceEndpoint> serviceEndpointList) throws RpcException;
+		  public boolean servicesUpdate(java.util.Map<String,String> filter,java.util.List<ServiceEntry> serviceEndpointList) throws RpcException;
 		  public boolean refreshComplete(java.util.Map<String,String> filter) throws RpcException;
 	}
 	
@@ -126,7 +127,7 @@ public class ServiceUpdates {
 	}
 
       @Override
-      public boolean servicesUpdate(java.util.Map<String,String> filter,java.util.List<ServiceEndpoint> serviceEndpointList) throws RpcException{
+      public boolean servicesUpdate(java.util.Map<String,String> filter,java.util.List<ServiceEntry> serviceEndpointList) throws RpcException{
       {
           oprot.writeMessageBegin(new RpcMessage("servicesUpdate", (byte) 1, 
                           ++sequenceId));
@@ -147,8 +148,8 @@ public class ServiceUpdates {
             oprot.writeFieldBegin(ServicesUpdateArgs.serviceEndpointListField);
             // The declared count must equal the number of elements written, or the reader will
             // misparse.
-            oprot.writeListBegin(new RpcListHeader((byte) 12, serviceEndpointList.size()));
-            for (ServiceEndpoint endpoint : serviceEndpointList) {
+            oprot.writeListBegin(new RpcContainerHeader((byte) 12, serviceEndpointList.size()));
+            for (ServiceEntry endpoint : serviceEndpointList) {
               endpoint.write(oprot);
             }
             oprot.writeListEnd();

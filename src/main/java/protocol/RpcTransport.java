@@ -1,0 +1,27 @@
+package protocol;
+
+import org.apache.thrift.TException;
+import org.apache.thrift.transport.TTransport;
+import rpc.RpcException;
+
+/** The transport under an RpcProtocol, as the clients and processors flush it after each message. */
+public class RpcTransport {
+    public final TTransport base;
+
+    public RpcTransport(TTransport base) {
+        this.base = base;
+    }
+
+    public void flush() throws RpcException {
+        try {
+            base.flush();
+        } catch (TException e) {
+            throw RpcException.of(e);
+        }
+    }
+
+    /** flush under its obfuscated name. */
+    public void c() throws RpcException {
+        flush();
+    }
+}

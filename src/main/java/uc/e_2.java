@@ -1,0 +1,12 @@
+package uc;
+
+/** Thrift's TList under its obfuscated name: a element type, b size. */
+public final class e_2 {
+    public final byte a;
+    public final int b;
+
+    public e_2(byte elemType, int size) {
+        this.a = elemType;
+        this.b = size;
+    }
+}

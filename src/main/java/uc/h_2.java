@@ -1,0 +1,66 @@
+package uc;
+
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TStruct;
+import protocol.RpcContainerHeader;
+import protocol.RpcField;
+import protocol.RpcMessage;
+import protocol.RpcProtocol;
+import protocol.RpcTransport;
+import rpc.RpcException;
+
+/** Thrift's TProtocol under its obfuscated name: the one-letter methods hand on to the real ones. */
+public class h_2 extends RpcProtocol {
+    /** The transport (TProtocol.trans_). */
+    public final RpcTransport a;
+
+    public h_2(TProtocol base) {
+        super(base);
+        this.a = transport;
+    }
+
+    /** The protocol itself when it already is an h_2, else an h_2 over the same libthrift protocol. */
+    public static h_2 of(RpcProtocol protocol) {
+        return protocol instanceof h_2 ? (h_2) protocol : new h_2(protocol.base);
+    }
+
+    public void G(g_2 message) throws RpcException { writeMessageBegin(new RpcMessage(message.a, message.b, message.c)); }
+    public void H() throws RpcException { writeMessageEnd(); }
+    public void J(TStruct struct) throws RpcException { writeStructBegin(struct); }
+    public void K() throws RpcException { writeStructEnd(); }
+    public void w(TField field) throws RpcException { writeFieldBegin(field); }
+    public void x() throws RpcException { writeFieldEnd(); }
+    public void y() throws RpcException { writeFieldStop(); }
+    public void C(e_2 list) throws RpcException { writeListBegin(new RpcContainerHeader(list.a, list.b)); }
+    public void D() throws RpcException { writeListEnd(); }
+    public void I(String s) throws RpcException { writeString(s); }
+    public void v(boolean b) throws RpcException { writeBool(b); }
+
+    public g_2 o() throws RpcException {
+        RpcMessage m = readMessageBegin();
+        return new g_2(m.name, m.type, m.seqid);
+    }
+
+    public void p() throws RpcException { readMessageEnd(); }
+    public void t() throws RpcException { readStructBegin(); }
+    public void u() throws RpcException { readStructEnd(); }
+
+    public c_2 f() throws RpcException {
+        RpcField f = readFieldBegin();
+        return new c_2(f.name, f.type, f.id);
+    }
+
+    public void g() throws RpcException { readFieldEnd(); }
+
+    public e_2 k() throws RpcException {
+        RpcContainerHeader l = readListBegin();
+        return new e_2(l.elemType, l.size);
+    }
+
+    public void l() throws RpcException { readListEnd(); }
+    public String s() throws RpcException { return readString(); }
+    public boolean c() throws RpcException { return readBool(); }
+    public int i() throws RpcException { return readI32(); }
+    public short h() throws RpcException { return readI16(); }
+}
