@@ -3,10 +3,11 @@ package app.device.rpc;
 import java.util.HashMap;
 
 import app.discovery2.EndpointDiscoveryService;
-import filters.FilterWrapper;
+import search.ServiceFilter;
 import rpc.RpcApplicationException;
 import rpc.RpcException;
 import rpc.RpcProcessor;
+import rpc.ServiceFilterListener;
 import protocol.ProtocolUtil;
 import protocol.RpcField;
 import protocol.RpcMapHeader;
@@ -19,14 +20,14 @@ import structs.RpcResultStruct;
  * Dispatches addServiceFilter, removeServiceFilter and refresh by message name. Each call reads an
  * argument struct with field 1 as the filter map and field 2 as the DeviceCallback.
  */
-public class ServiceFilterProcessor<I extends ServiceHandler> implements RpcProcessor {
+public class ServiceFilterProcessor<I extends ServiceFilterListener> implements RpcProcessor {
   /**
    * Every known call casts this to EndpointDiscoveryService, so any other handler type throws
    * ClassCastException.
    */
-  public ServiceHandler service;
+  public ServiceFilterListener service;
 
-  public ServiceFilterProcessor(ServiceHandler service) {
+  public ServiceFilterProcessor(ServiceFilterListener service) {
     this.service = service;
   }
 
@@ -161,7 +162,7 @@ public class ServiceFilterProcessor<I extends ServiceHandler> implements RpcProc
         if (filter == null) {
           throw new IllegalArgumentException("filter cannot be null.");
         }
-        discoveryService.removeListener(new FilterWrapper(filter), callback);
+        discoveryService.removeListener(new ServiceFilter(filter), callback);
         // Simply write a reply up the protocol stack
         byte msgType = 2; // reply
         RpcMessage writableMessage = new RpcMessage("removeServiceFilter", msgType, seqid);
