@@ -1,21 +1,19 @@
 package analytics
 
 import android.os.Bundle
+import com.event.sdk.utils.EventHelper
 
-/** The app's event log: hands each event to [EventLogger], and drops it while the event SDK is not started. */
+/**
+ * The app's event log: hands each event to the event SDK, which App starts first thing, so events
+ * sent before the ad SDK core has started (which on a first launch waits for its config) are kept.
+ */
 object Analytics {
 
     @JvmStatic
     fun logEvent(event: String) = logEvent(event, Bundle())
 
     @JvmStatic
-    fun logEvent(event: String, params: Bundle) {
-        try {
-            EventLogger.logEvent(event, params)
-        } catch (e: IllegalArgumentException) {
-            // the SDK is not started yet
-        }
-    }
+    fun logEvent(event: String, params: Bundle) = EventHelper.logEvent(event, params)
 
     @JvmStatic
     fun logScreen(screen: String) = logEvent(screen)

@@ -21,6 +21,8 @@ import app.sort.ValueComparator
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.applovin.mediation.MaxAd
+import com.event.sdk.model.InitParams
+import com.event.sdk.utils.EventHelper
 import com.meltetec.screenmirroring.common.widget.RatingView
 import com.meltetec.screenmirroring.ui.main.MainActivity
 import com.meltetec.screenmirroring.ui.web.WebListActivity
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import permission.PermissionHelper
 import ui.home.click.DrawerClickListener
 
@@ -72,13 +75,15 @@ class AdsTest {
     @Test
     fun failedInterstitialStillRunsItsActionAndEventsReachTheSink() {
         AdConfigCache.save(mapOf("ad_config" to """{"inter":{"strategy":2,"sources":[{"id":"u1","option":"1"}]}}"""))
+        EventHelper.init(InitParams.Builder().setIsShowLog(true).build())
         startCore()
         val home = Screens.launch(MainActivity::class.java)
         DrawerClickListener(home, 1).onClick(null)
         Screens.idle()
         assertEquals(WebListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertEquals(View.VISIBLE, home.binding.flNative.visibility)
-        val names = events.map { it.first }
+        val names = ShadowLog.getLogsForTag("EventHelper").map { it.msg.substringBefore(' ') }
+        EventHelper.init(InitParams.Builder().build())
         assertTrue(names.toString(), names.containsAll(listOf("session_start", "MainPageView", "InterADTrigger", "adLoad", "adLoadFailed")))
     }
 
