@@ -24,7 +24,7 @@ public class SdkCore {
     public static ConfigKeys config;
     public static AdService service;
     public static AdConsentClient consentProvider;
-    /** Where ad and analytics events go once the core has started. */
+    /** Where the ad events (and revenue totals) go once the core has started. */
     public static Tracker tracker;
     public static final State state = new State();
 
