@@ -2,6 +2,8 @@
 package com.connectsdk.device;
 
 import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceCommandError;
 
 import java.util.Collection;
 import java.util.List;
@@ -9,16 +11,32 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A device on the network with the services found for it; capabilities come from those services. */
 public class ConnectableDevice {
-    private final String ipAddress;
-    private final String friendlyName;
-    private final String modelName;
+    private final String id;
+    private String ipAddress;
+    private String friendlyName;
+    private String modelName;
     private final List<DeviceService> services = new CopyOnWriteArrayList<>();
     private final List<ConnectableDeviceListener> listeners = new CopyOnWriteArrayList<>();
 
-    public ConnectableDevice(String ipAddress, String friendlyName, String modelName) {
+    /** id: the device's UPnP UDN (uuid:...). */
+    public ConnectableDevice(String id, String ipAddress, String friendlyName, String modelName) {
+        this.id = id;
         this.ipAddress = ipAddress;
         this.friendlyName = friendlyName;
         this.modelName = modelName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    /** Takes the address, names and services of a newer description of the same device. */
+    public void update(ConnectableDevice newer) {
+        ipAddress = newer.ipAddress;
+        friendlyName = newer.friendlyName;
+        modelName = newer.modelName;
+        services.clear();
+        services.addAll(newer.services);
     }
 
     public String getIpAddress() {
@@ -72,17 +90,33 @@ public class ConnectableDevice {
         }
     }
 
-    /** Connects every service; once all are connected the listeners hear onDeviceReady. */
+    /** Connects every service (each asks the device once); all connected: onDeviceReady, else onConnectionFailed. */
     public void connect() {
-        for (DeviceService service : services) {
-            if (!service.isConnected()) {
-                service.connect();
-            }
+        if (services.isEmpty()) {
+            return;
         }
-        if (isConnected()) {
-            for (ConnectableDeviceListener listener : listeners) {
-                listener.onDeviceReady(this);
-            }
+        int[] waiting = {services.size()};
+        for (DeviceService service : services) {
+            service.connect(new ResponseListener<Object>() {
+                @Override
+                public void onSuccess(Object object) {
+                    if (--waiting[0] == 0) {
+                        for (ConnectableDeviceListener listener : listeners) {
+                            listener.onDeviceReady(ConnectableDevice.this);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(ServiceCommandError error) {
+                    if (waiting[0] > 0) {
+                        waiting[0] = -1;
+                        for (ConnectableDeviceListener listener : listeners) {
+                            listener.onConnectionFailed(ConnectableDevice.this, error);
+                        }
+                    }
+                }
+            });
         }
     }
 

@@ -1,6 +1,11 @@
 // Stand-in for Connect SDK (com.connectsdk), which is not served by a registry: written from the app's calls.
 package com.connectsdk.service;
 
+import com.connectsdk.core.Util;
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceCommandError;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,9 +47,28 @@ public class DeviceService {
         return pairingType;
     }
 
-    /** A service that needs no handshake is ready as soon as it is connected. */
-    public void connect() {
-        connected = true;
+    /** Asks the device once in the background (handshake); connected when it answers, else the error. */
+    public void connect(ResponseListener<Object> listener) {
+        Util.runInBackground(() -> {
+            try {
+                handshake();
+                connected = true;
+                Util.runOnUI(() -> listener.onSuccess(null));
+            } catch (IOException e) {
+                Util.runOnUI(() -> listener.onError(error(e)));
+            }
+        });
+    }
+
+    /** The request that proves the device takes commands from this phone; none by default. */
+    protected void handshake() throws IOException {
+    }
+
+    /** The error for a failed request: the device's HTTP status, or 0 when it did not answer. */
+    public static ServiceCommandError error(IOException e) {
+        return e instanceof Util.HttpStatusException
+                ? ServiceCommandError.getError(((Util.HttpStatusException) e).code)
+                : new ServiceCommandError(0, String.valueOf(e.getMessage()), e);
     }
 
     public void disconnect() {

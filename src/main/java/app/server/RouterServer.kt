@@ -1,8 +1,12 @@
 package app.server
 
+import android.content.Context
 import android.net.Uri
+import android.net.wifi.WifiManager
+import android.text.format.Formatter
 import android.util.Log
 import app.mirror.MediaPlaybackController
+import com.meltetec.screenmirroring.App
 import com.blankj.utilcode.util.NetworkUtils
 import fi.iki.elonen.NanoHTTPD
 import java.io.File
@@ -25,10 +29,18 @@ object RouterServer {
         }
     }
 
-    /** The phone's address on the local network (IPv4 when [useIPv4]); loopback when it has none. */
+    /**
+     * The phone's Wi-Fi address when [useIPv4] (the TV is on the same Wi-Fi), else its first address; loopback
+     * when it has none (no Wi-Fi, or a host without one such as Robolectric, where the TV stand-in is on loopback).
+     */
     @JvmStatic
-    fun ip(useIPv4: Boolean): String =
-        NetworkUtils.getIPAddress(useIPv4).ifEmpty { InetAddress.getLoopbackAddress().hostAddress.orEmpty() }
+    @Suppress("DEPRECATION")
+    fun ip(useIPv4: Boolean): String {
+        val wifi = App.instance.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+        val address = if (useIPv4) (wifi?.connectionInfo?.ipAddress ?: 0).takeIf { it != 0 }
+            ?.let { Formatter.formatIpAddress(it) } else NetworkUtils.getIPAddress(false).ifEmpty { null }
+        return address ?: InetAddress.getLoopbackAddress().hostAddress.orEmpty()
+    }
 
     /** Serves the files of the play queue, each under its url; byte ranges are honoured for seeking. */
     private class MediaServer(port: Int) : NanoHTTPD(port) {
