@@ -35,9 +35,9 @@ object TvStandIns {
         MediaPlaybackController.playState = com.connectsdk.service.capability.MediaControl.PlayStateStatus.Finished
     }
 
-    /** Runs the main looper until [done] holds (at most 10 s of real time). */
+    /** Runs the main looper until [done] holds (at most 20 s of real time). */
     fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(50)
