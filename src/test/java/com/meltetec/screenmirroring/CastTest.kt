@@ -14,6 +14,7 @@ import com.meltetec.screenmirroring.ui.playlist.PlayListActivity
 import entity.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,9 +64,8 @@ class CastTest {
         assertEquals(remote.getString(R.string.des_connected, "Den TV"), remote.binding.deviceName.text.toString())
         assertEquals("clip", remote.binding.itemTitle.text.toString())
         until { remote.binding.durationText.text.toString() == "0:03" }
-        until { tv.uri?.endsWith("/photo.png") == true }
+        until { tv.uri?.endsWith("/photo.png") == true && tv.state() == "PLAYING" }
         assertEquals(700L, tv.fetchedBytes)
-        assertEquals("PLAYING", tv.state())
         assertEquals(photo, MediaPlaybackController.currentItem.value)
         assertEquals("photo", remote.binding.itemTitle.text.toString())
     }
@@ -89,6 +89,10 @@ class CastTest {
         until { tv.volume == 11 }
         Screens.tap(remote, remote.binding.volumeDownButton.id)
         until { tv.volume == 10 }
+        Screens.tap(remote, remote.binding.switchButton.id)
+        assertEquals("1", remote.viewModel.binding.titleText.text.toString())
+        assertTrue(remote.viewModel.isShowing)
+        remote.viewModel.dismiss()
         remote.finish()
         until { tv.state() == "STOPPED" }
     }

@@ -31,7 +31,8 @@ object TvStandIns {
         MediaPlaybackController.stopPlayback()
         MediaPlaybackController.connectedDevice?.disconnect()
         MediaPlaybackController.connectedDevice = null
-        MediaPlaybackController.playlist.clear()
+        MediaPlaybackController.playlist = mutableListOf()
+        MediaPlaybackController.getPlayIndex().value = 0
         MediaPlaybackController.playState = com.connectsdk.service.capability.MediaControl.PlayStateStatus.Finished
     }
 
