@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -72,7 +70,7 @@ class HomeScreenTest {
     private fun open(id: Int, root: View = home.window.decorView): Intent {
         root.findViewById<View>(id).performClick()
         Screens.idle()
-        // blankj starts the share sheet from the Application when no screen of its own is in front
+        // blankj starts the share sheet from its own front activity, or from the Application
         val intent = shadowOf(home).peekNextStartedActivity()
             ?: return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: error("nothing started")
         if (intent.component != null) Screens.next(home).finish() else shadowOf(home).nextStartedActivity
@@ -96,7 +94,7 @@ class HomeScreenTest {
         assertEquals(WebListActivity::class.java.name, open(R.id.iv_cast).component!!.className)
 
         // How to connect: the tour with form=2, whose last page closes back to home
-        R.id.ll_help.let { home.findViewById<View>(it).performClick() }
+        home.findViewById<View>(R.id.ll_help).performClick()
         var page: Activity = Screens.next(home)
         assertEquals(HelpOneActivity::class.java, page.javaClass)
         assertEquals(2, page.intent.getIntExtra("form", 0))
@@ -122,9 +120,6 @@ class HomeScreenTest {
         assertEquals(MediaListActivity::class.java.name, videos.component!!.className)
         assertEquals(1, videos.getIntExtra("media_type", -1))
         assertEquals(PlayListActivity::class.java.name, open(R.id.home_card, nav).component!!.className)
-        // The system's share sheet, as a phone has one
-        shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "android"; name = "Chooser" } })
         val share = open(R.id.nav_roop, nav)
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         val sent = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
