@@ -217,4 +217,35 @@ public class RpcTest {
         assertEquals("no media", assertThrows(MediaPlayerException.class, player::play).getMessage());
         assertEquals("play", out.readMessageBegin().name);
     }
+
+    @Test
+    public void serviceUpdatesClientSendsFilterAndEntries() throws Exception {
+        uc.h_2 in = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
+        uc.h_2 out = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
+        in.writeMessageBegin(new RpcMessage("servicesUpdate", (byte) 2, 1));
+        in.writeStructBegin(new RpcResultStruct("servicesUpdate_result", 2));
+        in.writeFieldBegin(new RpcField("success", (byte) 2, (short) 0));
+        in.writeBool(true);
+        in.writeFieldEnd();
+        in.writeFieldStop();
+        in.writeStructEnd();
+        ServiceUpdates.ServiceUpdatesClient client = new ServiceUpdates.ServiceUpdatesClient(in, out);
+        ServiceEntry sent = new ServiceEntry(device("u1"), explorer("a"), Arrays.asList("inet"));
+        assertTrue(client.servicesUpdate(Collections.singletonMap("sid", "a"), Arrays.asList(sent)));
+
+        assertEquals("servicesUpdate", out.readMessageBegin().name);
+        out.readStructBegin();
+        assertEquals(1, out.readFieldBegin().id);
+        assertEquals(1, out.readMapBegin().size);
+        assertEquals("sid", out.readString());
+        assertEquals("a", out.readString());
+        out.readMapEnd();
+        out.readFieldEnd();
+        assertEquals(2, out.readFieldBegin().id);
+        assertEquals(1, out.readListBegin().size);
+        ServiceEntry back = new ServiceEntry();
+        back.read(out);
+        assertEquals(explorer("a"), back.description);
+        assertEquals(sent.channels, back.channels);
+    }
 }
