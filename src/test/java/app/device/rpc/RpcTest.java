@@ -170,6 +170,28 @@ public class RpcTest {
         assertEquals(device("u1"), back);
         assertEquals("getDevice [u1]", calls.get(0));
 
+        // registerCallback's arguments go through RegisterCallbackArgs.
+        answers.put("createDevice", new DeviceCallback(device("u1"), explorer("cb")));
+        in.writeMessageBegin(new RpcMessage("registerCallback", (byte) 1, 9));
+        in.writeStructBegin(new RpcResultStruct("registerCallback_args", 2));
+        in.writeFieldBegin(RegisterCallbackArgs.cbIdPrefixField);
+        in.writeString("cb");
+        in.writeFieldEnd();
+        in.writeFieldBegin(RegisterCallbackArgs.versionField);
+        in.writeI16((short) 2);
+        in.writeFieldEnd();
+        in.writeFieldStop();
+        in.writeStructEnd();
+        RpcProtocol out2 = memory();
+        assertTrue(processor.process(in, out2));
+        assertEquals(9, out2.readMessageBegin().seqid);
+        out2.readStructBegin();
+        assertEquals(0, out2.readFieldBegin().id);
+        DeviceCallback cb = new DeviceCallback();
+        cb.read(out2);
+        assertEquals(answers.get("createDevice"), cb);
+        assertEquals("createDevice [cb, null, 0, 2, 0]", calls.get(1));
+
         // A handler's own error leaves process() with no reply written.
         tc.f_2 failure = new tc.f_2("no such device");
         answers.put("getDevice", failure);
