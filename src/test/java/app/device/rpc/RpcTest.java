@@ -170,6 +170,28 @@ public class RpcTest {
         assertEquals(device("u1"), back);
         assertEquals("getDevice [u1]", calls.get(0));
 
+        // registerCallback's arguments go through RegisterCallbackArgs.
+        answers.put("createDevice", new DeviceCallback(device("u1"), explorer("cb")));
+        in.writeMessageBegin(new RpcMessage("registerCallback", (byte) 1, 9));
+        in.writeStructBegin(new RpcResultStruct("registerCallback_args", 2));
+        in.writeFieldBegin(RegisterCallbackArgs.cbIdPrefixField);
+        in.writeString("cb");
+        in.writeFieldEnd();
+        in.writeFieldBegin(RegisterCallbackArgs.versionField);
+        in.writeI16((short) 2);
+        in.writeFieldEnd();
+        in.writeFieldStop();
+        in.writeStructEnd();
+        RpcProtocol out2 = memory();
+        assertTrue(processor.process(in, out2));
+        assertEquals(9, out2.readMessageBegin().seqid);
+        out2.readStructBegin();
+        assertEquals(0, out2.readFieldBegin().id);
+        DeviceCallback cb = new DeviceCallback();
+        cb.read(out2);
+        assertEquals(answers.get("createDevice"), cb);
+        assertEquals("createDevice [cb, null, 0, 2, 0]", calls.get(1));
+
         // A handler's own error leaves process() with no reply written.
         tc.f_2 failure = new tc.f_2("no such device");
         answers.put("getDevice", failure);
@@ -216,5 +238,36 @@ public class RpcTest {
         player.outputProtocol = out = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
         assertEquals("no media", assertThrows(MediaPlayerException.class, player::play).getMessage());
         assertEquals("play", out.readMessageBegin().name);
+    }
+
+    @Test
+    public void serviceUpdatesClientSendsFilterAndEntries() throws Exception {
+        uc.h_2 in = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
+        uc.h_2 out = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
+        in.writeMessageBegin(new RpcMessage("servicesUpdate", (byte) 2, 1));
+        in.writeStructBegin(new RpcResultStruct("servicesUpdate_result", 2));
+        in.writeFieldBegin(new RpcField("success", (byte) 2, (short) 0));
+        in.writeBool(true);
+        in.writeFieldEnd();
+        in.writeFieldStop();
+        in.writeStructEnd();
+        ServiceUpdates.ServiceUpdatesClient client = new ServiceUpdates.ServiceUpdatesClient(in, out);
+        ServiceEntry sent = new ServiceEntry(device("u1"), explorer("a"), Arrays.asList("inet"));
+        assertTrue(client.servicesUpdate(Collections.singletonMap("sid", "a"), Arrays.asList(sent)));
+
+        assertEquals("servicesUpdate", out.readMessageBegin().name);
+        out.readStructBegin();
+        assertEquals(1, out.readFieldBegin().id);
+        assertEquals(1, out.readMapBegin().size);
+        assertEquals("sid", out.readString());
+        assertEquals("a", out.readString());
+        out.readMapEnd();
+        out.readFieldEnd();
+        assertEquals(2, out.readFieldBegin().id);
+        assertEquals(1, out.readListBegin().size);
+        ServiceEntry back = new ServiceEntry();
+        back.read(out);
+        assertEquals(explorer("a"), back.description);
+        assertEquals(sent.channels, back.channels);
     }
 }
