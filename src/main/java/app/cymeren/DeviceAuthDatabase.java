@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.facebook.appevents.r_2;
 
 import util.Logger;
 
@@ -16,7 +15,6 @@ public class DeviceAuthDatabase extends SQLiteOpenHelper implements AuthDataStor
 
     static {
         new ByteArrayOutputStream();
-        new r_2(15);
     }
 
     public static SQLiteDatabase database;

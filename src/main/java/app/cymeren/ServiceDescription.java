@@ -57,7 +57,7 @@ public class ServiceDescription implements DescribedItem {
     @Override
     public String getId() {
         // Builds a full Explorer only to read sid, which is serviceId.
-        return this.getDescription().sid;
+        return this.getDescription().name;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ServiceDescription implements DescribedItem {
     @Override
     public Explorer getDescription() {
         Explorer whisperService = new Explorer();
-        whisperService.sid = this.serviceId;
+        whisperService.name = this.serviceId;
         // The three lists must be non-null. An empty list leaves that field unset instead of
         // combining nothing.
         if (this.accessLevels.size() != 0) {

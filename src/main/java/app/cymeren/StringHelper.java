@@ -7,6 +7,11 @@ public final class StringHelper {
     /**
      * Four-part concat
      */
+    /** True for null or empty text (the registrar's check on names and ids). */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
     public static String concat(String a, String b, String c, String d) {
         // A null argument is appended as the text "null".
         return a + b + c + d;

@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.device.rpc.Description;
+import app.device.rpc.Explorer;
 
 import app.util.Logger;
 
@@ -10,9 +10,9 @@ import app.util.Logger;
 public class AddDiscoveryRecordTask implements Runnable {
 
     public final MdnsServiceManager serviceManager;
-    public final Description description2;
+    public final Explorer description2;
 
-    public AddDiscoveryRecordTask(MdnsServiceManager serviceManager, Description description2) {
+    public AddDiscoveryRecordTask(MdnsServiceManager serviceManager, Explorer description2) {
         this.serviceManager = serviceManager;
         this.description2 = description2;
     }

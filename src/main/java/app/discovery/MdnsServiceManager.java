@@ -1,10 +1,10 @@
 package app.discovery;
 
 import app.device.rpc.Device;
-import app.device.rpc.DeviceService3;
+import app.device.rpc.DiscoveryHandler;
 import app.device.rpc.Explorer;
 import app.device.rpc.Route;
-import app.discovery2.CacheHolder;
+import app.discovery2.Registry;
 import app.discovery2.DiscoveryProvider;
 import app.discovery2.DiscoveryStore;
 import app.cymeren.ContextRegistration;
@@ -56,9 +56,9 @@ public class MdnsServiceManager {
         public MdnsClient mdnsService;
         public String lastSnapshot;
         public Device lastDeviceInfo;
-        public CacheHolder cacheHolder;
+        public Registry cacheHolder;
         public DiscoveryStore snapshotProvider;
-        public DeviceService3 deviceState;
+        public DiscoveryHandler deviceState;
         public volatile String registeredServiceType;
         public WifiManager.MulticastLock multicastLock;
         public final Context context;
@@ -121,8 +121,8 @@ public class MdnsServiceManager {
             Logger.debug("JmdnsManager", "Creating or resetting service for Description: " + explorer, null);
             boolean supported = false;
             if (explorer != null) {
-                String serviceId = explorer.serviceId;
-                supported = DeviceUtil.getSupportedDescription().serviceId.equals(serviceId);
+                String serviceId = explorer.name;
+                supported = DeviceUtil.getSupportedDescription().name.equals(serviceId);
             }
             if (!supported) {
                 Logger.warn("JmdnsManager", "Description not supported. Unable to create or reset service for Description: " + explorer, null);
@@ -167,7 +167,7 @@ public class MdnsServiceManager {
             } else {
                 String instanceName = null;
                 int unsecurePort = routes.get("inet").unsecurePort;
-                String serviceId = explorer.serviceId;
+                String serviceId = explorer.name;
                 String uuid = localDevice.uuid;
                 int counter = this.instanceCounter;
                 Random random = InstanceNumber.random;
@@ -197,7 +197,8 @@ public class MdnsServiceManager {
                 }
                 Map<String, Route> deviceRoutes = localDevice.routes;
                 Route route = deviceRoutes.get("inet");
-                HashMap properties = android.support.v4.media.a_2.i("tr", "tcp");
+                HashMap properties = new HashMap();
+                properties.put("tr", "tcp");
                 properties.put("dpv", String.valueOf(1));
                 properties.put("n", localDevice.friendlyName);
                 properties.put("u", localDevice.uuid);

@@ -33,7 +33,7 @@ public class ResetSearchTask implements Runnable {
             if (!StringExtensions.equalsNullSafe(registrar.lastDeviceInfo.accountHint,
                     deviceInfo2.accountHint)) {
                 Logger.debug("JmdnsManager",
-                        android.support.v4.media.e_2.e("resetSearch(): account hint was=")
+                        new StringBuilder("resetSearch(): account hint was=")
                                 .append(registrar.lastDeviceInfo.accountHint).append(" now=")
                                 .append(deviceInfo2.accountHint).append(" last search=")
                                 .append(registrar.registeredServiceType).toString(), null);

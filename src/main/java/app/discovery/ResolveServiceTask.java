@@ -36,6 +36,6 @@ public class ResolveServiceTask implements Runnable {
         Logger.info("JmdnsManager", String.format(
                 "Requesting to resolve service Service Type: %s Service Name: %s Subtype: %s",
                 serviceType, serviceName, subtype), null);
-        registrar.jmdnsService.resolveService(serviceType, serviceName, subtype);
+        registrar.mdnsService.resolveService(serviceType, serviceName, subtype);
     }
 }

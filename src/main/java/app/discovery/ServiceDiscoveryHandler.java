@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.device.rpc.Description;
+import app.device.rpc.Explorer;
 import app.device.rpc.Device;
 import app.device.rpc.DeviceServices;
 import app.device.rpc.Route;
@@ -12,8 +12,8 @@ import app.discovery2.Registry;
 
 import android.database.Cursor;
 
-import app.mdns.JmdnsServiceInfo;
-import app.mdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceEvent;
 
 import app.util.Analytics;
 import app.util.DeviceIdentity;
@@ -83,7 +83,7 @@ public class ServiceDiscoveryHandler {
      * exchanged) or 2 (services stored under this hash may be reused).
      */
     public final Device onServiceAdded(String name) {
-        String msg = androidx.appcompat.view.a_2.b("processServiceAdded ", name);
+        String msg = "processServiceAdded " + name;
         MdnsRecord record = MdnsRecord.parse(name);
         if (record == null) {
             throw new IllegalArgumentException(
@@ -98,7 +98,7 @@ public class ServiceDiscoveryHandler {
             // First sighting of this type and name: there is no known hash to reuse, so state 3
             // forces a full service exchange on resolve.
             if (existingRecord == null) {
-                android.support.v4.media.d.h(msg, " Unknown record.", TAG, null);
+                Logger.debug(TAG, msg + " Unknown record.", null);
                 record.state = 3;
                 this.recordCache.add(record);
             } else {
@@ -171,15 +171,15 @@ public class ServiceDiscoveryHandler {
                         Device knownDevice =
                                 this.discoveryStore.getRecord(record.getServiceName(), false);
                         if (knownDevice != null) {
-                            android.support.v4.media.d.h(msg, " Known record, in DiscoveryStore.",
-                                    TAG, null);
+                            Logger.debug(TAG, msg + " Known record, in DiscoveryStore.",
+                                    null);
                             return knownDevice;
                         }
-                        android.support.v4.media.d.h(msg, " Known record, not in DiscoveryStore.",
-                                TAG, null);
+                        Logger.debug(TAG, msg + " Known record, not in DiscoveryStore.",
+                                null);
                     } else {
-                        android.support.v4.media.d.h(msg, " Known record, different sequence.",
-                                TAG, null);
+                        Logger.debug(TAG, msg + " Known record, different sequence.",
+                                null);
                     }
                     this.recordCache.update(existingRecord, record);
                     record.state = 3;
@@ -202,7 +202,7 @@ public class ServiceDiscoveryHandler {
      */
     public void onServiceResolved(ServiceEvent event) {
         String serviceName = event.getName();
-        JmdnsServiceInfo serviceInfo = event.getInfo();
+        ServiceInfo serviceInfo = event.getInfo();
 
         MdnsRecord mdnsRecord = this.recordCache.get(serviceName);
         ParsedService parsedService = new ParsedService(serviceInfo, mdnsRecord);
@@ -313,16 +313,14 @@ public class ServiceDiscoveryHandler {
 
                             } else {
                                 Logger.warn("AndroidMdnsUtil",
-                                        android.support.v4.media.e_2
-                                                .e("Unable to find secure port for Device: ")
+                                        new StringBuilder("Unable to find secure port for Device: ")
                                                 .append(android_device.uuid).toString(),
                                         null);
                                 break parseDevice;
                             }
                         } else {
                             Logger.warn("AndroidMdnsUtil",
-                                    android.support.v4.media.e_2
-                                            .e("Unable to create route for Device: ").append(
+                                    new StringBuilder("Unable to create route for Device: ").append(
                                             android_device.uuid).toString(), null);
                             break parseDevice;
                         }
@@ -337,7 +335,7 @@ public class ServiceDiscoveryHandler {
 
         // The Description is parsed from the same TXT map even when the device parse failed, so
         // the version check runs again.
-        Description android_desc = null;
+        Explorer android_desc = null;
         Map<String, String> txtRecord = parsedService.txt;
         MdnsRecord exchange2 = parsedService.record;
         int version = ParsedService.parseVersion(txtRecord);
@@ -346,7 +344,7 @@ public class ServiceDiscoveryHandler {
         } else {
             parseDescription:
             {
-                Description description = new Description();
+                Explorer description = new Explorer();
                 // The service id comes from "i", falling back to the record's service type.
                 String sid = (String) txtRecord.get("i");
                 if (StringExtensions.isNullOrEmpty(sid)) {
@@ -361,11 +359,11 @@ public class ServiceDiscoveryHandler {
                         break parseDescription;
                     }
                 }
-                description.serviceId = sid;
+                description.name = sid;
 
                 // Only this single service id is accepted; descriptions for any other service are
                 // dropped.
-                if (!"amzn.dmgr".equals(description.serviceId)) {
+                if (!"amzn.dmgr".equals(description.name)) {
                     Logger.info("AndroidMdnsUtil",
                             "Rejecting Description, expected only DeviceManager service", null);
                     break parseDescription;
@@ -374,12 +372,12 @@ public class ServiceDiscoveryHandler {
                 // A missing "a" gives 0, meaning no access bits. Any one of the GUEST, ACCOUNT or
                 // HIDDEN bits rejects the description, so only publicly accessible ones are kept.
                 int access = ParsedService.parseInt((String) txtRecord.get("a"), 0);
-                description.setAccess(access);
+                description.setAccessLevel(access);
                 boolean restricted = false;
                 Visibility[] visibilities =
                         {Visibility.GUEST, Visibility.ACCOUNT,
                                 Visibility.HIDDEN};
-                if ((description.accessFlags & FlagUtils.toMask(visibilities)) != 0) {
+                if ((description.accessLevel & FlagUtils.toMask(visibilities)) != 0) {
                     restricted = true;
                 }
 
@@ -400,23 +398,23 @@ public class ServiceDiscoveryHandler {
                                         + "DeviceManager", null);
                     } else {
                         int status = ParsedService.parseInt((String) txtRecord.get("s"), 0);
-                        description.setStatus(status);
+                        description.setSecurity(status);
                         int flags = ParsedService.parseInt((String) txtRecord.get("f"), 0);
                         description.flags = flags;
                         // Marks flags as explicitly set.
-                        description.fieldSet[2] = true;
+                        description.isSet[2] = true;
 
                         short minVers = (short) ParsedService.parseInt((String) txtRecord.get("mv"), 0);
                         description.minVersion = minVers;
                         // Marks minVersion as explicitly set.
-                        description.fieldSet[4] = true;
+                        description.isSet[4] = true;
                         if (minVers > 2) {
                             Logger.warn("AndroidMdnsUtil",
                                     "Other DeviceManager requires higher version, ignoring service",
                                     null);
                         } else {
                             String serialNumber = (String) txtRecord.get("sn");
-                            description.serialNumber = serialNumber;
+                            description.serviceName = serialNumber;
                             android_desc = description;
                         }
                     }
@@ -465,7 +463,7 @@ public class ServiceDiscoveryHandler {
                     } else {
                         // Sorting first makes service order irrelevant to the list comparison
                         // below.
-                        Collections.sort(services, DiscoveryStore.SERVICE_COMPARATOR);
+                        Collections.sort(services, DiscoveryStore.SERVICE_ORDER);
                     }
                     // Entries are keyed by uuid and always replaced. Callbacks fire only for a new
                     // device, a changed device, or a changed service list.

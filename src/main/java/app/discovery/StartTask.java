@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.device.rpc.DeviceService3;
+import app.device.rpc.DiscoveryHandler;
 
 import app.discovery2.DiscoveryStore;
 import app.discovery2.ExplorerRegistry;
@@ -26,10 +26,10 @@ public class StartTask implements Runnable {
 
     public final MdnsServiceManager serviceManager;
     public final Registry registry;
-    public final DeviceService3 localInfo;
+    public final DiscoveryHandler localInfo;
 
     public StartTask(MdnsServiceManager serviceManager, Registry registry,
-            DeviceService3 localInfo) {
+            DiscoveryHandler localInfo) {
         this.serviceManager = serviceManager;
         this.registry = registry;
         this.localInfo = localInfo;
@@ -43,7 +43,7 @@ public class StartTask implements Runnable {
             MdnsServiceManager.Registrar registrar = this.serviceManager.registrar;
             Registry registry = this.registry;
             DiscoveryStore discoveryStore = ((ExplorerRegistry) registry).discoveryStore;
-            DeviceService3 deviceInfo = this.localInfo;
+            DiscoveryHandler deviceInfo = this.localInfo;
             // These fields are set before the listener is built so that it receives the current
             // registry.
             registrar.cacheHolder = registry;
@@ -54,7 +54,7 @@ public class StartTask implements Runnable {
             // The listener is created only once and is kept across stop and start cycles.
             if (registrar.listener == null) {
                 Logger.info("JmdnsManager", "Fresh start, creating JmdnsServiceListener", null);
-                registrar.listener = new ConnectionInfo(registrar.config, registrar.owner,
+                registrar.listener = new ConnectionInfo(registrar.config, registrar.manager,
                         registrar.cacheHolder);
             }
             try {
@@ -70,7 +70,7 @@ public class StartTask implements Runnable {
                 // JmDNS binds to the address reported at this moment; a later address change is
                 // not picked up here.
                 InetAddress inetAddress = InetAddress.getByName(NetworkUtils.getIpAddress());
-                registrar.jmdnsService = new JmdnsWrapper(inetAddress, null);
+                registrar.mdnsService = new JmdnsWrapper(inetAddress, null);
                 registrar.addServiceListener();
                 registrar.registerService(DeviceIdentity.getLocalDevice());
                 ready = true;

@@ -33,7 +33,7 @@ public class StopSearchTask implements Runnable {
             Registry registry = registrar.cacheHolder;
             DiscoveryProvider manager = registrar.config;
             RegistrarService registrarService = ((ExplorerRegistry) registry).registrarService;
-            registrarService.listenerManager.remove(manager.getName());
+            registrarService.listenerManager.onSearchComplete(manager.getName());
             ServiceDiscoveryCompleteCallback discoveryCallback = new ServiceDiscoveryCompleteCallback(
                     registrarService, manager);
             registrarService.invokeCallbacks(DiscoveryProtocol.class, discoveryCallback);

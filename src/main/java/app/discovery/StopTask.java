@@ -26,13 +26,13 @@ public class StopTask implements Runnable {
             registrar.lastDeviceInfo = null;
             registrar.lastSnapshot = null;
             try {
-                registrar.jmdnsService.unregisterAll();
+                registrar.mdnsService.unregisterAllServices();
             } catch (Exception e) {
                 Logger.warn("JmdnsManager", "failed unregistering service", e);
             }
             try {
                 Logger.info("JmdnsManager", "Stopping JMDNS", null);
-                registrar.jmdnsService.close();
+                registrar.mdnsService.close();
             } catch (IOException e) {
                 Logger.warn("JmdnsManager", "Failed to stop JMDNS", e);
                 Logger.recordMetric(null, "JMDNS_STOP_FAILURE",
@@ -46,7 +46,7 @@ public class StopTask implements Runnable {
                     registrar.deviceState);
             registrar.clearAll();
 
-            registrar.jmdnsService = null;
+            registrar.mdnsService = null;
             registrar.cacheHolder = null;
             registrar.snapshotProvider = null;
             registrar.deviceState = null;

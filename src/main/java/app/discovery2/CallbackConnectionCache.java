@@ -1,7 +1,9 @@
 package app.discovery2;
 
 import app.device.rpc.DeviceCallback;
-import app.device.rpc.ServiceDiscoveryCallback;
+import app.device.rpc.ServiceUpdates;
+import org.apache.thrift.transport.TTransportException;
+import rpc.RpcClient;
 import callback.CallbackRegistry;
 import connection.ConnectionTimeoutException;
 import text.StringUtil;
@@ -216,11 +218,19 @@ public class CallbackConnectionCache {
      * @param callback The callback to check.
      * @return True if the callback is hosted on the local device.
      */
+    public boolean hasConnection(DeviceCallback callback) {
+        return find(callback) != null;
+    }
+
+    public void removeConnection(String key) {
+        removeKey(key);
+    }
+
     public boolean isLocal(DeviceCallback callback) {
         return (callback != null)
                 && (callback.device != null)
                 && (callback.callbackService != null)
-                && !StringUtil.isNullOrEmpty(callback.callbackService.id)
+                && !StringUtil.isNullOrEmpty(callback.callbackService.name)
                 && DeviceUtils.isLocalDevice(callback.device);
     }
 
@@ -245,10 +255,10 @@ public class CallbackConnectionCache {
      * entry.
      */
     public static String keyOf(DeviceCallback callback) {
-        if (callback == null || callback.callbackService == null || StringUtil.isNullOrEmpty(callback.callbackService.id)) {
+        if (callback == null || callback.callbackService == null || StringUtil.isNullOrEmpty(callback.callbackService.name)) {
             throw new IllegalArgumentException("Invalid DeviceCallback -- must contain a callback service with a valid service ID");
         } else {
-            return callback.callbackService.id;
+            return callback.callbackService.name;
         }
     }
 
@@ -309,8 +319,8 @@ public class CallbackConnectionCache {
         public final void logConnectError(Exception e, DeviceCallback callback) {
             if (e instanceof WptException) {
                 Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((WptException)e).b+", message="+e.getMessage(), null);
-            } else if (e instanceof wc.f_2) {
-                Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((wc.f_2)e).b+", message="+e.getMessage(), null);
+            } else if (e instanceof TTransportException) {
+                Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((TTransportException)e).getType()+", message="+e.getMessage(), null);
             } else {
                 Logger.error("CallbackConnectionCache", "Failed to connect to callback: "+DeviceUtils.describeCallback(callback), e);
             }
@@ -335,8 +345,8 @@ public class CallbackConnectionCache {
                 } catch (ConnectionTimeoutException ex2) {
                     Logger.error("CallbackConnectionCache", "handler.connectFail() throw exception", ex2);
                 }
-            } else if (e instanceof wc.f_2) {
-                int reason = ((wc.f_2) e).b;
+            } else if (e instanceof TTransportException) {
+                int reason = ((TTransportException) e).getType();
                 // Reason 1 drops the cached connection.
                 if (reason == 1) {
                     CallbackConnectionCache.this.removeConnection(callback);
@@ -357,21 +367,21 @@ public class CallbackConnectionCache {
      */
     public class DiscoveryCallbackTask implements Runnable {
         public final DeviceCallback callback;
-        public final ServiceConnection.ClientHandler<ServiceDiscoveryCallback.Iface> handler;
-        public final CallbackConnection<ServiceDiscoveryCallback.Iface, ServiceDiscoveryCallback.Client> connection;
+        public final ServiceConnection.ClientHandler<ServiceUpdates.ServiceUpdatesApi> handler;
+        public final CallbackConnection<ServiceUpdates.ServiceUpdatesApi, RpcClient> connection;
 
-        public DiscoveryCallbackTask(DeviceCallback callback, ServiceConnection.ClientHandler<ServiceDiscoveryCallback.Iface> handler, CallbackConnection<ServiceDiscoveryCallback.Iface, ServiceDiscoveryCallback.Client> connection) {
+        public DiscoveryCallbackTask(DeviceCallback callback, ServiceConnection.ClientHandler<ServiceUpdates.ServiceUpdatesApi> handler, CallbackConnection<ServiceUpdates.ServiceUpdatesApi, RpcClient> connection) {
             this.callback = callback;
             this.handler = handler;
             this.connection = connection;
         }
 
         // Tries up to three times, replacing the connection after each failure.
-        public final ServiceDiscoveryCallback.Iface connectWithRetries(ServiceConnection<ServiceDiscoveryCallback.Iface, ServiceDiscoveryCallback.Client> serviceConnection) {
+        public final ServiceUpdates.ServiceUpdatesApi connectWithRetries(ServiceConnection<ServiceUpdates.ServiceUpdatesApi, RpcClient> serviceConnection) {
             synchronized (serviceConnection) {
                 int attempt = 0;
-                ServiceConnection<ServiceDiscoveryCallback.Iface, ServiceDiscoveryCallback.Client> current = serviceConnection;
-                ServiceDiscoveryCallback.Iface client = null;
+                ServiceConnection<ServiceUpdates.ServiceUpdatesApi, RpcClient> current = serviceConnection;
+                ServiceUpdates.ServiceUpdatesApi client = null;
                 ConnectionTimeoutException lastError = null;
                 // Stops on the first client or after three caught timeouts. Each failure closes
                 // the current connection and continues with a fresh one built with the discovery
@@ -387,7 +397,7 @@ public class CallbackConnectionCache {
                         current.close();
                         // The replacement is kept only in the local variable current;
                         // connection.connection is not changed here.
-                        current = new ServiceConnection<>(callback, new ServiceDiscoveryCallback.Client.Factory());
+                        current = new ServiceConnection<>(callback, new ServiceUpdates.ServiceUpdatesClient.ClientFactory());
                     }
                 }
                 if (client == null) {
@@ -402,8 +412,8 @@ public class CallbackConnectionCache {
         /**
          * Returns null without connecting once removeKey has marked the entry inactive.
          */
-        public final ServiceDiscoveryCallback.Iface connectIfActive() {
-            ServiceDiscoveryCallback.Iface client;
+        public final ServiceUpdates.ServiceUpdatesApi connectIfActive() {
+            ServiceUpdates.ServiceUpdatesApi client;
             synchronized (connection) {
                 client = connection.active ? connectWithRetries(connection.connection) : null;
             }
@@ -421,8 +431,8 @@ public class CallbackConnectionCache {
                 } catch (ConnectionTimeoutException ex2) {
                     Logger.error("CallbackConnectionCache", "handler.connectFail() throw exception", ex2);
                 }
-            } else if (e instanceof wc.f_2) {
-                int reason = ((wc.f_2) e).b;
+            } else if (e instanceof TTransportException) {
+                int reason = ((TTransportException) e).getType();
                 if (reason == 1) {
                     CallbackConnectionCache.this.removeConnection(callback);
                 }
@@ -437,8 +447,8 @@ public class CallbackConnectionCache {
         public final void logConnectError(Exception e, DeviceCallback callback) {
             if (e instanceof WptException) {
                 Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((WptException)e).b+", message="+e.getMessage(), null);
-            } else if (e instanceof wc.f_2) {
-                Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((wc.f_2)e).b+", message="+e.getMessage(), null);
+            } else if (e instanceof TTransportException) {
+                Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((TTransportException)e).getType()+", message="+e.getMessage(), null);
             } else {
                 Logger.error("CallbackConnectionCache", "Failed to connect to callback: "+DeviceUtils.describeCallback(callback), e);
             }
@@ -446,7 +456,7 @@ public class CallbackConnectionCache {
 
         @Override
         public void run() {
-            ServiceDiscoveryCallback.Iface client = connectIfActive();
+            ServiceUpdates.ServiceUpdatesApi client = connectIfActive();
             if (client != null) {
                 int attempt = 0;
                 Exception lastError = null;
@@ -467,7 +477,7 @@ public class CallbackConnectionCache {
                         connection.connection.close();
                         // Here the cached entry's connection is replaced, so later tasks for this
                         // callback use the new one.
-                        connection.connection = new ServiceConnection<>(callback, new ServiceDiscoveryCallback.Client.Factory());
+                        connection.connection = new ServiceConnection<>(callback, new ServiceUpdates.ServiceUpdatesClient.ClientFactory());
                         client = connectIfActive();
                     }
                 }

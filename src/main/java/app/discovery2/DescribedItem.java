@@ -1,11 +1,11 @@
 package app.discovery2;
 
-import rpc.Description;
+import app.device.rpc.Explorer;
 
 /**
  * A discovery item that also carries a service Description.
  */
 public interface DescribedItem extends DiscoveryItem
 {
-    Description getDescription();
+    Explorer getDescription();
 }

@@ -65,7 +65,7 @@ public class DeviceManagerService
         if (serviceList.isEmpty())
             Logger.info("DeviceManagerService", "Number of services advertised device :" + DeviceUtils.describeDevice(device) + " is empty" , null);
 
-        DiscoveryExplorer explorer = registry.getExplorer(explorerId);
+        DiscoveryProvider explorer = registry.getExplorer(explorerId);
         if (explorer != null) {
             // The device is registered before its services, even when the list is empty.
             registry.registerDevice(explorer, device);
@@ -85,7 +85,7 @@ public class DeviceManagerService
         if (serviceList.isEmpty())
             Logger.info("DeviceManagerService", "Number of services advertised device :" + DeviceUtils.describeDevice(device) + " is 0" , null);
 
-        DiscoveryExplorer explorer = registry.getExplorer(explorerId);
+        DiscoveryProvider explorer = registry.getExplorer(explorerId);
         if (explorer != null) {
             // Only the listed services are removed; the device itself stays registered.
             for (Explorer dservice : serviceList) {
@@ -103,7 +103,7 @@ public class DeviceManagerService
             return null;
         // The first local service with a matching id is returned.
         for(Explorer service : ServiceRegistryHolder.getInstance().getRegistry().getServices())
-            if (serviceId.equals(service.id))
+            if (serviceId.equals(service.name))
                 return service;
         return null;
     }

@@ -77,7 +77,7 @@ public class DeviceServicesRecord {
         }
         entries = new HashMap<>();
         if (explorer != null) {
-            entries.put(explorer.id, explorer);
+            entries.put(explorer.name, explorer);
         }
         enabled = new HashMap<>();
         recordsByName = new HashMap<>();
@@ -177,20 +177,20 @@ public class DeviceServicesRecord {
                     targetInfo.model = sourceInfo.model;
                     exInfoChanged = true;
                 }
-                if (!LazyKt.equal(targetInfo.osVersion, sourceInfo.osVersion)) {
-                    targetInfo.osVersion = sourceInfo.osVersion;
+                if (!LazyKt.equal(targetInfo.osMajor, sourceInfo.osMajor)) {
+                    targetInfo.osMajor = sourceInfo.osMajor;
                     exInfoChanged = true;
                 }
-                if (!LazyKt.equal(targetInfo.deviceClass, sourceInfo.deviceClass)) {
-                    targetInfo.deviceClass = sourceInfo.deviceClass;
+                if (!LazyKt.equal(targetInfo.deviceClassMajor, sourceInfo.deviceClassMajor)) {
+                    targetInfo.deviceClassMajor = sourceInfo.deviceClassMajor;
                     exInfoChanged = true;
                 }
-                if (!LazyKt.equal(targetInfo.productId, sourceInfo.productId)) {
-                    targetInfo.productId = sourceInfo.productId;
+                if (!LazyKt.equal(targetInfo.deviceClassMinor, sourceInfo.deviceClassMinor)) {
+                    targetInfo.deviceClassMinor = sourceInfo.deviceClassMinor;
                     exInfoChanged = true;
                 }
-                if (!LazyKt.equal(targetInfo.softwareVersion, sourceInfo.softwareVersion)) {
-                    targetInfo.softwareVersion = sourceInfo.softwareVersion;
+                if (!LazyKt.equal(targetInfo.osMinor, sourceInfo.osMinor)) {
+                    targetInfo.osMinor = sourceInfo.osMinor;
                     exInfoChanged = true;
                 }
                 // Merge the capabilities dictionary key by key.
@@ -446,8 +446,8 @@ public class DeviceServicesRecord {
         if (isEnabled() == trustState) {
             if (DeviceUtil.isLocalDevice(device)) {
                 for (final Explorer explorer : entries.values()) {
-                    if (explorer != null && !LazyKt.isEmpty(explorer.id)
-                            && !DeviceUtil.isLocalId(explorer.id)) {
+                    if (explorer != null && !LazyKt.isEmpty(explorer.name)
+                            && !DeviceUtil.isLocalId(explorer.name)) {
                         // Any LOCAL or HIDDEN bit in the flags excludes the entry from a local
                         // device's list.
                         if ((explorer.flags & Flags.combine(new Visibility[]{Visibility.LOCAL, Visibility.HIDDEN})) == 0) {
@@ -618,10 +618,10 @@ public class DeviceServicesRecord {
     public synchronized boolean addDevice(final Explorer explorer) {
         // explorer must be non-null. A new id is always stored, and an existing one is replaced
         // only when isSame reports a difference.
-        final String id = explorer.id;
+        final String id = explorer.name;
         if (entries.containsKey(id)) {
             final Explorer existing = entries.get(id);
-            final boolean contentsSame = existing.isSame(explorer);
+            final boolean contentsSame = existing.isEqual(explorer);
             if (!contentsSame) {
                 entries.put(id, explorer);
                 return true;

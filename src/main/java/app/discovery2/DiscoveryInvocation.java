@@ -1,7 +1,7 @@
 package app.discovery2;
 
 import enums.Ordinals;
-import protocol.RpcException;
+import rpc.RpcException;
 import app.device.rpc.DeviceCallback;
 import app.device.rpc.ServiceUpdates;
 import search.ServiceFilter;
@@ -15,7 +15,7 @@ import java.util.List;
  * One delivery to a ServiceUpdates listener. device is the callback with refreshed device data;
  * callback is the registered original, used for removal.
  */
-public class DiscoveryInvocation implements Callbacks.Invocation<ServiceUpdates.Api>
+public class DiscoveryInvocation implements Callbacks.Invocation<ServiceUpdates.ServiceUpdatesApi>
 {
     public final EndpointDiscoveryService discovery;
     public final ServiceFilter filter;
@@ -43,11 +43,11 @@ public class DiscoveryInvocation implements Callbacks.Invocation<ServiceUpdates.
     }
     
     @Override
-    public boolean invoke(final ServiceUpdates.Api serviceUpdates) throws RpcException {
+    public boolean invoke(final ServiceUpdates.ServiceUpdatesApi serviceUpdates) throws RpcException {
         // An id not mapped to 0 or 1 throws RpcException.
         switch (Ordinals.ordinal(this.methodId)) {
             default: {
-                throw new RpcException("Method is not found: " + android.support.v4.media.e_2.j(this.methodId));
+                throw new RpcException("Method is not found: " + String.valueOf(this.methodId));
             }
             case 1:
             {

@@ -106,6 +106,11 @@ public class DiscoveryManager2 {
          * One result per cached device that offers the service, each holding only that one
          * Explorer. Returns an empty list when nothing matches.
          */
+        /** The devices holding a service, each with that service only (findByService). */
+        public List<DeviceServices> getDeviceServices(String serviceId) {
+            return findByService(serviceId);
+        }
+
         public List<DeviceServices> findByService(String str) {
             ArrayList<DeviceServices> arrayList = new ArrayList<>();
             synchronized (this.readLock) {
@@ -137,7 +142,7 @@ public class DiscoveryManager2 {
             // replaces the earlier one.
             for (Explorer explorer : list) {
                 if (DeviceUtils.matches(explorer, filterMask)) {
-                    hashMap.put(explorer.serviceId, explorer);
+                    hashMap.put(explorer.name, explorer);
                 }
             }
             Device device2 = new Device();
@@ -329,7 +334,7 @@ public class DiscoveryManager2 {
                 Explorer explorer = (Explorer) hashMap.remove(str);
                 if (explorer != null) {
                     Explorer explorer2 = (Explorer) next.getValue();
-                    if (!(explorer2.status == explorer.status && explorer2.revision == explorer.revision && e0_2.j(explorer2.data, explorer.data))) {
+                    if (!(explorer2.security == explorer.security && explorer2.version == explorer.version && e0_2.j(explorer2.appData, explorer.appData))) {
                         Logger.warn("DiscoveryManager2", "service changed; old=" + explorer + " new=" + explorer2, null);
                         hashMap3.put(str, explorer2);
                     }
@@ -498,6 +503,18 @@ public class DiscoveryManager2 {
         public Map<String, Explorer> servicesFound = null;
         public Map<String, Explorer> servicesLost = null;
 
+        public List<String> getRouteChanges() {
+            return getRoutesChanged();
+        }
+
+        public Map<String, Explorer> getAddedServices() {
+            return getServicesFound();
+        }
+
+        public Map<String, Explorer> getUpdatedServices() {
+            return getServicesChanged();
+        }
+
         public List<String> getRoutesChanged() {
             List<String> list = this.routesChanged;
             return list == null ? Collections.emptyList() : list;
@@ -540,7 +557,7 @@ public class DiscoveryManager2 {
                 stringBuffer.append("<same_as_found>]");
             } else {
                 for (Explorer explorer : this.deviceServices.services) {
-                    stringBuffer.append(explorer.serviceId);
+                    stringBuffer.append(explorer.name);
                     stringBuffer.append(" ");
                 }
                 stringBuffer.append("]");

@@ -1,6 +1,6 @@
 package app.discovery2;
 
-import rpc.DiscoveryHandler;
+import app.device.rpc.DiscoveryHandler;
 import util.ConnectionState;
 import util.SetupException;
 

@@ -39,7 +39,7 @@ public class DiscoveryStore {
     public static class ServiceComparator implements Comparator<Explorer> {
         @Override
         public int compare(Explorer explorer, Explorer explorer2) {
-            return explorer.serviceId.compareTo(explorer2.serviceId);
+            return explorer.name.compareTo(explorer2.name);
         }
     }
 
@@ -153,7 +153,7 @@ public class DiscoveryStore {
      */
     public synchronized boolean putService(Explorer explorer, Device device) {
         String str = device.uuid;
-        if (e0_2.g(explorer.serviceId)) {
+        if (e0_2.g(explorer.name)) {
             Logger.debug("DiscoveryStore", "Empty service id from " + str + " is not supported", null);
             return false;
         }

@@ -1,8 +1,8 @@
 package app.discovery2;
 
-import protocol.RpcException;
-import protocol.RpcProcessor;
-import rpc.Description;
+import rpc.RpcException;
+import rpc.RpcProcessor;
+import app.device.rpc.Explorer;
 import app.device.rpc.Device;
 import app.device.rpc.DeviceCallback;
 import app.device.rpc.DeviceServices;
@@ -33,7 +33,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
     /**
      * Describes this service's own endpoint, returned from getEndpointDescription.
      */
-    public static Description ENDPOINT_DESCRIPTION = new Description("amzn.endpoint", null, 3, 0, 0, (short) 1);
+    public static Explorer ENDPOINT_DESCRIPTION = new Explorer("amzn.endpoint", null, 3, 0, 0, (short) 1);
     /**
      * Deadline for a timed search. At 60000 ms, pending searches complete at most 60 s after the
      * latest timed search was started.
@@ -43,7 +43,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
      * One shared factory, used for every callback connection this service opens to ServiceUpdates
      * listeners.
      */
-    public static ServiceUpdates.Client.Factory listenerKey = new ServiceUpdates.Client.Factory();
+    public static ServiceUpdates.ServiceUpdatesClient.ClientFactory listenerKey = new ServiceUpdates.ServiceUpdatesClient.ClientFactory();
     public Device localDevice;
     /**
      * Explorers whose timed search has not yet completed. This list is also the lock guarding
@@ -98,7 +98,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
     }
     
     @Override
-    public Description getEndpointDescription() {
+    public Explorer getEndpointDescription() {
         return EndpointDiscoveryService.ENDPOINT_DESCRIPTION;
     }
     
@@ -194,7 +194,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
         final ArrayList<Device> devices = new ArrayList<Device>();
         for (final DeviceServices deviceServices : servicesList) {
             final Device device = deviceServices.device;
-            final Description description = deviceServices.descriptions.get(0);
+            final Explorer description = deviceServices.services.get(0);
             final FilterResult result = this.evaluateFilter(filter, device, Collections.<String>emptyList(), false);
             if (FilterResult.isMatch(result)) {
                 Logger.debug("EndpointDiscoveryService", String.format("getServicesForFilter: adding: Device: %s, Description: %s, channel: %s", DeviceUtil.deviceToString(device), description, result.channels), (Throwable)null);
@@ -233,12 +233,12 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
         }
         final CallbackConnectionCache cache = this.callbackCache;
         final DiscoveryInvocation invocation = new DiscoveryInvocation(this, method, target, filter, services, callback);
-        final CallbackConnectionCache.CallbackData data = cache.getCallbackData(target);
+        final CallbackConnectionCache.CallbackConnection data = cache.find(target);
         // 1: dispatched, 2: rejected by the executor, 3: no callback data
         int status;
         if (data != null) {
             try {
-                data.executor.execute(cache.new InvokeTask(target, invocation, data));
+                data.executor.execute(cache.new DiscoveryCallbackTask(target, invocation, data));
                 status = 1;
             }
             catch (RejectedExecutionException ex) {
@@ -328,7 +328,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
                 final ArrayList<ServiceEntry> deferred = new ArrayList<ServiceEntry>();
                 boolean changed = false;
                 for (final DiscoveryManager2.MergeResult mergeResult : mergeResults) {
-                    Map<String, Description> removed = mergeResult.removedServices;
+                    Map<String, Explorer> removed = mergeResult.servicesLost;
                     if (removed == null) {
                         removed = Collections.emptyMap();
                     }
@@ -339,7 +339,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
                         continue;
                     }
                     else {
-                        Description description = (Description) mergeResult.getAddedServices().get(filter.getServiceId());
+                        Explorer description = (Explorer) mergeResult.getAddedServices().get(filter.getServiceId());
                         if (description != null) {
                             final FilterResult result = this.evaluateFilter(filter, mergeResult.deviceServices.device, mergeResult.getRouteChanges(), false);
                             if (!FilterResult.isMatch(result)) {
@@ -349,11 +349,11 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
                         }
                         else {
                             // A device already known with nothing relevant changed is skipped.
-                            if (!mergeResult.deviceUpdated && mergeResult.getRouteChanges().isEmpty() && !mergeResult.getUpdatedServices().containsKey(filter.getServiceId())) {
+                            if (!mergeResult.deviceChanged && mergeResult.getRouteChanges().isEmpty() && !mergeResult.getUpdatedServices().containsKey(filter.getServiceId())) {
                                 continue;
                             }
-                            for (final Description candidate : mergeResult.deviceServices.descriptions) {
-                                if (candidate.serviceId.equals(filter.getServiceId())) {
+                            for (final Explorer candidate : mergeResult.deviceServices.services) {
+                                if (candidate.name.equals(filter.getServiceId())) {
                                     description = candidate;
                                     break;
                                 }
@@ -493,7 +493,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
             final Iterator<PendingSearch> iterator = this.timedSearches.iterator();
             while (iterator.hasNext()) {
                 final PendingSearch search = iterator.next();
-                if (search.filter.equals(filter) && callback.matches(search.callback)) {
+                if (search.filter.equals(filter) && callback.isEqual(search.callback)) {
                     iterator.remove();
                 }
             }
@@ -526,7 +526,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
                 @Override
                 public void run() {
                     try {
-                        EndpointDiscoveryService.this.registrar.searchExplorers(null, null, !anyAccount);
+                        EndpointDiscoveryService.this.registrar.updateExplorer(null, null, !anyAccount);
                     }
                     catch (RpcException nested) {
                         Logger.error("EndpointDiscoveryService", "Exception in making specific searches", (Throwable)nested);
@@ -571,7 +571,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
                 try {
                     if (!b.isEmpty()) {
                         Logger.debug("EndpointDiscoveryService", String.format("turn on timed active transport searches, same account: %b, explorers: %s", c.isSameAccount(), b), (Throwable)null);
-                        EndpointDiscoveryService.this.registrar.searchExplorers(null, b, c.isSameAccount());
+                        EndpointDiscoveryService.this.registrar.updateExplorer(null, b, c.isSameAccount());
                     }
                     final EndpointDiscoveryService service = EndpointDiscoveryService.this;
                     final ServiceFilter searchFilter = c;

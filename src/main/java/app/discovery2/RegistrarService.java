@@ -8,7 +8,7 @@ import app.device.rpc.ConnectionInfo;
 import app.device.rpc.DescriptionFilter;
 import app.device.rpc.Device;
 import app.device.rpc.DeviceCallback;
-import app.device.rpc.DeviceService3;
+import app.device.rpc.DiscoveryHandler;
 import app.device.rpc.DeviceServices;
 import app.device.rpc.DiscoveryProcessor;
 import app.device.rpc.DiscoveryProtocol;
@@ -16,8 +16,8 @@ import app.device.rpc.Explorer;
 import app.device.rpc.ServiceUpdates;
 import app.net.socket.Transport;
 import app.net.socket.TransportException;
-import app.rpc.RpcException;
-import app.rpc.RpcProcessor;
+import rpc.RpcException;
+import rpc.RpcProcessor;
 import app.server.TransportContext;
 import app.service.DeviceManagerStubBase;
 import app.service.ServiceRegistryHolder;
@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class RegistrarService extends DeviceManagerStubBase implements DeviceService3 {
+public class RegistrarService extends DeviceManagerStubBase implements DiscoveryHandler {
 
 	public static final Set<String> systemChannels = new HashSet<String>();
 
@@ -67,6 +67,8 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 	public EndpointDiscoveryService listenerManager;
 
 	public ExplorerRegistry discoveryManager;
+	/** The explorer registry, under the name the endpoint service reads it by. */
+	public ExplorerRegistry registry;
 	public boolean started;
 
 	static {
@@ -98,6 +100,7 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 		
 		
 		this.discoveryManager = new ExplorerRegistry(this, listenerManager);
+		this.registry = this.discoveryManager;
 
 		this.started = false;
 	}
@@ -131,13 +134,13 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 	}
 
 	@Override
-	public ConnectionInfo getConnectionInfo(String uuid) throws RpcException
+	public ConnectionInfo getExplorerInfo(String uuid) throws RpcException
 	{
 		return getEntryInfo(uuid, 1);
 	}
 
 	@Override
-	public List<String> getExplorerIds() throws RpcException
+	public List<String> listExplorerIds() throws RpcException
 	{
 		return discoveryManager.getExplorerIds();
 	}
@@ -177,7 +180,11 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 			invokeCallbacks(DiscoveryProtocol.class, new ConnectionHelper.ConnectCallback() {
 				@Override
 				public void connected(Object client) throws RpcException {
-					((DiscoveryProtocol.DiscoveryCallback)client).serviceRemoved(localDevice, sr.description, null);
+					try {
+						((DiscoveryProtocol.DiscoveryCallback)client).serviceRemoved(localDevice, sr.description, null);
+					} catch (org.apache.thrift.TException e) {
+						throw RpcException.of(e);
+					}
 				}
 
 				@Override
@@ -239,7 +246,7 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 		DeviceCallback connectionInfo = new DeviceCallback(
 				DeviceUtils.getLocalDevice(true), desc);
 
-		connectionInfo.callbackForChannelId = serviceId;
+		connectionInfo.commChannelId = serviceId;
 
 		return connectionInfo;
 	}
@@ -466,7 +473,7 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 	}
 
 	@Override
-	public List<DeviceServices> getKnownDevices() 
+	public List<DeviceServices> listExplorerInfos() 
 	{
 		DeviceStore store = deviceRegistry;
 		synchronized (store) {
@@ -529,7 +536,7 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 	}
 
 	@Override
-	public List<Explorer> findServices(DescriptionFilter filter) throws RpcException 
+	public List<Explorer> searchExplorers(DescriptionFilter filter) throws RpcException 
 	{
 		Device device = filter.device;
 		if (device == null) {
@@ -678,10 +685,10 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 		DiscoveryManager2 manager2 = registry.discoveryManager2;
 		Log.info("DiscoveryManager2","stop",null);
 		synchronized (manager2.lock) {
-			manager2.channels.clear();
-			manager2.channels.add("inet");
-			manager2.channels.add("cloud");
-			manager2.updateExplorers();
+			manager2.excludedServiceIds.clear();
+			manager2.excludedServiceIds.add("inet");
+			manager2.excludedServiceIds.add("cloud");
+			manager2.flushChanges();
 		}
 
 		ConnectivityVerifier verifier = registry.connectivityVerifier;
@@ -756,7 +763,7 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 	@Override
 	public void saveDevice(DeviceCallback connInfo) throws RpcException 
 	{
-		unregisterServiceById(connInfo.description.name);
+		unregisterServiceById(connInfo.callbackService.name);
 	}
 
 	public final ConnectionInfo getEntryInfo(String uuid, int selection) throws RpcException
@@ -767,7 +774,7 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 		Device sourceDevice = DeviceUtils.getLocalDevice(true);
 
 
-		info.version = 0;
+		info.connectionInfoVersion = 0;
 		info.isSet[0] = true;
 		info.source = sourceDevice;
 
@@ -780,9 +787,9 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 			break;
 
 		case 2:
-			DiscoveryManager2.DeviceCache cache = discoveryManager.discoveryManager2.deviceCache;
-			synchronized (cache.lock) {
-				DiscoveryManager2.DeviceCache.Entry entry = cache.entries.get(uuid);
+			DiscoveryManager2.Cache cache = discoveryManager.discoveryManager2.cache;
+			synchronized (cache.readLock) {
+				DiscoveryManager2.Cache.Entry entry = cache.entries.get(uuid);
 				if (entry != null) {
 					dest = new Device(entry.device);
 				}
@@ -887,7 +894,7 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 		{
 			DiscoveryProvider discoveryProvider = registry.getExplorer(explorerId);
 			if (discoveryProvider != null) {
-				discoveryProvider.start();
+				discoveryProvider.startSearch();
 			}
 		}
 	}
@@ -1000,7 +1007,7 @@ public class RegistrarService extends DeviceManagerStubBase implements DeviceSer
 			Device lastDevice = null;
 			try {
 				lastDevice = discoveryManager.deviceStore.getRecord(originDeviceId, true);
-			} catch (RpcException e) {
+			} catch (RuntimeException e) {
 				Log.warning("RegistrarService","Exception when attempting to get the latest device and invoke hacked callback :"
 						+ e.getMessage(),null);
 			}

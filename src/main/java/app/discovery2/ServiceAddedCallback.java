@@ -1,9 +1,9 @@
 package app.discovery2;
 
-import protocol.RpcException;
-import rpc.Description;
+import rpc.RpcException;
+import app.device.rpc.Explorer;
 import app.device.rpc.Device;
-import rpc.ServiceDiscovery;
+import app.device.rpc.DiscoveryProtocol;
 import util.Callbacks;
 import util.Logger;
 
@@ -14,10 +14,10 @@ import util.Logger;
 public class ServiceAddedCallback implements Callbacks.Action
 {
     public final Device device;
-    public final Description service;
+    public final Explorer service;
     public final String channel;
     
-    public ServiceAddedCallback(final RegistrarService registrarService, final Device device, final Description service, final String channel) {
+    public ServiceAddedCallback(final RegistrarService registrarService, final Device device, final Explorer service, final String channel) {
         this.device = device;
         this.service = service;
         this.channel = channel;
@@ -25,7 +25,11 @@ public class ServiceAddedCallback implements Callbacks.Action
     
     @Override
     public void invoke(final Object o) throws RpcException {
-        ((ServiceDiscovery.DiscoveryCallback)o).serviceAdded(this.device, this.service, this.channel);
+        try {
+            ((DiscoveryProtocol.DiscoveryCallback)o).serviceAdded(this.device, this.service, this.channel);
+        } catch (org.apache.thrift.TException e) {
+            throw RpcException.of(e);
+        }
     }
     
     @Override

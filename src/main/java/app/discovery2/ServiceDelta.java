@@ -30,8 +30,8 @@ public class ServiceDelta {
             // A service whose id is pending removal cancels that removal and is not also recorded
             // as added; any other service is added, so the same service passed twice is added
             // twice.
-            if (pending.removed.contains(service.id)) {
-                pending.removed.remove(service.id);
+            if (pending.removed.contains(service.name)) {
+                pending.removed.remove(service.name);
             } else {
                 pending.added.add(service);
             }

@@ -1,7 +1,7 @@
 package app.discovery2;
 
-import protocol.RpcException;
-import rpc.ServiceDiscovery;
+import rpc.RpcException;
+import app.device.rpc.DiscoveryProtocol;
 import util.Callbacks;
 import util.Logger;
 
@@ -19,7 +19,11 @@ public class ServiceDiscoveryCompleteCallback implements Callbacks.Action
     
     @Override
     public void invoke(final Object o) throws RpcException {
-        ((ServiceDiscovery.DiscoveryCallback)o).searchComplete(this.provider.getName());
+        try {
+            ((DiscoveryProtocol.DiscoveryCallback)o).searchComplete(this.provider.getName());
+        } catch (org.apache.thrift.TException e) {
+            throw RpcException.of(e);
+        }
     }
     
     @Override

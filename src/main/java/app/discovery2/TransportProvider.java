@@ -1,7 +1,7 @@
 package app.discovery2;
 
 import lifecycle.Explorers;
-import rpc.DiscoveryHandler;
+import app.device.rpc.DiscoveryHandler;
 import util.ConnectionState;
 import util.SetupException;
 

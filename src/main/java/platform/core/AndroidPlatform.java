@@ -1,7 +1,7 @@
 package platform.core;
 
 import access.PlatformAccess;
-import api.DeviceManagerStubBase;
+import app.service.DeviceManagerStubBase;
 import api.DeviceProvider;
 import api.PlatformOptions;
 import api.PlatformService;
@@ -17,7 +17,7 @@ import channel.ChannelPlugin;
 import channel.ExternalChannel;
 import channel.MemoryChannelFactory;
 import data.LocalDatabase;
-import data.ServiceXmlParser;
+import app.cymeren.CymerenConfigParser;
 import app.discovery2.TransportProvider;
 import helper.ContextHelper;
 import internal.DefaultChannelFactory;
@@ -25,7 +25,7 @@ import local.LocalExternalChannel;
 import log.Logger;
 import mdns.MdnsExplorer;
 import options.PlatformOptionsBase;
-import parser.ParserOptions;
+import session.SessionTracker;
 import plugin.Plugin;
 import service.CoreService;
 import service.CoreServiceImpl;
@@ -83,7 +83,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 				PlatformManager.getInstance().getChannels();
 		for (ExternalChannel channel : initialChannels) {
 			String channelId = channel.getChannelId();
-			String transportName = (String) TransportProvider.knownTransports.get(channelId);
+			String transportName = (String) TransportProvider.CHANNEL_ALIASES.get(channelId);
 			TransportProvider discoveryChannel;
 			if (transportName != null) {
 				discoveryChannel = new TransportProvider(channelId, transportName);
@@ -123,7 +123,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 			// A random UUID plus the package name is hashed with MD5, which gives 16 bytes before
 			// hex encoding.
 			String longId = UUID.randomUUID().toString() + packageContext.getPackageName();
-			android.support.v4.media.d.h("m_szLongID ", longId, "DeviceIds", null);
+			Logger.debug("DeviceIds", "m_szLongID " + longId, null);
 			MessageDigest digest;
 			try {
 				digest = MessageDigest.getInstance("MD5");
@@ -137,9 +137,9 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 			for (int i = 0; i < hash.length; i++) {
 				int value = hash[i] & 0xff;
 				if (value <= 15) {
-					hex = androidx.appcompat.view.a_2.b(hex, "0");
+					hex = hex + "0";
 				}
-				hex = ProtocolUtils.appendToString(value, android.support.v4.media.e_2.e(hex));
+				hex = ProtocolUtils.appendToString(value, new StringBuilder(hex));
 			}
 			// Upper-casing with Locale.US keeps the stored id the same whatever the device locale.
 			uuid = hex.toUpperCase(Locale.US);
@@ -157,22 +157,22 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 		Logger.info("GenericAndroidPlatform", "setupLocalDevice() UUID=" + uuid + " isNew=" + isNew, null);
 
 		Device device = new Device();
-		device.name = "";
+		device.friendlyName = "";
 		device.uuid = uuid;
-		device.type = 0;
+		device.deviceType = 0;
 		device.isSet[0] = true;
 		registrar.localDevice = device;
-		device.attributes = new HashMap<>();
+		device.routes = new HashMap<>();
 		// Fixed "Computer" and "Android" labels plus build manufacturer, model, release and
 		// incremental values.
 		ExtendedInfo info = new ExtendedInfo("Computer", "Android", Build.MANUFACTURER, Build.MODEL,
 				Build.VERSION.RELEASE, Build.VERSION.INCREMENTAL);
 		Dictionary dictionary = new Dictionary();
-		info.dictionary = dictionary;
-		dictionary.value = 1;
-		dictionary.isSet[0] = true;
+		info.capabilities = dictionary;
+		dictionary.version = 1;
+		dictionary.versionSet[0] = true;
 		Device localDevice = registrar.localDevice;
-		localDevice.extendedInfo = info;
+		localDevice.exInfo = info;
 
 		// One DeviceServiceImpl answers DeviceProvider, DeviceRegistry and DeviceCache lookups, so
 		// all three share one state. The registrar itself answers PlatformAccess.
@@ -183,7 +183,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 		registrar.services.put(PlatformAccess.class, registrar);
 		((LocalDatabase) registrar.deviceService.store).initialize();
 		registrar.contextHelper = new ContextHelper(registrar.context);
-		registrar.serviceParser = new ServiceXmlParser(registrar.context, new ParserOptions());
+		registrar.serviceParser = new CymerenConfigParser(registrar.context, SessionTracker.getInstance());
 
 		// Hosting services is optional. Missing meta-data, or any exception while reading or
 		// parsing the XML, is only logged, and the registrar is still returned.
@@ -197,8 +197,8 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 				registrar.serviceParser.parse(packageManager.getResourcesForApplication(applicationInfo)
 						.getXml(applicationInfo.metaData.getInt("whisperplay")), applicationInfo.packageName);
 				Logger.debug("GenericAndroidPlatform",
-						"Found " + registrar.serviceParser.services.size() + " services, and "
-								+ registrar.serviceParser.dialServices.size() + " dial services in "
+						"Found " + registrar.serviceParser.serviceList.size() + " services, and "
+								+ registrar.serviceParser.providerList.size() + " dial services in "
 								+ applicationInfo.packageName + " xml", null);
 			} else {
 				Logger.info("GenericAndroidPlatform", "No Whisperplay XML, will not be hosting any services", null);

@@ -89,7 +89,7 @@ public class PlatformManager {
     public ChannelFactory createChannelFactory(
             final Explorer explorer,
             final String exploreType) {
-        throw null;
+        return channelFactories.get(exploreType);
     }
 
     public PlatformInfo getPlatformInfo() {
@@ -97,15 +97,15 @@ public class PlatformManager {
     }
 
     public String getPlatformId() {
-        throw null;
+        return ((RegistrarListener) this.platform).localDevice.uuid;
     }
 
     public <T extends Platform<?>> void setFallback(PlatformLoader<T> platformLoader) {
-        throw null;
+        this.fallbackPlatform = platformLoader;
     }
 
     public void setLogger(final LogHandler logger) {
-        throw null;
+        Logger.handler = logger;
     }
 
     public synchronized <F extends ServiceApi> boolean hasService(Class<F> serviceClass) {
@@ -118,6 +118,50 @@ public class PlatformManager {
         }
 
         return false;
+    }
+
+    /**
+     * Builds the platform from its options and makes this the running manager: the options answer
+     * the services the platform lacks, and the platform's channels are taken from them. start()
+     * then starts it.
+     */
+    public void init(api.PlatformOptions options) {
+        setFallback(options);
+        synchronized (PlatformManager.class) {
+            instance = this;
+        }
+        this.platform = options.createPlatform();
+        options.registerServices();
+        this.channelFactories.putAll(options.getProducerChannels(this.platform));
+        this.channels.putAll(options.getConsumerChannels(this.platform));
+    }
+
+    /** A platform feature (a service the platform or its options may hold). */
+    public boolean hasFeature(Class<? extends ServiceApi> feature) {
+        return hasService(feature);
+    }
+
+    public <F extends ServiceApi> F getFeature(Class<F> feature) {
+        return getService(feature);
+    }
+
+    /** The channel local services are reached through: the service router's. */
+    public String getLocalChannelId() {
+        return "inet";
+    }
+
+    /** An internal channel to this device's service router, or null while it isn't listening. */
+    public app.channel.InternalChannel getInternalChannel(Object options, String channelId) {
+        ExternalChannel channel = getChannel(channelId);
+        ChannelFactory factory = channelFactories.get(channelId);
+        if (!(channel instanceof local.LocalExternalChannel) || !(factory instanceof internal.DefaultChannelFactory)) {
+            return null;
+        }
+        local.LocalExternalChannel router = (local.LocalExternalChannel) channel;
+        if (router.server == null || router.server.serverSocket_ == null) {
+            return null;
+        }
+        return ((internal.DefaultChannelFactory) factory).open(router.server.serverSocket_.getLocalPort());
     }
 
     /**
@@ -170,6 +214,7 @@ public class PlatformManager {
             return;
         }
         if (value < 0) {
+            startCounter.incrementAndGet();
             Logger.info("PlatformManager", "Stop request ignored; already stopped.", null);
             return;
         }

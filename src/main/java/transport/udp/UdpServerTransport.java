@@ -183,7 +183,7 @@ public class UdpServerTransport extends UdpTransportBase {
         public void stop() {
             stopped = true;
             // Close the UDP socket so that a blocking receive returns.
-            socket.close();
+            if (socket != null) socket.close();
         }
     }
 }

@@ -1,6 +1,6 @@
 package transport.udp;
 
-import app.device.rpc.DeviceInfo;
+import app.device.rpc.Device;
 import app.device.rpc.Route;
 import app.net.socket.ServerTransport;
 import app.net.socket.Transport;
@@ -133,7 +133,7 @@ public class UdpTransportFactory implements TransportFactory {
 
         // The URI host is used as a device id looked up in the registry, not as a network address.
         String deviceId = uri.getHost();
-        DeviceInfo device = DeviceRegistry.findDevice(deviceId);
+        Device device = DeviceRegistry.findDevice(deviceId);
         // Only the device's "inet" route is usable. A device without one is treated as
         // unreachable.
         if (device == null || device.routes == null || !device.routes.containsKey("inet")) {

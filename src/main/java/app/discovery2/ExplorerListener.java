@@ -1,0 +1,8 @@
+package app.discovery2;
+
+/**
+ * Told by an explorer when it is enabled or disabled.
+ */
+public interface ExplorerListener {
+    void onExplorerChanged(DiscoveryProvider explorer, boolean enabled);
+}

@@ -1,0 +1,7 @@
+package bundle;
+
+/**
+ * A part of a service bundle (see ServiceBundle).
+ */
+public interface LoggingClient {
+}

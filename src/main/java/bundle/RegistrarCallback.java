@@ -1,0 +1,27 @@
+package bundle;
+
+import org.apache.thrift.TProcessor;
+
+import platform.core.RegistrarListener;
+
+/**
+ * What the service router asks the platform: the processor of a hosted service, and that the
+ * router is listening (the explorers then advertise the local device again with its route).
+ */
+public class RegistrarCallback {
+    public final RegistrarListener platform;
+
+    public RegistrarCallback(RegistrarListener platform) {
+        this.platform = platform;
+    }
+
+    public TProcessor getProcessor(String sid) {
+        return platform.getProcessor(sid);
+    }
+
+    public void onListening() {
+        if (platform.registrar != null) {
+            platform.registrar.announceDiscoveryRecords(true);
+        }
+    }
+}

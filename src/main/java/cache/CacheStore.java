@@ -1,0 +1,7 @@
+package cache;
+
+/**
+ * The cache part of a service bundle (see bundle.ServiceBundle).
+ */
+public interface CacheStore {
+}

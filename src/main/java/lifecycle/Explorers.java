@@ -1,0 +1,18 @@
+package lifecycle;
+
+import app.device.rpc.DiscoveryHandler;
+import app.discovery2.DiscoveryContext;
+import app.discovery2.DiscoveryProvider;
+import app.discovery2.ExplorerRegistry;
+
+/**
+ * Stopping an explorer: what it found is taken off the platform's records, then it is told it stopped.
+ */
+public class Explorers {
+    public static void stop(DiscoveryProvider explorer, DiscoveryContext context, DiscoveryHandler handler) {
+        if (context instanceof ExplorerRegistry) {
+            ((ExplorerRegistry) context).removeExplorerRecords(explorer);
+        }
+        explorer.onStopped();
+    }
+}

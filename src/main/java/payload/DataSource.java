@@ -1,0 +1,7 @@
+package payload;
+
+/**
+ * The data source part of a service bundle (see bundle.ServiceBundle).
+ */
+public interface DataSource {
+}

@@ -1,0 +1,7 @@
+package platform.core;
+
+/**
+ * The configuration a platform is built from.
+ */
+public class AppConfig {
+}

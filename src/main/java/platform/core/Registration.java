@@ -1,0 +1,7 @@
+package platform.core;
+
+/**
+ * A registration of the hosting app with the platform.
+ */
+public interface Registration {
+}

@@ -1,0 +1,7 @@
+package platform.core;
+
+/**
+ * A service of the platform, looked up by its API class (PlatformManager.getService).
+ */
+public interface ServiceApi {
+}

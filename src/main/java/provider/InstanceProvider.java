@@ -1,0 +1,8 @@
+package provider;
+
+/**
+ * Builds an instance on request (a javax.inject Provider).
+ */
+public interface InstanceProvider {
+    Object build();
+}

@@ -1,0 +1,7 @@
+package provider;
+
+/**
+ * Callback of a provider.
+ */
+public interface ProviderCallback {
+}

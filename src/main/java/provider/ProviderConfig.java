@@ -1,0 +1,7 @@
+package provider;
+
+/**
+ * Configuration of a provider.
+ */
+public interface ProviderConfig {
+}

@@ -1,0 +1,9 @@
+package service;
+
+import platform.core.ServiceApi;
+
+/**
+ * Service key of the platform (DeviceRegistry).
+ */
+public interface DeviceRegistry extends ServiceApi {
+}

@@ -1,0 +1,11 @@
+package services;
+
+import platform.core.PlatformService;
+import platform.core.ServiceApi;
+
+/**
+ * Service key of the hash-services store (services seen on peers, by their services hash).
+ */
+public interface ServiceInfo extends ServiceApi {
+    PlatformService orNull();
+}

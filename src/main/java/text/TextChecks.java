@@ -1,0 +1,7 @@
+package text;
+
+/**
+ * The platform's string checks (StringUtil) under the name its callers use.
+ */
+public class TextChecks extends StringUtil {
+}

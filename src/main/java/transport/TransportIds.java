@@ -1,0 +1,13 @@
+package transport;
+
+import app.discovery2.TransportProvider;
+
+/**
+ * The explorer that stands for a transport (channel) in searches.
+ */
+public class TransportIds {
+    public static String toExplorerId(String transport) {
+        String explorer = TransportProvider.CHANNEL_ALIASES.get(transport);
+        return explorer != null ? explorer : transport;
+    }
+}

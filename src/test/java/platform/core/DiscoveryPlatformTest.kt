@@ -1,0 +1,191 @@
+package platform.core
+
+import app.channel.InternalChannel
+import app.device.rpc.ConnectionInfo
+import app.device.rpc.Device
+import app.device.rpc.DeviceCallback
+import app.device.rpc.DeviceServiceClient
+import app.device.rpc.DeviceServices
+import app.device.rpc.DiscoveryProtocol
+import app.device.rpc.Explorer
+import app.device.rpc.Route
+import factory.GetAvailableExplorersArgs
+import org.apache.thrift.TProcessor
+import org.apache.thrift.protocol.*
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import protocol.RpcProtocol
+import transport.udp.UdpServerTransport
+import transport.udp.UdpTransportFactory
+import java.net.InetAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The discovery platform App starts: its services on the service router over loopback, and the UDP transports. */
+@RunWith(RobolectricTestRunner::class)
+class DiscoveryPlatformTest {
+    private lateinit var platform: RegistrarListener
+    private lateinit var local: Device
+    private val heard = CopyOnWriteArrayList<String>()
+
+    @Before
+    fun start() {
+        RuntimeEnvironment.getApplication()
+        platform = await { (PlatformManager.getInstance()?.platform as? RegistrarListener)?.takeIf { it.hosted.size == 3 && it.localDevice.routes["inet"] != null } }
+        local = platform.localDevice
+    }
+
+    @After
+    fun stop() {
+        PlatformManager.getInstance().stop()
+        stopKoin()
+    }
+
+    private fun <T> await(f: () -> T?): T {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            f()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(50)
+        }
+    }
+
+    private fun open(sid: String): TProtocol {
+        val r = local.routes["inet"]!!
+        return TBinaryProtocol(InternalChannel.connect(r.ipv4, r.unsecurePort, sid, 5000))
+    }
+
+    /** One call: [args] writes the argument fields; the reply's field 0 is read by [read]. */
+    private fun <T> call(p: TProtocol, name: String, args: (TProtocol) -> Unit, read: (TProtocol) -> T): T? {
+        p.writeMessageBegin(TMessage(name, TMessageType.CALL, 1))
+        p.writeStructBegin(TStruct(""))
+        args(p)
+        p.writeFieldStop(); p.writeStructEnd(); p.writeMessageEnd(); p.transport.flush()
+        assertEquals(TMessageType.REPLY, p.readMessageBegin().type)
+        var result: T? = null
+        p.readStructBegin()
+        while (true) {
+            val f = p.readFieldBegin()
+            if (f.type == TType.STOP) break
+            if (f.id.toInt() == 0) result = read(p) else TProtocolUtil.skip(p, f.type)
+        }
+        return result
+    }
+
+    private fun field(p: TProtocol, id: Int, type: Byte, value: () -> Unit) {
+        p.writeFieldBegin(TField("", type, id.toShort())); value(); p.writeFieldEnd()
+    }
+
+    private fun strings(p: TProtocol, id: Int, vararg s: String) = field(p, id, TType.LIST) {
+        p.writeListBegin(TList(TType.STRING, s.size)); s.forEach { p.writeString(it) }; p.writeListEnd()
+    }
+
+    private fun explorers(p: TProtocol): List<String> =
+        (0 until p.readListBegin().size).map { Explorer().apply { read(RpcProtocol.of(p)) }.name }
+
+    private fun peer() = Device().apply {
+        uuid = "PEER"; friendlyName = "TV"
+        addRoute("inet", Route().apply { ipv4 = InetAddress.getLoopbackAddress().hostAddress; setUnsecurePort(1); setSecurePort(2) })
+    }
+
+    /** A peer device manager hands its services to ours, as an mDNS peer does. */
+    private fun exchangeFromPeer(): DeviceServices {
+        val client = DeviceServiceClient.Factory().a(open("amzn.dmgr")) as DeviceServiceClient
+        return client.exchangeDeviceServices(DeviceServices(peer(), listOf(Explorer("test.player", "Player", 0, 0, 0, 2))), "mdns")
+    }
+
+    @Test
+    fun deviceManagerAnswersAndRecordsAPeer() {
+        val client = DeviceServiceClient.Factory().a(open("amzn.dmgr")) as DeviceServiceClient
+        val mine = client.deviceServices
+        assertEquals(local.uuid, mine.device.uuid)
+        assertTrue(mine.services.map { it.name }.containsAll(listOf("amzn.reg", "amzn.dmgr", "amzn.endpoint")))
+        assertEquals(local.uuid, exchangeFromPeer().device.uuid)
+        await { platform.registrar.deviceRegistry.getServices("PEER").takeIf { s -> s.any { it.name == "test.player" } } }
+    }
+
+    @Test
+    fun registrarRegistersSearchesAndGivesDevices() {
+        val reg = open("amzn.reg")
+        val registered = call(reg, "registerService", {
+            field(it, 1, TType.STRUCT) { Explorer("test.svc", "Svc", 0, 0, 0, 1).write(RpcProtocol.of(it)) }
+            strings(it, 2, "inet")
+        }) { Explorer().apply { read(RpcProtocol.of(it)) } }
+        assertEquals("test.svc", registered!!.name)
+        val listed = call(reg, "getServicesByDevice", { field(it, 1, TType.STRUCT) { local.write(RpcProtocol.of(it)) } }, ::explorers)
+        assertTrue(listed!!.contains("test.svc"))
+        call(reg, "searchAll", { }) { }
+        assertEquals(local.uuid, call(reg, "getDevice", { field(it, 1, TType.STRING) { it.writeString(local.uuid) } }) { Device().apply { read(RpcProtocol.of(it)) } }!!.uuid)
+        val info = call(reg, "getConnectionInfo2", { field(it, 1, TType.STRING) { it.writeString(local.uuid) } }) { ConnectionInfo().apply { read(RpcProtocol.of(it)) } }
+        assertEquals(local.uuid, info!!.destination.uuid)
+        assertEquals(10, info.sourceServicesHash.length)
+    }
+
+    /** A callback the test hosts on the router, as an app in this process hosts its callbacks. */
+    private fun callback(reg: TProtocol, processor: TProcessor): DeviceCallback {
+        val cb = call(reg, "registerCallback", {
+            field(it, 1, TType.STRING) { it.writeString("test") }
+            field(it, 2, TType.STRING) { it.writeString("inet") }
+        }) { DeviceCallback().apply { read(RpcProtocol.of(it)) } }!!
+        platform.processors[cb.callbackService.name] = processor
+        return cb
+    }
+
+    @Test
+    fun listenersHearServicesAddedAndSearchComplete() {
+        val reg = open("amzn.reg")
+        val listener = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DiscoveryProtocol.DiscoveryCallback::class.java)) { _, m, a ->
+            heard.add(m.name + " " + (a.getOrNull(a.size - 2) as? Explorer)?.name + " " + a.last()); null
+        } as DiscoveryProtocol.DiscoveryCallback
+        val cb = callback(reg, DiscoveryProtocol.Processor<DiscoveryProtocol.DiscoveryCallback>(listener))
+        call(reg, "addRegistrarListener", { field(it, 1, TType.STRUCT) { cb.write(RpcProtocol.of(it)) } }) { }
+        exchangeFromPeer()
+        await { heard.find { it.startsWith("serviceAdded test.player") } }
+        call(reg, "cancelSearch", { strings(it, 1, "mdns") }) { }
+        await { heard.find { it == "searchComplete null mdns" } }
+    }
+
+    @Test
+    fun filterListenerHearsServicesUpdate() {
+        val updates = CopyOnWriteArrayList<String>()
+        val cb = callback(open("amzn.reg"), TProcessor { i, o ->
+            val m = i.readMessageBegin()
+            TProtocolUtil.skip(i, TType.STRUCT); i.readMessageEnd()
+            updates.add(m.name)
+            o.writeMessageBegin(TMessage(m.name, TMessageType.REPLY, m.seqid)); o.writeStructBegin(TStruct(""))
+            field(o, 0, TType.BOOL) { o.writeBool(true) }
+            o.writeFieldStop(); o.writeStructEnd(); o.writeMessageEnd(); o.transport.flush()
+            true
+        })
+        exchangeFromPeer()
+        await { platform.registrar.discoveryManager.discoveryManager2.cache.findByService("test.player").takeIf { it.isNotEmpty() } }
+        call(open("amzn.endpoint"), "addServiceFilter", {
+            field(it, 1, TType.MAP) { it.writeMapBegin(TMap(TType.STRING, TType.STRING, 1)); it.writeString("ServiceIdentifier"); it.writeString("test.player"); it.writeMapEnd() }
+            field(it, 2, TType.STRUCT) { cb.write(RpcProtocol.of(it)) }
+        }) { it.readBool() }
+        await { updates.find { it == "servicesUpdate" } }
+    }
+
+    @Test
+    fun udpTransportsCarryADatagram() {
+        val factory = UdpTransportFactory()
+        val server = factory.buildTransport(null) as UdpServerTransport
+        server.open()
+        assertTrue(factory.getConnectionInfo(server).startsWith("udp://"))
+        val route = Route().apply { ipv4 = InetAddress.getLoopbackAddress().hostAddress; setUnsecurePort(server.socket.localPort) }
+        val client = factory.buildTransport(GetAvailableExplorersArgs(route))
+        client.open()
+        client.write("hello".toByteArray(), 0, 5)
+        client.flush()
+        val buf = ByteArray(16)
+        assertEquals("hello", String(buf, 0, server.read(buf, 0, 16)))
+        client.close()
+        server.close()
+        assertFalse(server.isOpen)
+    }
+}
