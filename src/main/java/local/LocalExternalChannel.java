@@ -130,7 +130,9 @@ public class LocalExternalChannel implements ExternalChannel {
         } catch (TTransportException e) {
             // the client closed the connection
         } catch (TException e) {
-            Logger.warn("ServiceRouter", "Call failed", e);
+            if (!(e.getCause() instanceof TTransportException)) {
+                Logger.warn("ServiceRouter", "Call failed", e);
+            }
         } finally {
             TransportContext.currentTransport.remove();
             connection.close();

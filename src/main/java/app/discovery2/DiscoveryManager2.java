@@ -267,6 +267,8 @@ public class DiscoveryManager2 {
             Device device = entry.device;
             Objects.requireNonNull(device);
             deviceServices.device = new Device(device);
+            // a device with no services gets an empty list, which the change log and the filters read
+            deviceServices.services = new ArrayList();
             for (Explorer next : entry.services.values()) {
                 if (deviceServices.services == null) {
                     deviceServices.services = new ArrayList();

@@ -56,6 +56,7 @@ public class DiscoveryStore {
     public static void saveServices(String str, List<Explorer> list) {
         if (list == null || list.isEmpty()) {
             Logger.debug("DiscoveryStore", "services is in valid, don't save to database", null);
+            return;
         }
         // Null or empty input still reaches here and hashes an empty string.
         String computeHash = computeHash(list);

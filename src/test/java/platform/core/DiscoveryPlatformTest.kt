@@ -25,6 +25,15 @@ import transport.udp.UdpServerTransport
 import transport.udp.UdpTransportFactory
 import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.jmdns.JmDNS
+import javax.jmdns.ServiceEvent
+import javax.jmdns.ServiceInfo
+import javax.jmdns.ServiceListener
+import mdns.MdnsExplorer
+import app.device.rpc.DeviceService2
+import app.device.rpc.ServiceProcessor
+import bundle.RegistrarCallback
+import local.LocalExternalChannel
 
 /** The discovery platform App starts: its services on the service router over loopback, and the UDP transports. */
 @RunWith(RobolectricTestRunner::class)
@@ -187,5 +196,55 @@ class DiscoveryPlatformTest {
         client.close()
         server.close()
         assertFalse(server.isOpen)
+    }
+    @Test
+    fun serviceXmlIsParsedIntoDescriptions() {
+        val item = platform.serviceParser.serviceList.single()
+        val d = item.description
+        assertEquals("com.meltetec.screenmirroring", d.name)
+        assertTrue(d.isSet[0] && d.accessLevel == 0 && d.isSet[1] && d.security == 0)
+        assertEquals(1, d.version.toInt())
+        assertEquals("Screen Mirroring", d.appData)
+        assertSame(item, platform.registrar.serviceCallbacks[d.name])
+    }
+
+    /** A second platform on this machine: a device manager on its own router, advertised over mDNS. */
+    @Test
+    fun mdnsFindsAPeerExchangesServicesThenClearsAndStops() {
+        val explorer = platform.registrar.discoveryManager.getExplorer("mdns") as MdnsExplorer
+        await { explorer.serviceManager.registrar.lastDeviceInfo }
+        val sent = CopyOnWriteArrayList<DeviceServices>()
+        val peer = RegistrarListener().apply { localDevice = peer().apply { routes.clear() } }
+        val manager = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceService2::class.java)) { _, m, a ->
+            if (m.name == "exchangeDeviceServices") sent.add(a[0] as DeviceServices)
+            DeviceServices(peer.localDevice, listOf(Explorer("test.peer", "Peer", 0, 0, 0, 1)))
+        } as DeviceService2
+        peer.processors["amzn.dmgr"] = ServiceProcessor<DeviceService2>(manager)
+        val router = LocalExternalChannel(RuntimeEnvironment.getApplication(), RegistrarCallback(peer))
+        router.start()
+        val r = peer.localDevice.routes["inet"]!!
+        val jmdns = JmDNS.create(InetAddress.getLoopbackAddress(), "peer")
+        try {
+            val seen = CopyOnWriteArrayList<String>()
+            jmdns.addServiceListener("_amzn-wplay._tcp.local.", object : ServiceListener {
+                override fun serviceAdded(e: ServiceEvent) = e.dns.requestServiceInfo(e.type, e.name)
+                override fun serviceRemoved(e: ServiceEvent) {}
+                override fun serviceResolved(e: ServiceEvent) { seen.add(e.name + " " + e.info.getPropertyString("u")) }
+            })
+            await { seen.find { it.startsWith("amzn.dmgr:${local.uuid}:") && it.endsWith(" " + local.uuid) } }
+            val txt = mapOf("dpv" to "1", "u" to "PEER", "n" to "Peer", "a" to "0", "v" to "2", "mv" to "1", "sp" to r.securePort.toString())
+            jmdns.registerService(ServiceInfo.create("_amzn-wplay._tcp.local.", "amzn.dmgr:PEER:0123456789:1", r.unsecurePort, 0, 0, serviceinfo.MdnsServiceInfo.encodeProperties(txt)))
+            await { platform.registrar.deviceRegistry.getServices("PEER").takeIf { s -> s.any { it.name == "test.peer" } } }
+            assertEquals(local.uuid, sent.first().device.uuid)
+            val listener = explorer.serviceManager.registrar.listener
+            assertTrue(listener.services.containsKey("PEER"))
+            explorer.clearDiscoveredCache()
+            await { listener.services.isEmpty().takeIf { it } }
+            explorer.stop(false)
+            await { (!explorer.serviceManager.ready && explorer.serviceManager.registrar.mdnsService == null).takeIf { it } }
+        } finally {
+            jmdns.close()
+            router.stop()
+        }
     }
 }
