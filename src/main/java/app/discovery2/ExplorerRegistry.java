@@ -66,6 +66,7 @@ public class ExplorerRegistry implements Registry, ExplorerListener {
             Map<String, DiscoveryProvider> channels = ((PlatformOptions) manager.fallbackPlatform).getChannels();
             explorers.putAll(channels);
         }
+        service.ServiceRegistry.getInstance().providers.putAll(explorers);
         synchronized (this.discoveryManager2.lock) {
             this.discoveryManager2.excludedServiceIds.clear();
         }

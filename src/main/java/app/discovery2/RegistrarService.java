@@ -521,7 +521,7 @@ public class RegistrarService extends DeviceManagerStubBase implements Discovery
 				}
 				Explorer service;
 				synchronized (value) {
-					if (value.isOnline() == excludeHidden) {
+					if (!excludeHidden || value.isOnline()) {
 						service = value.services.get(sid);
 					} else {
 						service = null;
