@@ -4,6 +4,7 @@ import app.device.rpc.Device;
 import app.device.rpc.Route;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Route comparisons and merges of device records.
@@ -37,5 +38,12 @@ public class Analytics {
 
     static boolean eq(String a, String b) {
         return a == null ? b == null : a.equals(b);
+    }
+
+    /** Raises peak to value when value is higher. */
+    public static void recordTotal(AtomicLong peak, long value) {
+        long current;
+        while (value > (current = peak.get()) && !peak.compareAndSet(current, value)) {
+        }
     }
 }

@@ -96,14 +96,14 @@ public class RouteInfo implements GetAllServicesArgs {
     return new ServiceBundle((GetAvailableExplorersArgs) args, (ServiceOptions) options, connectionInfo);
   }
 
-  public RouteInfo(fe.b_2 koin, qe.a_2 scope, ne.a_2 parameters) {
+  public RouteInfo(org.koin.core.Koin koin, org.koin.core.scope.Scope scope, org.koin.core.parameter.ParametersHolder parameters) {
     routeUri = koin;
     this.totalBytes = scope;
     this.uploadedBytes = parameters;
   }
 
   // Default-arguments variant: the parameters are always left null.
-  public RouteInfo(fe.b_2 koin, qe.a_2 scope, ne.a_2 parameters, int mask) {
+  public RouteInfo(org.koin.core.Koin koin, org.koin.core.scope.Scope scope, org.koin.core.parameter.ParametersHolder parameters, int mask) {
     routeUri = koin;
     totalBytes = scope;
     uploadedBytes = null;

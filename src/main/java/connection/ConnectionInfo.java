@@ -1,0 +1,7 @@
+package connection;
+
+/**
+ * The connection part of a ServiceBundle.
+ */
+public class ConnectionInfo {
+}

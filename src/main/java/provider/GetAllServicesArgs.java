@@ -1,0 +1,8 @@
+package provider;
+
+/**
+ * Supplies one part of a service bundle on request.
+ */
+public interface GetAllServicesArgs {
+    Object provide();
+}

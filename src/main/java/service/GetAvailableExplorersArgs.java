@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * The explorer-arguments part of a ServiceBundle.
+ */
+public class GetAvailableExplorersArgs {
+}

@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * The options part of a ServiceBundle.
+ */
+public class ServiceOptions {
+}
