@@ -25,6 +25,7 @@ import com.event.sdk.model.InitParams
 import com.event.sdk.utils.EventHelper
 import com.meltetec.screenmirroring.common.widget.RatingView
 import com.meltetec.screenmirroring.ui.main.MainActivity
+import com.meltetec.screenmirroring.ui.media.MediaListActivity
 import com.meltetec.screenmirroring.ui.web.WebListActivity
 import config.AdPolicy
 import org.junit.After
@@ -135,6 +136,7 @@ class AdsTest {
         BillingHolder.billingClient.queryPurchasesAsync("subs") { _, list -> acknowledged = list.single().isAcknowledged }
         assertTrue(acknowledged)
         assertEquals(View.GONE, Screens.launch(MainActivity::class.java).binding.flNative.visibility)
+        assertEquals(View.GONE, Screens.launch(MediaListActivity::class.java).binding.headerFrame.visibility)
     }
 
     @Test
