@@ -1,0 +1,109 @@
+package com.meltetec.screenmirroring
+
+import ads.SdkCore
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.mirror.MediaPlaybackController
+import app.prefs.AppPrefs
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.meltetec.screenmirroring.TvStandIns.listed
+import com.meltetec.screenmirroring.TvStandIns.picker
+import com.meltetec.screenmirroring.TvStandIns.tv
+import com.meltetec.screenmirroring.TvStandIns.until
+import com.meltetec.screenmirroring.ui.device.DeviceActivity
+import com.meltetec.screenmirroring.ui.main.MainActivity
+import com.meltetec.screenmirroring.ui.media.MediaListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What the home, picker and media screens show as the connection, the TV list and the purchase change. */
+@RunWith(RobolectricTestRunner::class)
+class ScreenStateTest {
+
+    @After
+    fun tearDown() {
+        BillingClient.setPurchasesForTest(emptyList())
+        SdkCore.getPreferences().edit().clear().commit()
+        stopKoin()
+        TvStandIns.end()
+    }
+
+    @Test
+    fun homeIconShowsTheTvConnectedInThePickerWhenHomeResumes() {
+        TvStandIns.discover()
+        AppPrefs.firstLaunch = false
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = screen.get()
+        fun icon() = shadowOf(home.binding.connectedIcon.drawable).createdFromResId
+        assertEquals(R.drawable.ic_not_connected_device, icon())
+        tv("Den TV")
+        Screens.tap(home, R.id.ll_cast)
+        val picker = Screens.next(home) as DeviceActivity
+        until { listed(picker).size == 1 }
+        TvStandIns.tapRow(picker, "Den TV")
+        until { MediaPlaybackController.connectedDevice?.isConnected == true }
+        picker.finish()
+        screen.pause().resume()
+        assertEquals(R.drawable.ic_is_connected_device, icon())
+    }
+
+    @Test
+    fun eachTvRowIsInsertedAtItsOwnPositionAndATvThatMovesIsUpdatedInPlace() {
+        TvStandIns.discover()
+        val cast = picker(2)
+        val screen = picker(0)
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        val changed = mutableListOf<Int>()
+        cast.vb.rvDevice.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) { inserted += start to listed(cast).size - 1 }
+            override fun onItemRangeChanged(start: Int, count: Int) { changed += start }
+        })
+        tv("Hall TV")
+        until { listed(cast).size == 1 }
+        val study = tv("Study TV")
+        until { listed(cast).size == 2 }
+        assertEquals(2, inserted.size)
+        inserted.forEach { (at, last) -> assertEquals(last, at) }
+        // the TV comes back on another port: its new description updates the row it has
+        val row = listed(cast).indexOfFirst { it.friendlyName == "Study TV" }
+        study.leave()
+        study.begin()
+        until { changed.isNotEmpty() }
+        assertEquals(listOf(row), changed)
+        assertEquals(2, listed(cast).size)
+        // both lists lay out their pending changes; the screen-mode picker does not list it
+        for (list in listOf(cast.vb.rvDevice, screen.vb.rvDevice)) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 720, 1280)
+        }
+        assertEquals(2, cast.vb.rvDevice.childCount)
+        assertEquals(0, listed(screen).size)
+    }
+
+    @Test
+    fun aPurchaseHidesTheMediaListBanner() {
+        val app = RuntimeEnvironment.getApplication()
+        SdkCore.application = app
+        fun banner(): Int {
+            SdkCore.state.readyCount = 0
+            SdkCore.start(app)
+            Screens.idle()
+            val intent = Intent(app, MediaListActivity::class.java).putExtra("media_type", 0)
+            return Screens.launch(MediaListActivity::class.java, intent).binding.headerFrame.visibility
+        }
+        assertEquals(View.VISIBLE, banner())
+        BillingClient.setPurchasesForTest(listOf(Purchase(
+            """{"orderId":"o1","purchaseToken":"t1","productId":"monthly","acknowledged":false}""", "")))
+        assertEquals(View.GONE, banner())
+    }
+}
