@@ -13,6 +13,11 @@ import com.meltetec.screenmirroring.TvStandIns.picker
 import com.meltetec.screenmirroring.TvStandIns.tv
 import com.meltetec.screenmirroring.TvStandIns.until
 import com.meltetec.screenmirroring.ui.device.DeviceActivity
+import dao.HistoryDao
+import entity.MediaItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import com.meltetec.screenmirroring.ui.main.MainActivity
 import com.meltetec.screenmirroring.ui.media.MediaListActivity
 import org.junit.After
@@ -57,6 +62,17 @@ class ScreenStateTest {
     }
 
     @Test
+    fun homeBringsBackTheQueueSavedByTheLastRun() {
+        val saved = listOf(MediaItem("/b.mp4", "b.mp4", index = 0), MediaItem("/a.mp3", "a.mp3", index = 1))
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<HistoryDao>().insertAll(saved.reversed()) }
+        AppPrefs.firstLaunch = false
+        MediaPlaybackController.playlist = mutableListOf()
+        Screens.launch(MainActivity::class.java)
+        until { MediaPlaybackController.playlist.isNotEmpty() }
+        assertEquals(saved, MediaPlaybackController.playlist)
+    }
+
+    @Test
     fun eachTvRowIsInsertedAtItsOwnPositionAndATvThatMovesIsUpdatedInPlace() {
         TvStandIns.discover()
         val cast = picker(2)
@@ -88,6 +104,18 @@ class ScreenStateTest {
         }
         assertEquals(2, cast.vb.rvDevice.childCount)
         assertEquals(0, listed(screen).size)
+    }
+
+    @Test
+    fun pickerShowsTheWifiStateAndAnEmptyAdSlot() {
+        val picker = picker(2)
+        assertEquals(0, picker.vb.flNative.childCount)
+        for ((on, text, icon) in listOf(Triple(true, R.string.discovering, R.drawable.baseline_wifi_on_2_container),
+                Triple(false, R.string.disconnected, R.drawable.baseline_wifi_off_2_container))) {
+            AppPrefs.liveData.value = on
+            assertEquals(picker.getString(text), picker.vb.tvWifiState.text.toString())
+            assertEquals(icon, shadowOf(picker.vb.ivWifi.drawable).createdFromResId)
+        }
     }
 
     @Test
