@@ -12,6 +12,10 @@ import com.meltetec.screenmirroring.TvStandIns.listed
 import com.meltetec.screenmirroring.TvStandIns.picker
 import com.meltetec.screenmirroring.TvStandIns.tv
 import com.meltetec.screenmirroring.TvStandIns.until
+import android.provider.MediaStore.MediaColumns
+import com.connectsdk.device.ConnectableDevice
+import com.meltetec.screenmirroring.media.FakeMediaStore
+import com.meltetec.screenmirroring.ui.control.ControlActivity
 import com.meltetec.screenmirroring.ui.device.DeviceActivity
 import dao.HistoryDao
 import entity.MediaItem
@@ -116,6 +120,23 @@ class ScreenStateTest {
             assertEquals(picker.getString(text), picker.vb.tvWifiState.text.toString())
             assertEquals(icon, shadowOf(picker.vb.ivWifi.drawable).createdFromResId)
         }
+    }
+
+    @Test
+    fun aTappedFileGoesToTheRemoteWhenATvIsConnected() {
+        Robolectric.buildContentProvider(FakeMediaStore::class.java).create("media")
+        FakeMediaStore.rows["audio"] = listOf(mapOf(MediaColumns.DATA to "/song.mp3", MediaColumns.DISPLAY_NAME to "song.mp3",
+            MediaColumns.TITLE to "song", MediaColumns.MIME_TYPE to "audio/mpeg", MediaColumns.DATE_MODIFIED to 1L))
+        MediaPlaybackController.connectedDevice = ConnectableDevice("tv", "127.0.0.1", "Den TV", "m")
+        val list = Screens.launch(MediaListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MediaListActivity::class.java).putExtra("media_type", 2))
+        until { list.adapter.data.isNotEmpty() }
+        list.vb.listView.measure(0, 0)
+        list.vb.listView.layout(0, 0, 720, 1280)
+        list.vb.listView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_container).performClick()
+        Screens.idle()
+        assertEquals("song.mp3", MediaPlaybackController.playlist.single().name)
+        assertEquals(ControlActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
 
     @Test
