@@ -131,6 +131,7 @@ class ScreenStateTest {
         val list = Screens.launch(MediaListActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), MediaListActivity::class.java).putExtra("media_type", 2))
         until { list.adapter.data.isNotEmpty() }
+        assertEquals(R.drawable.img_mirror_select, shadowOf(list.vb.clearImage.drawable).createdFromResId)
         list.vb.listView.measure(0, 0)
         list.vb.listView.layout(0, 0, 720, 1280)
         list.vb.listView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_container).performClick()
