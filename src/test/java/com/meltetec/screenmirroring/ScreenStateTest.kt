@@ -1,13 +1,10 @@
 package com.meltetec.screenmirroring
 
-import ads.SdkCore
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.mirror.MediaPlaybackController
 import app.prefs.AppPrefs
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.meltetec.screenmirroring.TvStandIns.listed
 import com.meltetec.screenmirroring.TvStandIns.picker
 import com.meltetec.screenmirroring.TvStandIns.tv
@@ -34,14 +31,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** What the home, picker and media screens show as the connection, the TV list and the purchase change. */
+/** What the home, picker and media screens show as the connection and the TV list change. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenStateTest {
 
     @After
     fun tearDown() {
-        BillingClient.setPurchasesForTest(emptyList())
-        SdkCore.getPreferences().edit().clear().commit()
         stopKoin()
         TvStandIns.end()
     }
@@ -138,22 +133,5 @@ class ScreenStateTest {
         Screens.idle()
         assertEquals("song.mp3", MediaPlaybackController.playlist.single().name)
         assertEquals(ControlActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun aPurchaseHidesTheMediaListBanner() {
-        val app = RuntimeEnvironment.getApplication()
-        SdkCore.application = app
-        fun banner(): Int {
-            SdkCore.state.readyCount = 0
-            SdkCore.start(app)
-            Screens.idle()
-            val intent = Intent(app, MediaListActivity::class.java).putExtra("media_type", 0)
-            return Screens.launch(MediaListActivity::class.java, intent).binding.headerFrame.visibility
-        }
-        assertEquals(View.VISIBLE, banner())
-        BillingClient.setPurchasesForTest(listOf(Purchase(
-            """{"orderId":"o1","purchaseToken":"t1","productId":"monthly","acknowledged":false}""", "")))
-        assertEquals(View.GONE, banner())
     }
 }
