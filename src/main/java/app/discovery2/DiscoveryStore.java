@@ -58,7 +58,6 @@ public class DiscoveryStore {
             Logger.debug("DiscoveryStore", "services is in valid, don't save to database", null);
             return;
         }
-        // Null or empty input still reaches here and hashes an empty string.
         String computeHash = computeHash(list);
         if (e0_2.g(computeHash)) {
             Logger.error("DiscoveryStore", "services are not empty, but snapshot hash is empty", null);

@@ -4,6 +4,7 @@ import app.channel.InternalChannel
 import app.device.rpc.ConnectionInfo
 import app.device.rpc.Device
 import app.device.rpc.DeviceCallback
+import app.device.rpc.DescriptionFilter
 import app.device.rpc.DeviceServiceClient
 import app.device.rpc.DeviceServices
 import app.device.rpc.DiscoveryProtocol
@@ -116,6 +117,12 @@ class DiscoveryPlatformTest {
         assertTrue(mine.services.map { it.name }.containsAll(listOf("amzn.reg", "amzn.dmgr", "amzn.endpoint")))
         assertEquals(local.uuid, exchangeFromPeer().device.uuid)
         await { platform.registrar.deviceRegistry.getServices("PEER").takeIf { s -> s.any { it.name == "test.player" } } }
+        for (hidden in listOf(false, true)) { // online devices offer their services whether or not hidden ones are asked for too
+            val filter = DescriptionFilter().apply { sid = "test.player"; unavailable = hidden; presence[0] = true }
+            val known = call(open("amzn.reg"), "getKnownDevices", { field(it, 1, TType.STRUCT) { filter.write(RpcProtocol.of(it)) } }) { p ->
+                (0 until p.readListBegin().size).map { Device().apply { read(RpcProtocol.of(p)) }.uuid } }
+            assertEquals(listOf("PEER"), known)
+        }
     }
 
     @Test

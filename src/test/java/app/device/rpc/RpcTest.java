@@ -35,7 +35,7 @@ public class RpcTest {
     }
 
     /** Runs the processor on one loopback connection until it ends; returns a protocol connected to it. */
-    private static uc.h_2 serve(TProcessor processor) throws Exception {
+    static uc.h_2 serve(TProcessor processor) throws Exception {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         TServerSocket server = new TServerSocket(new InetSocketAddress(loopback, 0));
         server.listen();
@@ -57,7 +57,7 @@ public class RpcTest {
         return new uc.h_2(new TBinaryProtocol(socket));
     }
 
-    private static Device device(String uuid) {
+    static Device device(String uuid) {
         Device d = new Device();
         d.friendlyName = "TV";
         d.uuid = uuid;
@@ -72,7 +72,7 @@ public class RpcTest {
         return d;
     }
 
-    private static Explorer explorer(String sid) {
+    static Explorer explorer(String sid) {
         Explorer e = new Explorer(sid, "Player", 1, 0, 4, (short) 2);
         e.appData = "data";
         return e;
