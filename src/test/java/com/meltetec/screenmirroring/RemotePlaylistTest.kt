@@ -13,6 +13,7 @@ import com.meltetec.screenmirroring.ui.playlist.PlayListActivity
 import entity.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,5 +98,14 @@ class RemotePlaylistTest {
         val next = Screens.next(screen) as ControlActivity
         until { tv.uri?.endsWith("/b.png") == true && tv.state() == "PLAYING" }
         assertEquals("b", next.binding.itemTitle.text.toString())
+    }
+
+    @Test
+    fun positionOfAPlayingVideoShowsOnTheRemote() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "v.mp4").apply { writeBytes(ByteArray(60_000)) }
+        MediaPlaybackController.addToPlaylist(MediaItem(file.path, "v.mp4", "v", "/v.mp4", "video/mp4"))
+        MediaPlaybackController.playCurrent()
+        until { remote.binding.positionText.text.toString() == "0:02" }
+        assertTrue(remote.binding.seekBar.progress >= 2000)
     }
 }
