@@ -210,8 +210,10 @@ public class TvStandIn extends NanoHTTPD {
             uri = url;
             mimeType = String.valueOf(connection.getContentType());
             fetchedBytes = bytes.size();
-            state = "STOPPED";
+            // As AVTransport's SetAVTransportURI: only "no media" becomes STOPPED; a playing TV goes on with the new URI.
+            if (state.equals("NO_MEDIA_PRESENT")) state = "STOPPED";
             position = 0;
+            playingSince = System.currentTimeMillis();
             return true;
         } catch (IOException | IllegalArgumentException e) {
             return false;
