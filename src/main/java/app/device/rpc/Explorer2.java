@@ -1,8 +1,6 @@
 package app.device.rpc;
 
 import java.io.Serializable;
-import protocol.ProtocolUtil;
-import protocol.RpcField;
 import protocol.RpcProtocol;
 import rpc.RpcException;
 
@@ -12,16 +10,7 @@ import rpc.RpcException;
  */
 public class Explorer2 implements Serializable {
     public void read(RpcProtocol iprot) throws RpcException {
-        iprot.readStructBegin();
-        while (true) {
-            RpcField field = iprot.readFieldBegin();
-            if (field.type == 0) {
-                break;
-            }
-            ProtocolUtil.skip(iprot, field.type);
-            iprot.readFieldEnd();
-        }
-        iprot.readStructEnd();
+        new EmptyStructReader(0).skipStruct(iprot);
     }
 
     public void write(RpcProtocol oprot) throws RpcException {

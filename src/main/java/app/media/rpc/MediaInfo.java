@@ -1,8 +1,7 @@
 package app.media.rpc;
 
+import app.device.rpc.EmptyStructReader;
 import java.io.Serializable;
-import protocol.ProtocolUtil;
-import protocol.RpcField;
 import protocol.RpcProtocol;
 import rpc.RpcException;
 
@@ -11,15 +10,6 @@ import rpc.RpcException;
  */
 public class MediaInfo implements Serializable {
     public void read(RpcProtocol iprot) throws RpcException {
-        iprot.readStructBegin();
-        while (true) {
-            RpcField field = iprot.readFieldBegin();
-            if (field.type == 0) {
-                break;
-            }
-            ProtocolUtil.skip(iprot, field.type);
-            iprot.readFieldEnd();
-        }
-        iprot.readStructEnd();
+        new EmptyStructReader(0).skipStruct(iprot);
     }
 }
