@@ -16,7 +16,10 @@ import java.net.InetAddress;
 public class NetworkUtils {
     public static String getIpAddress() {
         RegistrarListener platform = DeviceUtils.platform();
-        Context context = platform == null ? null : platform.context;
+        return getIpAddress(platform == null ? null : platform.context);
+    }
+
+    public static String getIpAddress(Context context) {
         if (context != null) {
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();

@@ -1,9 +1,6 @@
 package app.server
 
-import android.content.Context
 import android.net.Uri
-import android.net.wifi.WifiManager
-import android.text.format.Formatter
 import android.util.Log
 import app.mirror.MediaPlaybackController
 import com.meltetec.screenmirroring.App
@@ -34,12 +31,9 @@ object RouterServer {
      * when it has none (no Wi-Fi, or a host without one such as Robolectric, where the TV stand-in is on loopback).
      */
     @JvmStatic
-    @Suppress("DEPRECATION")
     fun ip(useIPv4: Boolean): String {
-        val wifi = App.instance.getSystemService(Context.WIFI_SERVICE) as? WifiManager
-        val address = if (useIPv4) (wifi?.connectionInfo?.ipAddress ?: 0).takeIf { it != 0 }
-            ?.let { Formatter.formatIpAddress(it) } else NetworkUtils.getIPAddress(false).ifEmpty { null }
-        return address ?: InetAddress.getLoopbackAddress().hostAddress.orEmpty()
+        if (useIPv4) return app.network.NetworkUtils.getIpAddress(App.instance)
+        return NetworkUtils.getIPAddress(false).ifEmpty { InetAddress.getLoopbackAddress().hostAddress.orEmpty() }
     }
 
     /** Serves the files of the play queue, each under its url; byte ranges are honoured for seeking. */
