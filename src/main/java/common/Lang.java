@@ -1,10 +1,7 @@
 package common;
 
 /**
- * String checks of the platform code.
+ * The platform's string checks (text.StringUtil) under the name the UDP transports use.
  */
-public class Lang {
-    public static boolean isNullOrEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
+public class Lang extends text.StringUtil {
 }
