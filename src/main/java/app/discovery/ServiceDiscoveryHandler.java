@@ -237,7 +237,9 @@ public class ServiceDiscoveryHandler {
                 route.ipv6 = ipv6;
             }
 
-            route.setUnsecurePort(parsedService.info.getPort());
+            if (route != null) {
+                route.setUnsecurePort(parsedService.info.getPort());
+            }
             MdnsRecord parsedRecord = parsedService.record;
             Map<String, String> txtRecord = parsedService.txt;
             int version = ParsedService.parseVersion(txtRecord);
@@ -297,7 +299,8 @@ public class ServiceDiscoveryHandler {
                         }
 
 
-                        String routeId = "inet";
+                        // An address classed as neither IPv4 nor IPv6 (a scoped one) gave no route.
+                        String routeId = route == null ? null : "inet";
                         if (!StringExtensions.isNullOrEmpty(routeId)) {
                             // A missing or unparsable "sp" yields -1. The secure port must be
                             // positive and differ from the plain port: port 55000 with sp 55000 is

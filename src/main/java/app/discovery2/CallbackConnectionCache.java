@@ -395,9 +395,9 @@ public class CallbackConnectionCache {
                         logConnectError(lastError, callback);
                         attempt++;
                         current.close();
-                        // The replacement is kept only in the local variable current;
-                        // connection.connection is not changed here.
-                        current = new ServiceConnection<>(callback, new ServiceUpdates.ServiceUpdatesClient.ClientFactory());
+                        // The replacement is stored in the entry, so the connected one is the
+                        // one later tasks use and removeKey closes.
+                        current = connection.connection = new ServiceConnection<>(callback, new ServiceUpdates.ServiceUpdatesClient.ClientFactory());
                     }
                 }
                 if (client == null) {
@@ -461,13 +461,17 @@ public class CallbackConnectionCache {
                 int attempt = 0;
                 Exception lastError = null;
                 boolean delivered = false;
-                // Each exception counts as one attempt, replaces the cached connection and
-                // reconnects. The loop ends when delivery succeeds, the entry becomes inactive
-                // (client null), or after three failures.
+                // Each exception or refused delivery counts as one attempt; an exception also
+                // replaces the cached connection and reconnects. The loop ends when delivery
+                // succeeds, the entry becomes inactive (client null), or after three failures.
                 while (attempt < 3 && client != null && !delivered) {
                     try {
                         synchronized (client) {
                             delivered = ((DiscoveryCallbackHandler) handler).invoke(client);
+                            if (!delivered) {
+                                attempt++;
+                                continue;
+                            }
                             Logger.info("CallbackConnectionCache", "Service discovery callback invokes successfully", null);
                         }
                     } catch (Exception e) {

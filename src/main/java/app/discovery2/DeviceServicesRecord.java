@@ -303,7 +303,7 @@ public class DeviceServicesRecord {
         for (Map.Entry<String, Device> eachEntry : recordsByName.entrySet()) {
             if (eachEntry.getValue().routes != null) {
                 for (Map.Entry<String, Route> eachRoute : eachEntry.getValue().routes.entrySet()) {
-                    outputRoutes.put(eachEntry.getKey(), (eachRoute.getValue()));
+                    outputRoutes.put(eachRoute.getKey(), (eachRoute.getValue()));
                 }
             }
         }
@@ -673,7 +673,7 @@ public class DeviceServicesRecord {
                 boolean matchingFound = false;
                 // Each index is at most its own position, so the first is always 0.
                 for (int jj = 0; jj < ii && !matchingFound; jj++) {
-                    if (!DeviceServicesRecord.isSameEndpoint(routes[ii], routes[jj])) {
+                    if (DeviceServicesRecord.isSameEndpoint(routes[ii], routes[jj])) {
                         ids[ii] = jj;
                         matchingFound = true;
                     }

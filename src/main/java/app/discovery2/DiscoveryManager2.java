@@ -259,8 +259,8 @@ public class DiscoveryManager2 {
         }
 
         /**
-         * Builds a snapshot for the listener. services stays null, not empty, when the entry has
-         * none, and its order follows the HashMap, so it is not stable.
+         * Builds a snapshot for the listener. services is an empty list when the entry has none,
+         * and its order follows the HashMap, so it is not stable.
          */
         public final DeviceServices toResult(Entry entry) {
             DeviceServices deviceServices = new DeviceServices();

@@ -246,6 +246,9 @@ public class DiscoveryStore {
     public synchronized boolean removeService(String str, String str2) {
         DeviceEntry entry = getEntry(str);
         boolean removed;
+        if (entry == null) {
+            return false;
+        }
         synchronized (entry) {
             if (entry.entries.containsKey(str2)) {
                 entry.entries.remove(str2);

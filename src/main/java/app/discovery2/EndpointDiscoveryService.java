@@ -70,7 +70,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
      * Cancels any previous timer, so only the latest deadline counts. Each new timed search
      * restarts the window for every pending search.
      */
-    public static void scheduleSearchTimer(final EndpointDiscoveryService service) {
+    public static synchronized void scheduleSearchTimer(final EndpointDiscoveryService service) {
         if (service.searchTimer != null) {
             service.searchTimer.cancel();
         }
@@ -645,11 +645,14 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
     {
         @Override
         public void run() {
+            // Completion runs after the lock is released: its callbacks take filterRegistry,
+            // which addFilterListener holds while it takes this lock.
+            boolean complete = false;
             synchronized (EndpointDiscoveryService.this.refreshingExplorerIds) {
                 try {
                     Logger.debug("EndpointDiscoveryService", String.format("Complete search for: %s", EndpointDiscoveryService.this.refreshingExplorerIds), (Throwable)null);
                     if (EndpointDiscoveryService.this.refreshingExplorerIds.isEmpty()) {
-                        EndpointDiscoveryService.this.onSearchComplete(null);
+                        complete = true;
                     }
                     else {
                         final RegistrarService registrarService = EndpointDiscoveryService.this.registrar;
@@ -667,8 +670,11 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
                 catch (RpcException nested) {
                     Logger.error("EndpointDiscoveryService", "Exception in canceling searches", (Throwable)nested);
                     EndpointDiscoveryService.this.refreshingExplorerIds.clear();
-                    EndpointDiscoveryService.this.onSearchComplete(null);
+                    complete = true;
                 }
+            }
+            if (complete) {
+                EndpointDiscoveryService.this.onSearchComplete(null);
             }
         }
     }

@@ -451,6 +451,9 @@ public class RegistrarService extends DeviceManagerStubBase implements Discovery
 	{
 		RegistrarStore store = RegistrarStore.getInstance();
 		Log.info("RegistrarStore","removeDataExporter :" + provider,null);
+		if (!((Map) store.exporterProviders).containsKey(provider)) {
+			return;
+		}
 		for (String providerId : (List<String>) ((Map) store.exporterProviders).get(provider)) {
 			((Map) store.providerExporters).remove(providerId);
 		}
@@ -839,6 +842,9 @@ public class RegistrarService extends DeviceManagerStubBase implements Discovery
 		if (localChannel == null) {
 			for (String routeId : callbackRecord.channels) {
 				localChannel = PlatformManager.getInstance().getInternalChannel(null, routeId);
+				if (localChannel != null) {
+					break;
+				}
 			}
 		}
 

@@ -93,7 +93,7 @@ public class PlatformManager {
     }
 
     public PlatformInfo getPlatformInfo() {
-        return this.fallbackPlatform.getPlatformInfo();
+        return this.fallbackPlatform == null ? null : this.fallbackPlatform.getPlatformInfo();
     }
 
     public String getPlatformId() {
@@ -179,16 +179,23 @@ public class PlatformManager {
             }
 
             Logger.info("PlatformManager", "Starting platform; counter=" + value, null);
-            ((RegistrarListener)platform).start();
+            try {
+                ((RegistrarListener)platform).start();
 
-            Logger.debug("PlatformManager", "Starting channel factories.", null);
-            for (ChannelFactory cf : channelFactories.values()) {
-                cf.start();
-            }
+                Logger.debug("PlatformManager", "Starting channel factories.", null);
+                for (ChannelFactory cf : channelFactories.values()) {
+                    cf.start();
+                }
 
-            Logger.debug("PlatformManager", "Start; initializing consumer.", null);
-            for (ExternalChannel channel : channels.values()) {
-                channel.start();
+                Logger.debug("PlatformManager", "Start; initializing consumer.", null);
+                for (ExternalChannel channel : channels.values()) {
+                    channel.start();
+                }
+            } catch (Exception e) {
+                // A start that failed is not counted: stop undoes the count and what was
+                // started, so a later start runs startup again.
+                stop();
+                throw e;
             }
 
             lifecycle.notifyForeground();

@@ -35,6 +35,18 @@ import app.device.rpc.DeviceService2
 import app.device.rpc.ServiceProcessor
 import bundle.RegistrarCallback
 import local.LocalExternalChannel
+import app.discovery2.CallbackConnectionCache
+import app.discovery2.DeviceServicesRecord
+import app.discovery2.DiscoveryCallbackHandler
+import app.discovery2.EndpointDiscoveryService
+import app.discovery2.RegistrarService
+import app.device.rpc.ServiceUpdates
+import rpc.RpcClient
+import search.ServiceFilter
+import util.ServiceConnection
+import java.lang.management.ManagementFactory
+import java.net.Inet6Address
+import javax.jmdns.impl.ServiceInfoImpl
 
 /** The discovery platform App starts: its services on the service router over loopback, and the UDP transports. */
 @RunWith(RobolectricTestRunner::class)
@@ -253,5 +265,97 @@ class DiscoveryPlatformTest {
             jmdns.close()
             router.stop()
         }
+    }
+
+    /** A start that fails is undone, so the next start runs startup again. */
+    @Test
+    fun failedStartIsNotCounted() {
+        val saved = PlatformManager.startCounter.getAndSet(0)
+        try {
+            val manager = PlatformManager().apply { platform = object : RegistrarListener() { override fun start() = throw IllegalStateException("no start") } }
+            assertThrows(IllegalStateException::class.java) { manager.start() }
+            assertEquals(0, PlatformManager.startCounter.get())
+        } finally {
+            PlatformManager.startCounter.set(saved)
+        }
+    }
+
+    @Test
+    fun resolvedServiceWithAScopedAddressIsSkipped() {
+        val explorer = platform.registrar.discoveryManager.getExplorer("mdns") as MdnsExplorer
+        val listener = await { explorer.serviceManager.registrar.listener }
+        val scoped = Inet6Address.getByAddress(null, InetAddress.getByName("fe80::1").address, 2) // text fe80:...:1%2
+        val txt = mapOf("dpv" to "1", "u" to "SCOPED", "n" to "Scoped", "a" to "0", "v" to "2", "mv" to "1", "sp" to "2")
+        val info = object : ServiceInfoImpl("_amzn-wplay._tcp.local.", "amzn.dmgr:SCOPED:0123456789:1", "", 1, 0, 0, false, txt) {
+            override fun getInetAddresses() = arrayOf<InetAddress>(scoped)
+        }
+        listener.onServiceResolved(object : ServiceEvent(this) {
+            override fun getDNS(): JmDNS? = null
+            override fun getType(): String = info.type
+            override fun getName(): String = info.name
+            override fun getInfo(): ServiceInfo = info
+            override fun clone(): ServiceEvent = this
+        })
+        assertFalse(listener.services.containsKey("SCOPED"))
+    }
+
+    @Test
+    fun discoveryCallbackTaskCountsRefusalsAndKeepsItsNewConnection() {
+        val cb = callback(open("amzn.reg"), TProcessor { _, _ -> true })
+        val cache = CallbackConnectionCache(arrayOf(ServiceUpdates::class.java))
+        cache.addConnection(cb, ServiceUpdates.ServiceUpdatesClient.ClientFactory(), ServiceUpdates::class.java)
+        @Suppress("UNCHECKED_CAST")
+        val data = cache.find(cb) as CallbackConnectionCache.CallbackConnection<ServiceUpdates.ServiceUpdatesApi, RpcClient>
+        var calls = 0
+        fun run(delivers: Boolean) {
+            val handler = object : DiscoveryCallbackHandler<ServiceUpdates.ServiceUpdatesApi> {
+                override fun invoke(client: ServiceUpdates.ServiceUpdatesApi): Boolean { calls++; return delivers }
+                override fun onConnectFailed(code: Int) {}
+            }
+            val task = Thread(cache.DiscoveryCallbackTask(cb, handler, data)).apply { isDaemon = true; start(); join(10000) }
+            assertFalse(task.isAlive)
+        }
+        run(false) // a callback that refuses the call is asked three times, then given up
+        assertEquals(3, calls)
+        // the cached connection went stale (its device has no route): the connection the retry made is kept
+        data.connection = ServiceConnection(DeviceCallback(cb).apply { device = Device().apply { uuid = "GONE" } }, ServiceUpdates.ServiceUpdatesClient.ClientFactory())
+        run(true)
+        assertNotNull(data.connection.client)
+        cache.closeAll()
+    }
+
+    /** The search timer completes a search whose callback has no connection while a filter is being registered. */
+    @Test
+    fun searchTimerCompletesOutsideTheExplorerLock() {
+        val endpoint = platform.registrar.listenerManager
+        val gone = DeviceCallback().apply { device = Device().apply { uuid = "GONE" }; callbackService = Explorer("test.gone", "Gone", 0, 0, 0, 1) }
+        synchronized(endpoint.refreshingExplorerIds) {
+            endpoint.refreshingExplorerIds.clear()
+            endpoint.timedSearches.add(EndpointDiscoveryService.PendingSearch(ServiceFilter(hashMapOf("ServiceIdentifier" to "test.gone")), gone, emptyList()))
+        }
+        val timer = Thread { endpoint.SearchCompleteTask().run() }.apply { isDaemon = true }
+        synchronized(endpoint.filterRegistry) { // held by addFilterListener while it takes the explorer lock
+            timer.start()
+            await { ManagementFactory.getThreadMXBean().getThreadInfo(timer.id)?.lockInfo?.takeIf { it.identityHashCode == System.identityHashCode(endpoint.filterRegistry) } }
+            val registering = Thread { synchronized(endpoint.refreshingExplorerIds) {} }.apply { isDaemon = true; start(); join(2000) }
+            assertFalse(registering.isAlive)
+        }
+        timer.join(5000)
+        assertFalse(timer.isAlive)
+    }
+
+    @Test
+    fun serviceTransportUsesTheChannelFound() {
+        platform.processors["test.route"] = TProcessor { _, _ -> true }
+        platform.registrar.serviceEntries["test.route"] = RegistrarService.ServiceRecord(Explorer("test.route", "Route", 0, 0, 0, 1), listOf("inet", "none"), false, null)
+        platform.registrar.getServiceTransport("test.route")!!.close()
+    }
+
+    @Test
+    fun recordsKeyRoutesByServiceAndStoreAnswersUnknownDevices() {
+        val record = DeviceServicesRecord(Device().apply { uuid = "REC" }, null)
+        record.getOrCreateRecord("mdns").addRoute("inet", Route().apply { ipv4 = "10.0.0.2" })
+        assertEquals(setOf("inet"), record.mergeRoutes().routes.keys)
+        assertFalse(platform.registrar.deviceRegistry.removeService("NO-SUCH", "test.player"))
     }
 }
