@@ -180,10 +180,15 @@ public class CymerenConfigParser {
                                             bundleProvider.dispatcherProvider = xmlParser.nextText();
                                             continue;
                                         }
-                                        // Any other tag is only logged; its content is not
-                                        // consumed here.
+                                        // Any other tag is only logged; it is skipped with its
+                                        // content, up to its own end tag.
                                         texInner = tagName;
                                         StringHelper.logError("Imparseable Tag ", texInner, "CymerenConfig", (Throwable)null);
+                                        int depth = 1;
+                                        while (depth != 0) {
+                                            int next = xmlParser.next();
+                                            depth += next == 2 ? 1 : (next == 3 ? -1 : 0);
+                                        }
                                         continue;
 
                                     }
@@ -280,5 +285,6 @@ public class CymerenConfigParser {
         }
 
         Logger.error("CymerenConfig", "Invalid Whisperplay XML, aborting", (Throwable)null);
+        xmlParser.close();
     }
 }

@@ -111,7 +111,10 @@ public class ServiceDescription implements DescribedItem {
 
             PackageManager packageManager = this.context.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(this.packageName);
-            this.context.startActivity(intent);
+            // Null when the package has no launcher activity: then there is nothing to start.
+            if (intent != null) {
+                this.context.startActivity(intent);
+            }
 
         } else {
             if (this.startAction != null) {

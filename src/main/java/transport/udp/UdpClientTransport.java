@@ -71,10 +71,12 @@ public class UdpClientTransport extends UdpTransportBase {
                         datagramPacket =
                         new DatagramPacket(arr, 0, arr.length, remoteAddress);
                 socket.send(datagramPacket);
-                // Cleared only after a successful send, ready for the next message.
-                buffer.clear();
             } catch (IOException e) {
                 throw new TransportException("Exception when writing data from UDP Socket", e);
+            } finally {
+                // Cleared after every send, failed ones too (their message is dropped), ready for
+                // the next message.
+                buffer.clear();
             }
         }
     }

@@ -35,6 +35,16 @@ import app.device.rpc.DeviceService2
 import app.device.rpc.ServiceProcessor
 import bundle.RegistrarCallback
 import local.LocalExternalChannel
+import android.content.res.XmlResourceParser
+import app.cymeren.CymerenConfigParser
+import app.net.socket.TransportException
+import java.io.StringReader
+import java.lang.reflect.Proxy
+import org.robolectric.Shadows.shadowOf
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserFactory
+import session.SessionTracker
+import transport.udp.UdpClientTransport
 
 /** The discovery platform App starts: its services on the service router over loopback, and the UDP transports. */
 @RunWith(RobolectricTestRunner::class)
@@ -203,6 +213,48 @@ class DiscoveryPlatformTest {
         client.close()
         server.close()
         assertFalse(server.isOpen)
+    }
+
+    @Test
+    fun udpClientSendsAgainAfterAFailedFlush() {
+        val factory = UdpTransportFactory()
+        val server = factory.buildTransport(null) as UdpServerTransport
+        server.open()
+        val route = Route().apply { ipv4 = InetAddress.getLoopbackAddress().hostAddress; setUnsecurePort(server.socket.localPort) }
+        val client = factory.buildTransport(GetAvailableExplorersArgs(route))
+        client.open()
+        (client as UdpClientTransport).socket.close()
+        client.write("lost".toByteArray(), 0, 4)
+        assertThrows(TransportException::class.java) { client.flush() }
+        client.close()
+        client.open()
+        client.write("hello".toByteArray(), 0, 5)
+        client.flush()
+        val buf = ByteArray(16)
+        assertEquals("hello", String(buf, 0, server.read(buf, 0, 16)))
+        client.close()
+        server.close()
+    }
+
+    /** An unknown tag in a service is skipped with its children; a package with no launcher starts nothing. */
+    @Test
+    fun unknownServiceTagIsSkippedAndNoLauncherStartsNothing() {
+        val pp = XmlPullParserFactory.newInstance().newPullParser()
+        pp.setInput(StringReader("<whisperplay><services><service><sid>a</sid><extra><x>1</x></extra><appData>A</appData>" +
+            "</service><service><sid>b</sid><appData>B</appData></service></services></whisperplay>"))
+        var started = false // a resource parser's first event is START_DOCUMENT
+        val xml = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(XmlResourceParser::class.java)) { _, m, a ->
+            when {
+                m.name == "close" -> null
+                m.name == "next" && !started -> { started = true; XmlPullParser.START_DOCUMENT }
+                else -> m.invoke(pp, *(a ?: arrayOf()))
+            }
+        } as XmlResourceParser
+        val parser = CymerenConfigParser(RuntimeEnvironment.getApplication(), SessionTracker.getInstance())
+        parser.parse(xml, "no.such.pkg")
+        assertEquals(listOf("a A", "b B"), parser.serviceList.map { it.id + " " + it.description.appData })
+        parser.serviceList[0].refresh()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
     @Test
     fun serviceXmlIsParsedIntoDescriptions() {
