@@ -105,7 +105,8 @@ class RemotePlaylistTest {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "v.mp4").apply { writeBytes(ByteArray(60_000)) }
         MediaPlaybackController.addToPlaylist(MediaItem(file.path, "v.mp4", "v", "/v.mp4", "video/mp4"))
         MediaPlaybackController.playCurrent()
-        until { remote.binding.positionText.text.toString() == "0:02" }
-        assertTrue(remote.binding.seekBar.progress >= 2000)
+        // Polled once a second from whole-second times, so a tick may pass over 0:02.
+        until { remote.binding.seekBar.progress >= 2000 }
+        assertTrue(remote.binding.positionText.text.matches(Regex("0:0[2-9]")))
     }
 }
