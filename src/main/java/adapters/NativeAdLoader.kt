@@ -140,6 +140,7 @@ object NativeAdLoader {
                             throw IllegalArgumentException("Sdk has not init!")
                         }
                         FirebaseCrashlytics.getInstance().recordException(e)
+                        showListener.onResult(false)
                     }
                 } else {
                     // Nothing loaded. This triggers a reload for next time and reports failure

@@ -71,13 +71,13 @@ public class InterstitialAd implements FullscreenAd {
         this.report("adLoad", params);
         long statTime = System.currentTimeMillis();
 
-        // Listeners are attached only when the ad object is created. Later loads reuse both the
-        // object and its listeners.
+        // The ad object and its revenue listener are made only on the first load. The load
+        // listener is set on every load, so each fill is timed from its own load's start.
         if(interstitialAd == null) {
             interstitialAd = new MaxInterstitialAd(this.adUnitId, AppLovinHolder.sdk, this.activity);
-            interstitialAd.setListener(new InterstitialAdListener(this, statTime));
             interstitialAd.setRevenueListener(new InterstitialRevenueListener(this));
         }
+        interstitialAd.setListener(new InterstitialAdListener(this, statTime));
 
         interstitialAd.loadAd();
     }

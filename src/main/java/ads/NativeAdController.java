@@ -76,13 +76,13 @@ public class NativeAdController implements NativeAd {
 
         long loadStartTime = System.currentTimeMillis();
 
-        // The loader and its listeners are made only on the first call. Later loads reuse them, so
-        // NativeAdListener keeps the first call's start time.
+        // The loader and its revenue listener are made only on the first call. NativeAdListener is
+        // set on every load, so each fill is timed from its own load's start.
         if (nativeAdLoader == null) {
             nativeAdLoader = new MaxNativeAdLoader(adUnitId, AppLovinHolder.sdk, activity);
-            nativeAdLoader.setNativeAdListener(new NativeAdListener(this, loadStartTime));
             nativeAdLoader.setRevenueListener(new NativeRevenueListener(this));
         }
+        nativeAdLoader.setNativeAdListener(new NativeAdListener(this, loadStartTime));
 
         // nativeAdView is null until the first show. After that, the last rendered view is passed
         // back to the loader.
@@ -98,8 +98,8 @@ public class NativeAdController implements NativeAd {
             return;
         }
 
-        // The steps after this block run even without a loaded ad: the show listener hears true
-        // and a reload starts.
+        // The steps after this block run even without a loaded ad: the show listener hears whether
+        // an ad was there, and a reload starts.
         if (ad != null && nativeAdLoader != null) {
 
             // layoutId is never set in this class, so it must be assigned from outside before
@@ -162,7 +162,7 @@ public class NativeAdController implements NativeAd {
             this.container = container;
         }
 
-        if (adShowListener != null) { adShowListener.onResult(true); }
+        if (adShowListener != null) { adShowListener.onResult(ad != null); }
 
         // The ad is used once. loadAd(null) also clears the load listener, so the refill reports
         // to no one.

@@ -58,7 +58,8 @@ implements ServiceApi.Callback {
                 }
             }
             String eventName = this.eventName;
-            sessionCallback.onSession(eventName);
+            // No callback (the class is flagged crashing, or the read failed) skips the session.
+            if (sessionCallback != null) sessionCallback.onSession(eventName);
         }
     }
 }

@@ -11,6 +11,8 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import app.billing.BillingHolder
+import app.codeless.CodelessEventTask
+import app.codeless.DeviceState
 import app.prefs.AppPrefs
 import app.sort.AdGroup
 import app.sort.AdPlacement
@@ -22,15 +24,18 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.applovin.mediation.MaxAd
 import com.event.sdk.model.InitParams
+import com.facebook.internal.n_2
 import com.event.sdk.utils.EventHelper
 import com.meltetec.screenmirroring.common.widget.RatingView
 import com.meltetec.screenmirroring.ui.main.MainActivity
 import com.meltetec.screenmirroring.ui.media.MediaListActivity
 import com.meltetec.screenmirroring.ui.web.WebListActivity
 import config.AdPolicy
+import i4.GetDevicesAndRoutesArgs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -136,7 +141,25 @@ class AdsTest {
         BillingHolder.billingClient.queryPurchasesAsync("subs") { _, list -> acknowledged = list.single().isAcknowledged }
         assertTrue(acknowledged)
         assertEquals(View.GONE, Screens.launch(MainActivity::class.java).binding.flNative.visibility)
+        // no native ad is requested for the hidden slot
+        assertNull(NativeAdLoader.manager)
         assertEquals(View.GONE, Screens.launch(MediaListActivity::class.java).binding.headerFrame.visibility)
+    }
+
+    @Test
+    fun aCodelessEventWithNoSessionCallbackIsSkipped() {
+        // Both flags on, and the session callback unset
+        val setting = GetDevicesAndRoutesArgs.Setting::class.java.getDeclaredField("value").apply { isAccessible = true }
+        val callback = DeviceState.callback
+        setting.setBoolean(GetDevicesAndRoutesArgs.serviceDiscovery, true)
+        DeviceState.callback = null
+        try {
+            CodelessEventTask(n_2().apply { h = true }, "fb_mobile_purchase").execute()
+        } finally {
+            DeviceState.callback = callback
+            setting.setBoolean(GetDevicesAndRoutesArgs.serviceDiscovery, false)
+        }
+        assertFalse(DeviceState.sentOnce)
     }
 
     @Test

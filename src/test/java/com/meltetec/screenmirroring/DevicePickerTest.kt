@@ -1,7 +1,9 @@
 package com.meltetec.screenmirroring
 
+import android.content.Intent
 import android.view.View
 import app.mirror.MediaPlaybackController
+import com.meltetec.screenmirroring.ui.device.DeviceActivity
 import com.meltetec.screenmirroring.TvStandIns.listed
 import com.meltetec.screenmirroring.TvStandIns.picker
 import com.meltetec.screenmirroring.TvStandIns.tv
@@ -12,7 +14,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +62,56 @@ class DevicePickerTest {
         assertEquals("Bedroom TV", MediaPlaybackController.connectedDevice!!.friendlyName)
         assertEquals(R.drawable.baseline_cast_connected_24_connected,
             shadowOf(picker.vb.ivCast.drawable).createdFromResId)
+    }
+
+    @Test
+    fun aTvTappedBeforeTheLastOneAnsweredStaysConnected() {
+        tv("Locked TV", refuse = true)
+        tv("Bedroom TV")
+        val picker = picker(2)
+        until { listed(picker).size == 2 }
+        // the refusal of the TV tapped first comes after the second tap
+        TvStandIns.tapRow(picker, "Locked TV", "Bedroom TV")
+        until { MediaPlaybackController.connectedDevice?.isConnected == true }
+        Thread.sleep(500)
+        Screens.idle()
+        assertEquals("Bedroom TV", MediaPlaybackController.connectedDevice?.friendlyName)
+    }
+
+    @Test
+    fun aTvLeftForAnotherThatThenReportsItDisconnectedKeepsTheNewOne() {
+        tv("Den TV")
+        tv("Hall TV")
+        val first = picker(2)
+        val second = picker(2)
+        until { listed(first).size == 2 && listed(second).size == 2 }
+        TvStandIns.tapRow(first, "Den TV")
+        until { MediaPlaybackController.connectedDevice?.isConnected == true }
+        val den = MediaPlaybackController.connectedDevice!!
+        TvStandIns.tapRow(second, "Hall TV")
+        until { MediaPlaybackController.connectedDevice?.run { friendlyName == "Hall TV" && isConnected } == true }
+        den.disconnect()
+        assertEquals("Hall TV", MediaPlaybackController.connectedDevice?.friendlyName)
+    }
+
+    @Test
+    fun aClosedPickerNeitherListsNewTvsNorHearsItsTvGo() {
+        tv("Den TV")
+        val closed = Robolectric.buildActivity(DeviceActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DeviceActivity::class.java).putExtra("cast_type", 2)).setup()
+        until { listed(closed.get()).size == 1 }
+        TvStandIns.tapRow(closed.get(), "Den TV")
+        until { MediaPlaybackController.connectedDevice?.isConnected == true }
+        closed.pause().stop().destroy()
+        tv("Hall TV")
+        val open = picker(2)
+        until { listed(open).size == 2 }
+        assertEquals(1, listed(closed.get()).size)
+        // switching to Hall TV disconnects Den TV; the closed screen's icon is left as it was
+        TvStandIns.tapRow(open, "Hall TV")
+        until { MediaPlaybackController.connectedDevice?.run { friendlyName == "Hall TV" && isConnected } == true }
+        assertEquals(R.drawable.baseline_cast_connected_24_connected,
+            shadowOf(closed.get().vb.ivCast.drawable).createdFromResId)
     }
 
     @Test

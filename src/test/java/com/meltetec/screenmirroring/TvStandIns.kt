@@ -51,13 +51,13 @@ object TvStandIns {
 
     fun listed(picker: DeviceActivity) = (picker.vb.rvDevice.adapter as DevicePickerPresenter).deviceList
 
-    /** Taps the picker's row that shows [name]. */
-    fun tapRow(picker: DeviceActivity, name: String) {
+    /** Taps the picker's rows that show [names], one right after another. */
+    fun tapRow(picker: DeviceActivity, vararg names: String) {
         val list = picker.vb.rvDevice
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 720, 1280)
-        (0 until list.childCount).map { list.getChildAt(it) }
+        for (name in names) (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_title).text == name }.performClick()
         Screens.idle()
     }

@@ -59,8 +59,9 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
     }
 
     fun connectDevice(device: ConnectableDevice) {
-        // Only one device is held at a time: the previous one is disconnected before being
-        // replaced.
+        // Only one device is held at a time: the previous one is let go of by this screen and
+        // disconnected before being replaced.
+        MediaPlaybackController.connectedDevice?.removeListener(deviceListener)
         MediaPlaybackController.connectedDevice?.disconnect()
         MediaPlaybackController.connectedDevice = device
         // The listener is attached before connect(), so connection callbacks reach deviceListener.
@@ -199,7 +200,7 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
     override fun onDeviceUpdated(discoveryManager: DiscoveryManager?, device: ConnectableDevice?) {
         device?.let {
             val index = adapter.deviceList.indexOf(it)
-            adapter.notifyItemChanged(index)
+            if (index != -1) adapter.notifyItemChanged(index)
         }
     }
 
@@ -262,6 +263,13 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
         )
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The discovery singleton and the held device no longer reach this screen once it is gone.
+        DiscoveryManager.getInstance().removeListener(this)
+        MediaPlaybackController.connectedDevice?.removeListener(deviceListener)
+    }
+
     val deviceListener: ConnectableDeviceListener = object : ConnectableDeviceListener {
         override fun onCapabilityUpdated(
             device: ConnectableDevice,
@@ -284,8 +292,8 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
         }
 
         override fun onDeviceDisconnected(device: ConnectableDevice) {
-            // The shared field is cleared whichever device disconnected.
-            MediaPlaybackController.connectedDevice = null
+            // The shared field is cleared only when the device it holds disconnected.
+            if (device == MediaPlaybackController.connectedDevice) MediaPlaybackController.connectedDevice = null
             updateCastIcon()
         }
 

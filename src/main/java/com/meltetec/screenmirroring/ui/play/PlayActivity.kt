@@ -242,8 +242,8 @@ class PlayActivity : ViewBindingActivity<VideoDetailBinding>(){
 
     override fun init() {
 
-        // Any exception during setup is logged and swallowed. The activity stays open even if some
-        // steps never ran.
+        // Any exception during setup is logged and closes the screen, which cannot play without
+        // the steps that never ran.
         try {
             val params = Bundle().apply {
                 putString("type", mediaType)
@@ -257,6 +257,7 @@ class PlayActivity : ViewBindingActivity<VideoDetailBinding>(){
             observe(this, activityViewModel.queueState, ResourceDeleteHandler(this@PlayActivity))
         }catch (e:Exception){
             e.printStackTrace()
+            finish()
         }
     }
 
