@@ -222,30 +222,18 @@ class DiscoveryPlatformTest {
         client.flush()
         val buf = ByteArray(16)
         assertEquals("hello", String(buf, 0, server.read(buf, 0, 16)))
-        client.close()
-        server.close()
-        assertFalse(server.isOpen)
-    }
-
-    @Test
-    fun udpClientSendsAgainAfterAFailedFlush() {
-        val factory = UdpTransportFactory()
-        val server = factory.buildTransport(null) as UdpServerTransport
-        server.open()
-        val route = Route().apply { ipv4 = InetAddress.getLoopbackAddress().hostAddress; setUnsecurePort(server.socket.localPort) }
-        val client = factory.buildTransport(GetAvailableExplorersArgs(route))
-        client.open()
+        // A failed send is dropped and leaves the client able to send the next message.
         (client as UdpClientTransport).socket.close()
         client.write("lost".toByteArray(), 0, 4)
         assertThrows(TransportException::class.java) { client.flush() }
         client.close()
         client.open()
-        client.write("hello".toByteArray(), 0, 5)
+        client.write("again".toByteArray(), 0, 5)
         client.flush()
-        val buf = ByteArray(16)
-        assertEquals("hello", String(buf, 0, server.read(buf, 0, 16)))
+        assertEquals("again", String(buf, 0, server.read(buf, 0, 16)))
         client.close()
         server.close()
+        assertFalse(server.isOpen)
     }
 
     /** An unknown tag in a service is skipped with its children; a package with no launcher starts nothing. */
