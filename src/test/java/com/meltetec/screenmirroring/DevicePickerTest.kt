@@ -101,7 +101,8 @@ class DevicePickerTest {
             Intent(RuntimeEnvironment.getApplication(), DeviceActivity::class.java).putExtra("cast_type", 2)).setup()
         until { listed(closed.get()).size == 1 }
         TvStandIns.tapRow(closed.get(), "Den TV")
-        until { MediaPlaybackController.connectedDevice?.isConnected == true }
+        val connectedIcon = R.drawable.baseline_cast_connected_24_connected
+        until { shadowOf(closed.get().vb.ivCast.drawable).createdFromResId == connectedIcon }
         closed.pause().stop().destroy()
         tv("Hall TV")
         val open = picker(2)
@@ -110,8 +111,7 @@ class DevicePickerTest {
         // switching to Hall TV disconnects Den TV; the closed screen's icon is left as it was
         TvStandIns.tapRow(open, "Hall TV")
         until { MediaPlaybackController.connectedDevice?.run { friendlyName == "Hall TV" && isConnected } == true }
-        assertEquals(R.drawable.baseline_cast_connected_24_connected,
-            shadowOf(closed.get().vb.ivCast.drawable).createdFromResId)
+        assertEquals(connectedIcon, shadowOf(closed.get().vb.ivCast.drawable).createdFromResId)
     }
 
     @Test
