@@ -8,7 +8,7 @@ import app.device.rpc.ExtendedInfo;
 import app.device.rpc.Route;
 import app.util.DeviceUtils;
 import app.util.Logger;
-import sb.e0_2;
+import text.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -313,7 +313,7 @@ public class DiscoveryManager2 {
         /**
          * map holds the cached services (null for a new device) and map2 the incoming ones.
          * Example: old {a, b} and new {b, c} give found {c}, lost {a}, and changed {b} only when
-         * b's status or revision differ or e0_2.j rejects its data. Each result field is set only
+         * b's status or revision differ or its data differs. Each result field is set only
          * when non-empty.
          */
         public static void diffServices(Map<String, Explorer> map, Map<String, Explorer> map2, MergeResult mergeResult) {
@@ -336,7 +336,7 @@ public class DiscoveryManager2 {
                 Explorer explorer = (Explorer) hashMap.remove(str);
                 if (explorer != null) {
                     Explorer explorer2 = (Explorer) next.getValue();
-                    if (!(explorer2.security == explorer.security && explorer2.version == explorer.version && e0_2.j(explorer2.appData, explorer.appData))) {
+                    if (!(explorer2.security == explorer.security && explorer2.version == explorer.version && StringUtil.areEqual(explorer2.appData, explorer.appData))) {
                         Logger.warn("DiscoveryManager2", "service changed; old=" + explorer + " new=" + explorer2, null);
                         hashMap3.put(str, explorer2);
                     }
@@ -364,9 +364,9 @@ public class DiscoveryManager2 {
             device3.uuid = device2.uuid;
             int nameIndex = isValueChanged(device.friendlyName, device2.friendlyName) ? 1 : 0;
             device3.friendlyName = deviceArr[nameIndex].friendlyName;
-            // accountHint is tested with e0_2.j alone, not through isValueChanged as the other
+            // accountHint is tested with StringUtil.areEqual alone, not through isValueChanged as the other
             // strings are. merge2's cloud-route rule depends on the result.
-            int accountIndex = !e0_2.j(device.accountHint, device2.accountHint) ? 1 : 0;
+            int accountIndex = !StringUtil.areEqual(device.accountHint, device2.accountHint) ? 1 : 0;
             device3.accountHint = deviceArr[accountIndex].accountHint;
             int familyIndex = isValueChanged(device.familyHint, device2.familyHint) ? 1 : 0;
             device3.familyHint = deviceArr[familyIndex].familyHint;
@@ -490,7 +490,7 @@ public class DiscoveryManager2 {
 
         // True when the new value is set and differs from the old one
         public static boolean isValueChanged(String str, String str2) {
-            return (e0_2.g(str2) || e0_2.j(str, str2)) ? false : true;
+            return (StringUtil.isNullOrEmpty(str2) || StringUtil.areEqual(str, str2)) ? false : true;
         }
     }
 

@@ -23,10 +23,10 @@ import app.util.ServicesSerializer;
 import platform.core.PlatformManager;
 import platform.core.PlatformService;
 import rpc.RpcException;
-import sb.e0_2;
 import services.ServiceInfo;
 import services.ServiceRegistryHolder;
 import storage.AndroidHashServicesProvider;
+import text.StringUtil;
 
 /**
  * Per-device service table keyed by device uuid. The local device's entry is seeded at
@@ -59,7 +59,7 @@ public class DiscoveryStore {
             return;
         }
         String computeHash = computeHash(list);
-        if (e0_2.g(computeHash)) {
+        if (StringUtil.isNullOrEmpty(computeHash)) {
             Logger.error("DiscoveryStore", "services are not empty, but snapshot hash is empty", null);
             return;
         }
@@ -80,7 +80,7 @@ public class DiscoveryStore {
                 }
                 if (serialized) {
                     SQLiteDatabase sQLiteDatabase = androidHashServicesProvider.database;
-                    if (sQLiteDatabase == null || e0_2.g(computeHash) || bArr == null) {
+                    if (sQLiteDatabase == null || StringUtil.isNullOrEmpty(computeHash) || bArr == null) {
                         Logger.error("AndroidHashServicesProvider", "Fail to add one entry, invalid arguments", null);
                     } else {
                         ContentValues contentValues = new ContentValues();
@@ -148,12 +148,12 @@ public class DiscoveryStore {
     }
 
     /**
-     * Ids rejected by e0_2.g are refused. An unknown device gets a new entry holding this service
+     * Null or empty ids are refused. An unknown device gets a new entry holding this service
      * and returns true; a known one returns addDevice's result.
      */
     public synchronized boolean putService(Explorer explorer, Device device) {
         String str = device.uuid;
-        if (e0_2.g(explorer.name)) {
+        if (StringUtil.isNullOrEmpty(explorer.name)) {
             Logger.debug("DiscoveryStore", "Empty service id from " + str + " is not supported", null);
             return false;
         }
@@ -170,7 +170,7 @@ public class DiscoveryStore {
      */
     public synchronized Device getRecord(String str, boolean z) {
         DeviceEntry entry;
-        if (e0_2.g(str)) {
+        if (StringUtil.isNullOrEmpty(str)) {
             return null;
         }
         if (str.equals(DeviceUtils.localId())) {
@@ -188,7 +188,7 @@ public class DiscoveryStore {
 
     /**
      * Same rules as getRecord, applied to a map entry. A null entry or value, or a key rejected by
-     * e0_2.g, gives null.
+     * StringUtil.isNullOrEmpty, gives null.
      */
     public synchronized Device getRecordFromEntry(Map.Entry<String, DeviceEntry> entry, boolean z) {
         if (entry == null) {
@@ -196,7 +196,7 @@ public class DiscoveryStore {
         }
         String str = entry.getKey();
         DeviceEntry entry2 = entry.getValue();
-        if (e0_2.g(str) || entry2 == null) {
+        if (StringUtil.isNullOrEmpty(str) || entry2 == null) {
             return null;
         }
         if (DeviceUtils.localId().equals(str)) {
