@@ -38,7 +38,6 @@ import app.helper.DiscoveryHelper;
 import app.flags.FlagUtils;
 
 import app.services.DatabaseService;
-import app.services.ServiceRegistryHolder;
 
 import app.storage.DatabaseAccess;
 
@@ -126,7 +125,7 @@ public class ServiceDiscoveryHandler {
                 DiscoveryStore store = this.discoveryStore;
                 String hash = record.getHash();
                 Objects.requireNonNull(store);
-                PlatformManager platformManager = ServiceRegistryHolder.getPlatformManager();
+                PlatformManager platformManager = PlatformManager.getInstance();
                 Cursor cursor = null;
                 if (platformManager != null) {
                     ServiceHolder databaseHolder =
