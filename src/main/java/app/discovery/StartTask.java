@@ -8,7 +8,7 @@ import app.discovery2.Registry;
 
 import android.net.wifi.WifiManager;
 
-import app.mdns.impl.JmdnsWrapper;
+import mdns.MdnsClient;
 
 import app.network.NetworkUtils;
 
@@ -70,7 +70,7 @@ public class StartTask implements Runnable {
                 // JmDNS binds to the address reported at this moment; a later address change is
                 // not picked up here.
                 InetAddress inetAddress = InetAddress.getByName(NetworkUtils.getIpAddress());
-                registrar.mdnsService = new JmdnsWrapper(inetAddress, null);
+                registrar.mdnsService = new MdnsClient(inetAddress, null);
                 registrar.addServiceListener();
                 registrar.registerService(DeviceIdentity.getLocalDevice());
                 ready = true;
