@@ -1,6 +1,6 @@
 package mdns;
 
-import app.discovery.ConnectionInfo;
+import app.discovery.JmdnsServiceListener;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -28,11 +28,11 @@ public class MdnsClient {
         jmdns.unregisterAllServices();
     }
 
-    public void addServiceListener(String type, ConnectionInfo listener) {
+    public void addServiceListener(String type, JmdnsServiceListener listener) {
         jmdns.addServiceListener(type, listener);
     }
 
-    public void removeServiceListener(String type, ConnectionInfo listener) {
+    public void removeServiceListener(String type, JmdnsServiceListener listener) {
         jmdns.removeServiceListener(type, listener);
     }
 

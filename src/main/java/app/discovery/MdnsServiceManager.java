@@ -52,7 +52,7 @@ public class MdnsServiceManager {
      */
     public static final class Registrar {
         public final DiscoveryProvider config;
-        public ConnectionInfo listener;
+        public JmdnsServiceListener listener;
         public MdnsClient mdnsService;
         public String lastSnapshot;
         public Device lastDeviceInfo;
@@ -83,7 +83,7 @@ public class MdnsServiceManager {
          * called.
          */
         public final void clearCache() {
-            ConnectionInfo connectionInfo = this.listener;
+            JmdnsServiceListener connectionInfo = this.listener;
             synchronized (connectionInfo) {
                 synchronized (connectionInfo.serviceCache) {
                     Logger.debug("JmdnsServiceManager", "clearCacheForDiscoveryManager2()", null);
@@ -97,7 +97,7 @@ public class MdnsServiceManager {
          * client after those locks are released.
          */
         public final void clearAll() {
-            ConnectionInfo connectionInfo = this.listener;
+            JmdnsServiceListener connectionInfo = this.listener;
             synchronized (connectionInfo) {
                 synchronized (connectionInfo.serviceCache) {
                     MapWrapper records = connectionInfo.serviceCache.records;

@@ -54,7 +54,7 @@ public class StartTask implements Runnable {
             // The listener is created only once and is kept across stop and start cycles.
             if (registrar.listener == null) {
                 Logger.info("JmdnsManager", "Fresh start, creating JmdnsServiceListener", null);
-                registrar.listener = new ConnectionInfo(registrar.config, registrar.manager,
+                registrar.listener = new JmdnsServiceListener(registrar.config, registrar.manager,
                         registrar.cacheHolder);
             }
             try {

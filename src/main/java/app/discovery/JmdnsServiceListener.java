@@ -17,12 +17,12 @@ import mdns.MdnsExplorer;
  * The JmDNS listener of the mDNS explorer: an added instance is checked against what is known and
  * resolved when its services are needed; a resolved one is handled on the explorer's executor.
  */
-public class ConnectionInfo extends ServiceDiscoveryHandler implements ServiceListener {
+public class JmdnsServiceListener extends ServiceDiscoveryHandler implements ServiceListener {
     public final RecordCache serviceCache;
     public final Map<String, DeviceServices> services;
     public final Object lock = new Object();
 
-    public ConnectionInfo(DiscoveryProvider config, MdnsServiceManager owner, Registry cacheHolder) {
+    public JmdnsServiceListener(DiscoveryProvider config, MdnsServiceManager owner, Registry cacheHolder) {
         super(config, owner, cacheHolder);
         this.serviceCache = recordCache;
         this.services = discoveredDevices;
