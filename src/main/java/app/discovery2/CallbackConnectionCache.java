@@ -327,14 +327,14 @@ public class CallbackConnectionCache {
         }
 
         /**
-         * Only WptException and wc.f_2 are acted on. Any other exception, and null, is only logged
+         * Only WptException and TTransportException are acted on. Any other exception, and null, is only logged
          * by the caller, and the listener is not told.
          */
         public final void handleFailure(Exception e) {
             if (e instanceof WptException) {
                 int reason = ((WptException) e).b;
                 // Reason 1006 drops the cached connection.
-                if (reason == 1006) {
+                if (reason == WptException.SERVICE_NOT_FOUND) {
                     // This runs on the entry's own executor thread, possibly inside the connection
                     // monitor. The monitor is reentrant and shutdown does not wait for running
                     // tasks, so the removal here completes.
@@ -348,7 +348,7 @@ public class CallbackConnectionCache {
             } else if (e instanceof TTransportException) {
                 int reason = ((TTransportException) e).getType();
                 // Reason 1 drops the cached connection.
-                if (reason == 1) {
+                if (reason == TTransportException.NOT_OPEN) {
                     CallbackConnectionCache.this.removeConnection(callback);
                 }
                 try {
@@ -423,7 +423,7 @@ public class CallbackConnectionCache {
         public final void handleFailure(Exception e) {
             if (e instanceof WptException) {
                 int reason = ((WptException) e).b;
-                if (reason == 1006) {
+                if (reason == WptException.SERVICE_NOT_FOUND) {
                     CallbackConnectionCache.this.removeConnection(callback);
                 }
                 try {
@@ -433,7 +433,7 @@ public class CallbackConnectionCache {
                 }
             } else if (e instanceof TTransportException) {
                 int reason = ((TTransportException) e).getType();
-                if (reason == 1) {
+                if (reason == TTransportException.NOT_OPEN) {
                     CallbackConnectionCache.this.removeConnection(callback);
                 }
                 try {

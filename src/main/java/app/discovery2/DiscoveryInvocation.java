@@ -5,6 +5,7 @@ import rpc.RpcException;
 import app.device.rpc.DeviceCallback;
 import app.device.rpc.ServiceUpdates;
 import search.ServiceFilter;
+import transport.WptException;
 import util.Callbacks;
 import util.DeviceUtil;
 import util.Logger;
@@ -37,7 +38,7 @@ public class DiscoveryInvocation implements Callbacks.Invocation<ServiceUpdates.
     public void onError(final int code) throws RpcException {
         Logger.error("EndpointDiscoveryService", "Failed to connect to service updated callback: " + code, (Throwable)null);
         // Only code 1006 unregisters the listener; every other code is only logged.
-        if (code == 1006) {
+        if (code == WptException.SERVICE_NOT_FOUND) {
             this.discovery.removeListener(this.filter, this.callback);
         }
     }
