@@ -126,7 +126,7 @@ public class ServiceDescription implements DescribedItem {
                 Logger.info("ServiceDescription", stringBuilder.toString(), ((Throwable) null));
 
                 Intent intent = new Intent();
-                intent.addFlags(0x10000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClassName(this.packageName, this.startAction);
                 this.context.startActivity(intent);
             } else {
@@ -138,7 +138,7 @@ public class ServiceDescription implements DescribedItem {
                 Logger.info("ServiceDescription", stringBuilder.toString(), ((Throwable) null));
 
                 Intent intent = new Intent();
-                intent.addFlags(0x10000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClassName(this.packageName, this.startService);
                 // Unlike the other branches, this starts a service rather than an activity.
                 this.context.startService(intent);

@@ -6,6 +6,7 @@ import app.discovery2.DiscoveryStore;
 import app.discovery2.ExplorerRegistry;
 import app.discovery2.Registry;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 import mdns.MdnsClient;
@@ -62,7 +63,7 @@ public class StartTask implements Runnable {
                 // Android drops incoming multicast without this lock, so it is taken before the
                 // socket opens. A lock that is still held is reused.
                 if (ml == null || !ml.isHeld()) {
-                    registrar.multicastLock = ((WifiManager) registrar.context.getSystemService("wifi"))
+                    registrar.multicastLock = ((WifiManager) registrar.context.getSystemService(Context.WIFI_SERVICE))
                             .createMulticastLock("WP JMDNS Explorer");
                     registrar.multicastLock.acquire();
                     Logger.debug("JmdnsManager", "Multicast Lock acquired", null);

@@ -87,13 +87,13 @@ public class DiscoveryStore {
                         contentValues.put("hash", computeHash);
                         contentValues.put("services", bArr);
                         try {
-                            j = sQLiteDatabase.insertWithOnConflict("hashservices", null, contentValues, 3);
+                            j = sQLiteDatabase.insertWithOnConflict("hashservices", null, contentValues, SQLiteDatabase.CONFLICT_FAIL);
                         } catch (SQLiteFullException unused) {
                             Logger.error("AndroidHashServicesProvider", "Database is full, drop all the tables and recreate again", null);
                             // The insert is retried only once; if it throws again, the exception
                             // leaves this method.
                             androidHashServicesProvider.onUpgrade(sQLiteDatabase, 1, 1);
-                            j = sQLiteDatabase.insertWithOnConflict("hashservices", null, contentValues, 3);
+                            j = sQLiteDatabase.insertWithOnConflict("hashservices", null, contentValues, SQLiteDatabase.CONFLICT_FAIL);
                         } catch (SQLiteConstraintException unused2) {
                             Logger.warn("AndroidHashServicesProvider", "Insertion conflict hit, ignore. hash=" + computeHash, null);
                             // -2 marks a conflict so the check below does not log it as a failure.
