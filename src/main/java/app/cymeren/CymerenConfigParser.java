@@ -23,6 +23,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import platform.core.ServiceBundleProvider;
@@ -68,16 +69,15 @@ public class CymerenConfigParser {
 
         this.services = "";
         int eventTypeWhisperPlay = xmlParser.next();
-        if ((eventTypeWhisperPlay == 2) && (xmlParser.getName().equals("whisperplay"))) {
+        if ((eventTypeWhisperPlay == XmlPullParser.START_TAG) && (xmlParser.getName().equals("whisperplay"))) {
 
-            // 2 is XmlPullParser.START_TAG and 3 is END_TAG. Children of whisperplay are read
-            // until the next event is not a start tag.
-            while (xmlParser.next() == 2) {
+            // Children of whisperplay are read until the next event is not a start tag.
+            while (xmlParser.next() == XmlPullParser.START_TAG) {
                 if (xmlParser.getName().equals("services")) {
 
                     // Only consecutive service elements are read; the first other event ends this
                     // loop.
-                    while (xmlParser.next() == 2 && xmlParser.getName().equals("service")) {
+                    while (xmlParser.next() == XmlPullParser.START_TAG && xmlParser.getName().equals("service")) {
 
                         ServiceDescription sDescription = null;
                         // A new bundle is made for each service. Context and package are set first
@@ -86,7 +86,7 @@ public class CymerenConfigParser {
                         bundleProvider.loggerProvider = this.context;
                         bundleProvider.analyticsProvider = this.packageName;
 
-                        while (xmlParser.next() == 2) {
+                        while (xmlParser.next() == XmlPullParser.START_TAG) {
                             String tagName = xmlParser.getName();
                             // nextText() reads an element's text and leaves the parser on its end
                             // tag, so the following next() reaches the next sibling.
@@ -108,7 +108,7 @@ public class CymerenConfigParser {
                                     // text is read whatever its tag name. Unknown values are
                                     // logged and dropped, not fatal.
                                     if (tagName.equals("accessLevels")) {
-                                        while (xmlParser.next() == 2) {
+                                        while (xmlParser.next() == XmlPullParser.START_TAG) {
                                             texInner = xmlParser.nextText();
                                             Visibility visibility = Visibility.findByName(texInner);
                                             if (visibility != null) {
@@ -125,7 +125,7 @@ public class CymerenConfigParser {
                                             Logger.error("CymerenConfig", "Invalid Whisperplay XML, Security Level Not Parsed", (Throwable)null);
                                         }
                                     } else if (tagName.equals("securities")) {
-                                        while (xmlParser.next() == 2) {
+                                        while (xmlParser.next() == XmlPullParser.START_TAG) {
                                             encryptionType = EncryptionType.findByName(xmlParser.nextText());
                                             if (encryptionType != null) {
                                                 ((List)bundleProvider.networkProvider).add(encryptionType);
@@ -138,7 +138,7 @@ public class CymerenConfigParser {
                                     } else if (tagName.equals("startService")) {
                                         bundleProvider.cacheProvider = xmlParser.nextText();
                                     } else if (tagName.equals("flags")) {
-                                        while (xmlParser.next() == 2) {
+                                        while (xmlParser.next() == XmlPullParser.START_TAG) {
                                             texInner = xmlParser.nextText();
                                             BitFlag bitFlag = null;
                                             // Flag names map to BitFlag constants. Text matching
@@ -187,7 +187,7 @@ public class CymerenConfigParser {
                                         int depth = 1;
                                         while (depth != 0) {
                                             int next = xmlParser.next();
-                                            depth += next == 2 ? 1 : (next == 3 ? -1 : 0);
+                                            depth += next == XmlPullParser.START_TAG ? 1 : (next == XmlPullParser.END_TAG ? -1 : 0);
                                         }
                                         continue;
 
@@ -222,15 +222,15 @@ public class CymerenConfigParser {
                     // Must start on the unknown element's start tag. Depth counts open tags: for
                     // <x><y/></x> it goes 1, 2, 1, 0 and stops on x's end tag.
                     int depth = 1;
-                    if (xmlParser.getEventType() != 2) {
+                    if (xmlParser.getEventType() != XmlPullParser.START_TAG) {
                         throw new IllegalStateException();
                     }
 
                     // skip the unknown element together with its children
                     while (depth != 0) {
                         int next = xmlParser.next();
-                        if (next != 2) {
-                            if (next != 3) {
+                        if (next != XmlPullParser.START_TAG) {
+                            if (next != XmlPullParser.END_TAG) {
                                 continue;
                             }
 
@@ -274,7 +274,7 @@ public class CymerenConfigParser {
 
             // The parser is closed on both outcomes here. Services already added stay in
             // serviceList even when the closing tag is wrong.
-            if (xmlParser.getEventType() == 3 && xmlParser.getName().equals("whisperplay")) {
+            if (xmlParser.getEventType() == XmlPullParser.END_TAG && xmlParser.getName().equals("whisperplay")) {
                 xmlParser.close();
                 return;
             }
