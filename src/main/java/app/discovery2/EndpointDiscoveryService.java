@@ -540,10 +540,10 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
      * Does nothing if the filter is neither timed nor names active transports. Explorer ids enter
      * refreshingExplorerIds once each, before the background search starts.
      */
-    public final void turnOnTimedSearch(final ServiceFilter c, final DeviceCallback d) {
-        final boolean timedSearch = c.isTimedSearch();
-        final List<String> activeTransports = c.getActiveTransports();
-        Logger.debug("EndpointDiscoveryService", String.format("turn on timed search, filter: %s, isTimedSearch %b, activeTransports %s", c, timedSearch, activeTransports), (Throwable)null);
+    public final void turnOnTimedSearch(final ServiceFilter filter, final DeviceCallback callback) {
+        final boolean timedSearch = filter.isTimedSearch();
+        final List<String> activeTransports = filter.getActiveTransports();
+        Logger.debug("EndpointDiscoveryService", String.format("turn on timed search, filter: %s, isTimedSearch %b, activeTransports %s", filter, timedSearch, activeTransports), (Throwable)null);
         if (!timedSearch && activeTransports.isEmpty()) {
             return;
         }
@@ -557,9 +557,9 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
         else {
             transportExplorerIds = Collections.emptyList();
         }
-        final List<String> b = new ArrayList<String>(transportExplorerIds);
+        final List<String> explorerIds = new ArrayList<String>(transportExplorerIds);
         synchronized (this.refreshingExplorerIds) {
-            for (final String explorerId : b) {
+            for (final String explorerId : explorerIds) {
                 if (!this.refreshingExplorerIds.contains(explorerId)) {
                     this.refreshingExplorerIds.add(explorerId);
                 }
@@ -569,18 +569,15 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
             @Override
             public void run() {
                 try {
-                    if (!b.isEmpty()) {
-                        Logger.debug("EndpointDiscoveryService", String.format("turn on timed active transport searches, same account: %b, explorers: %s", c.isSameAccount(), b), (Throwable)null);
-                        EndpointDiscoveryService.this.registrar.updateExplorer(null, b, c.isSameAccount());
+                    if (!explorerIds.isEmpty()) {
+                        Logger.debug("EndpointDiscoveryService", String.format("turn on timed active transport searches, same account: %b, explorers: %s", filter.isSameAccount(), explorerIds), (Throwable)null);
+                        EndpointDiscoveryService.this.registrar.updateExplorer(null, explorerIds, filter.isSameAccount());
                     }
                     final EndpointDiscoveryService service = EndpointDiscoveryService.this;
-                    final ServiceFilter searchFilter = c;
-                    final DeviceCallback searchCallback = d;
-                    final List<String> explorerIds = b;
                     // A search with no explorer ids is completed by the next onSearchComplete
                     // call, including the timer's.
                     synchronized (service.refreshingExplorerIds) {
-                        service.timedSearches.add(new PendingSearch(searchFilter, searchCallback, explorerIds));
+                        service.timedSearches.add(new PendingSearch(filter, callback, explorerIds));
                     }
                     // If searchExplorers throws, no pending search is recorded and the timer is
                     // not restarted. The ids added above stay in refreshingExplorerIds.
