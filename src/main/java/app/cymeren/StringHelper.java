@@ -4,14 +4,14 @@ import util.Logger;
 
 public final class StringHelper {
 
-    /**
-     * Four-part concat
-     */
     /** True for null or empty text (the registrar's check on names and ids). */
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
 
+    /**
+     * Four-part concat
+     */
     public static String concat(String a, String b, String c, String d) {
         // A null argument is appended as the text "null".
         return a + b + c + d;
