@@ -1,9 +1,9 @@
 package lifecycle;
 
 import app.device.rpc.DiscoveryHandler;
-import app.discovery2.DiscoveryContext;
-import app.discovery2.DiscoveryProvider;
-import app.discovery2.ExplorerRegistry;
+import app.discovery.DiscoveryContext;
+import app.discovery.DiscoveryProvider;
+import app.discovery.ExplorerRegistry;
 
 /**
  * Stopping an explorer: what it found is taken off the platform's records, then it is told it stopped.

@@ -11,10 +11,10 @@ import app.discovery.SearchTask;
 import app.discovery.StartTask;
 import app.discovery.StopSearchTask;
 import app.discovery.StopTask;
-import app.discovery2.DiscoveryContext;
-import app.discovery2.DiscoveryProvider;
-import app.discovery2.ExplorerListener;
-import app.discovery2.Registry;
+import app.discovery.DiscoveryContext;
+import app.discovery.DiscoveryProvider;
+import app.discovery.ExplorerListener;
+import app.discovery.Registry;
 import app.util.DeviceIdentity;
 
 import util.ConnectionState;

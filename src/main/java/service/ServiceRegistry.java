@@ -1,6 +1,6 @@
 package service;
 
-import app.discovery2.DiscoveryProvider;
+import app.discovery.DiscoveryProvider;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

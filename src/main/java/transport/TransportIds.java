@@ -1,6 +1,6 @@
 package transport;
 
-import app.discovery2.TransportProvider;
+import app.discovery.TransportProvider;
 
 /**
  * The explorer that stands for a transport (channel) in searches.

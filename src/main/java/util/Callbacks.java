@@ -27,7 +27,7 @@ public class Callbacks {
         }
     }
 
-    public interface Invocation<T> extends app.discovery2.DiscoveryCallbackHandler<T> {
+    public interface Invocation<T> extends app.discovery.DiscoveryCallbackHandler<T> {
         boolean invoke(T client) throws RpcException;
 
         void onError(int code) throws RpcException;

@@ -9,8 +9,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
-import app.discovery2.DescribedItem;
-import app.discovery2.DiscoveryItem;
+import app.discovery.DescribedItem;
+import app.discovery.DiscoveryItem;
 
 import session.SessionTracker;
 

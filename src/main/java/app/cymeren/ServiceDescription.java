@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import app.discovery2.DescribedItem;
+import app.discovery.DescribedItem;
 
 import mask.EnumMasks;
 

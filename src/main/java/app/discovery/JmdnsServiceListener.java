@@ -2,8 +2,6 @@ package app.discovery;
 
 import app.cache.RecordCache;
 import app.device.rpc.DeviceServices;
-import app.discovery2.DiscoveryProvider;
-import app.discovery2.Registry;
 import app.util.Logger;
 
 import java.util.Map;

@@ -5,10 +5,6 @@ import app.device.rpc.Device;
 import app.device.rpc.DeviceServices;
 import app.device.rpc.Route;
 import app.device.rpc.Visibility;
-import app.discovery2.DiscoveryProvider;
-import app.discovery2.DiscoveryStore;
-import app.discovery2.ExplorerRegistry;
-import app.discovery2.Registry;
 
 import android.database.Cursor;
 

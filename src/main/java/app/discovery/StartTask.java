@@ -2,10 +2,6 @@ package app.discovery;
 
 import app.device.rpc.DiscoveryHandler;
 
-import app.discovery2.DiscoveryStore;
-import app.discovery2.ExplorerRegistry;
-import app.discovery2.Registry;
-
 import android.content.Context;
 import android.net.wifi.WifiManager;
 

@@ -2,12 +2,6 @@ package app.discovery;
 
 import app.device.rpc.DiscoveryProtocol;
 
-import app.discovery2.DiscoveryProvider;
-import app.discovery2.ExplorerRegistry;
-import app.discovery2.RegistrarService;
-import app.discovery2.Registry;
-import app.discovery2.ServiceDiscoveryCompleteCallback;
-
 import app.util.Logger;
 
 /**

@@ -1,6 +1,6 @@
 package app.prefs2;
 
-import app.discovery2.DiscoveryFilterRegistry;
+import app.discovery.DiscoveryFilterRegistry;
 
 public class ValuePreferencesImpl extends DiscoveryFilterRegistry implements ExtendedPreferences {
     public String value;

@@ -1,6 +1,6 @@
 package app.prefs2;
 
-import app.discovery2.DiscoveryFilterRegistry;
+import app.discovery.DiscoveryFilterRegistry;
 
 public class WildcardPreferencesImpl extends DiscoveryFilterRegistry implements WildcardPreferences {
     public String wildcard = "*";

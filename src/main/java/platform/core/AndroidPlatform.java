@@ -18,7 +18,7 @@ import channel.ExternalChannel;
 import channel.MemoryChannelFactory;
 import data.LocalDatabase;
 import app.cymeren.CymerenConfigParser;
-import app.discovery2.TransportProvider;
+import app.discovery.TransportProvider;
 import helper.ContextHelper;
 import internal.DefaultChannelFactory;
 import local.LocalExternalChannel;

@@ -7,9 +7,9 @@ import android.content.Context;
 import app.cymeren.CymerenConfigParser;
 import app.device.rpc.Device;
 import app.device.rpc.Explorer;
-import app.discovery2.DescribedItem;
-import app.discovery2.DeviceManagerService;
-import app.discovery2.RegistrarService;
+import app.discovery.DescribedItem;
+import app.discovery.DeviceManagerService;
+import app.discovery.RegistrarService;
 import app.service.DeviceManagerStubBase;
 
 import helper.ContextHelper;

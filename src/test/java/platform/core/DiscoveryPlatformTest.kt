@@ -35,11 +35,11 @@ import app.device.rpc.DeviceService2
 import app.device.rpc.ServiceProcessor
 import bundle.RegistrarCallback
 import local.LocalExternalChannel
-import app.discovery2.CallbackConnectionCache
-import app.discovery2.DeviceServicesRecord
-import app.discovery2.DiscoveryCallbackHandler
-import app.discovery2.EndpointDiscoveryService
-import app.discovery2.RegistrarService
+import app.discovery.CallbackConnectionCache
+import app.discovery.DeviceServicesRecord
+import app.discovery.DiscoveryCallbackHandler
+import app.discovery.EndpointDiscoveryService
+import app.discovery.RegistrarService
 import app.device.rpc.ServiceUpdates
 import rpc.RpcClient
 import search.ServiceFilter

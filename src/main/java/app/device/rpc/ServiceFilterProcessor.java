@@ -2,7 +2,7 @@ package app.device.rpc;
 
 import java.util.HashMap;
 
-import app.discovery2.EndpointDiscoveryService;
+import app.discovery.EndpointDiscoveryService;
 import search.ServiceFilter;
 import rpc.RpcApplicationException;
 import rpc.RpcException;

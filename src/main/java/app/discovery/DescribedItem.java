@@ -1,0 +1,11 @@
+package app.discovery;
+
+import app.device.rpc.Explorer;
+
+/**
+ * A discovery item that also carries a service Description.
+ */
+public interface DescribedItem extends DiscoveryItem
+{
+    Explorer getDescription();
+}

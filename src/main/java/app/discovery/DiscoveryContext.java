@@ -1,0 +1,7 @@
+package app.discovery;
+
+/**
+ * The context an explorer is initialized with (the explorer registry).
+ */
+public interface DiscoveryContext {
+}

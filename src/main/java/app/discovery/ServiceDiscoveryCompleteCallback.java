@@ -1,0 +1,33 @@
+package app.discovery;
+
+import rpc.RpcException;
+import app.device.rpc.DiscoveryProtocol;
+import util.Callbacks;
+import util.Logger;
+
+/**
+ * Reports search completion under the provider's name. The registrar argument is not kept. invoke
+ * expects a DiscoveryCallback.
+ */
+public class ServiceDiscoveryCompleteCallback implements Callbacks.Action
+{
+    public final DiscoveryProvider provider;
+    
+    public ServiceDiscoveryCompleteCallback(final RegistrarService registrarService, final DiscoveryProvider provider) {
+        this.provider = provider;
+    }
+    
+    @Override
+    public void invoke(final Object o) throws RpcException {
+        try {
+            ((DiscoveryProtocol.DiscoveryCallback)o).searchComplete(this.provider.getName());
+        } catch (org.apache.thrift.TException e) {
+            throw RpcException.of(e);
+        }
+    }
+    
+    @Override
+    public void onError(final int code) throws RpcException {
+        Logger.error("RegistrarService", "Failed to connect to discoverable complete callback: " + code, (Throwable)null);
+    }
+}

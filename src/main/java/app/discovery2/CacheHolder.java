@@ -1,7 +1,0 @@
-package app.discovery2;
-
-/**
- * Holder of the discovery caches an explorer reports into (the explorer registry).
- */
-public interface CacheHolder {
-}

@@ -1,7 +1,0 @@
-package app.discovery2;
-
-/**
- * The context an explorer is initialized with (the explorer registry).
- */
-public interface DiscoveryContext {
-}

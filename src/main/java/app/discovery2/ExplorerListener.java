@@ -1,8 +1,0 @@
-package app.discovery2;
-
-/**
- * Told by an explorer when it is enabled or disabled.
- */
-public interface ExplorerListener {
-    void onExplorerChanged(DiscoveryProvider explorer, boolean enabled);
-}

@@ -1,7 +1,0 @@
-package app.discovery2;
-
-/**
- * What explorers are given to reach the platform's discovery state (the explorer registry).
- */
-public interface Registry extends DiscoveryContext, CacheHolder {
-}
