@@ -171,8 +171,7 @@ public class CymerenConfigParser {
                                                 // only logged.
                                                 bundleProvider.dataProvider = Short.valueOf(texInner);
                                             } catch (NumberFormatException ne) {
-                                                String tagV = "CymerenConfig";
-                                                StringHelper.logError("Invalid Whisperplay XML, Version Level Not Parsed:", texInner, tagV, (Throwable)null);
+                                                StringHelper.logError("Invalid Whisperplay XML, Version Level Not Parsed:", texInner, "CymerenConfig", (Throwable)null);
                                             }
                                             continue;
                                         }

@@ -190,8 +190,7 @@ public class DiscoveryFilterRegistry implements ValueSupplier, Preferences {
                 }
             }
         }
-        final Object o = reducedResults;
-        return o;
+        return reducedResults;
     }
 
     public DiscoveryFilterRegistry(final Context context, final ProviderConfig config, final ProviderCallback callback) {

@@ -26,7 +26,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Random;
 
 /**
  * Holds the Registrar that does all mDNS work. ready starts false.
@@ -63,7 +62,6 @@ public class MdnsServiceManager {
         public final MdnsServiceManager manager;
 
         public Registrar(MdnsServiceManager manager, Context context, DiscoveryProvider discoveryProvider) {
-            Random random = InstanceNumber.random;
             synchronized (InstanceNumber.class) {
                 // Seeds the instance number in 0..999998. The service name check in
                 // registerService requires it to stay below 1000000.
@@ -146,7 +144,6 @@ public class MdnsServiceManager {
             if (changed) {
                 // Example: 999999 plus one is 1000000, which wraps to 0.
                 int counter = this.instanceCounter;
-                Random random = InstanceNumber.random;
                 synchronized (InstanceNumber.class) {
                     counter++;
                     // instance numbers wrap around to stay below 1000000
@@ -167,7 +164,6 @@ public class MdnsServiceManager {
                 String serviceId = explorer.name;
                 String uuid = localDevice.uuid;
                 int counter = this.instanceCounter;
-                Random random = InstanceNumber.random;
                 // An empty part or an out-of-range number leaves instanceName null, and the parts
                 // are logged instead.
                 if (StringUtil.isEmpty(serviceId) || StringUtil.isEmpty(snapshot) || StringUtil.isEmpty(uuid) || (counter >= 1000000 || counter < 0)) {
