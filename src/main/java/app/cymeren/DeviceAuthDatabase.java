@@ -7,15 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import util.Logger;
 
-import java.io.ByteArrayOutputStream;
-
 import platform.core.AuthDataStorageProvider;
 
 public class DeviceAuthDatabase extends SQLiteOpenHelper implements AuthDataStorageProvider {
-
-    static {
-        new ByteArrayOutputStream();
-    }
 
     public static SQLiteDatabase database;
     public static boolean opened = false;
