@@ -4,9 +4,6 @@ import app.device.rpc.Device;
 import app.device.rpc.DiscoveryHandler;
 import app.device.rpc.Explorer;
 import app.device.rpc.Route;
-import app.discovery2.Registry;
-import app.discovery2.DiscoveryProvider;
-import app.discovery2.DiscoveryStore;
 import app.cymeren.ContextRegistration;
 import callback.CallbackManager;
 import collection.MapWrapper;
@@ -29,7 +26,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Random;
 
 /**
  * Holds the Registrar that does all mDNS work. ready starts false.
@@ -52,7 +48,7 @@ public class MdnsServiceManager {
      */
     public static final class Registrar {
         public final DiscoveryProvider config;
-        public ConnectionInfo listener;
+        public JmdnsServiceListener listener;
         public MdnsClient mdnsService;
         public String lastSnapshot;
         public Device lastDeviceInfo;
@@ -66,7 +62,6 @@ public class MdnsServiceManager {
         public final MdnsServiceManager manager;
 
         public Registrar(MdnsServiceManager manager, Context context, DiscoveryProvider discoveryProvider) {
-            Random random = InstanceNumber.random;
             synchronized (InstanceNumber.class) {
                 // Seeds the instance number in 0..999998. The service name check in
                 // registerService requires it to stay below 1000000.
@@ -83,7 +78,7 @@ public class MdnsServiceManager {
          * called.
          */
         public final void clearCache() {
-            ConnectionInfo connectionInfo = this.listener;
+            JmdnsServiceListener connectionInfo = this.listener;
             synchronized (connectionInfo) {
                 synchronized (connectionInfo.serviceCache) {
                     Logger.debug("JmdnsServiceManager", "clearCacheForDiscoveryManager2()", null);
@@ -97,7 +92,7 @@ public class MdnsServiceManager {
          * client after those locks are released.
          */
         public final void clearAll() {
-            ConnectionInfo connectionInfo = this.listener;
+            JmdnsServiceListener connectionInfo = this.listener;
             synchronized (connectionInfo) {
                 synchronized (connectionInfo.serviceCache) {
                     MapWrapper records = connectionInfo.serviceCache.records;
@@ -149,7 +144,6 @@ public class MdnsServiceManager {
             if (changed) {
                 // Example: 999999 plus one is 1000000, which wraps to 0.
                 int counter = this.instanceCounter;
-                Random random = InstanceNumber.random;
                 synchronized (InstanceNumber.class) {
                     counter++;
                     // instance numbers wrap around to stay below 1000000
@@ -170,7 +164,6 @@ public class MdnsServiceManager {
                 String serviceId = explorer.name;
                 String uuid = localDevice.uuid;
                 int counter = this.instanceCounter;
-                Random random = InstanceNumber.random;
                 // An empty part or an out-of-range number leaves instanceName null, and the parts
                 // are logged instead.
                 if (StringUtil.isEmpty(serviceId) || StringUtil.isEmpty(snapshot) || StringUtil.isEmpty(uuid) || (counter >= 1000000 || counter < 0)) {

@@ -5,10 +5,6 @@ import app.device.rpc.Device;
 import app.device.rpc.DeviceServices;
 import app.device.rpc.Route;
 import app.device.rpc.Visibility;
-import app.discovery2.DiscoveryProvider;
-import app.discovery2.DiscoveryStore;
-import app.discovery2.ExplorerRegistry;
-import app.discovery2.Registry;
 
 import android.database.Cursor;
 
@@ -38,7 +34,6 @@ import app.helper.DiscoveryHelper;
 import app.flags.FlagUtils;
 
 import app.services.DatabaseService;
-import app.services.ServiceRegistryHolder;
 
 import app.storage.DatabaseAccess;
 
@@ -126,7 +121,7 @@ public class ServiceDiscoveryHandler {
                 DiscoveryStore store = this.discoveryStore;
                 String hash = record.getHash();
                 Objects.requireNonNull(store);
-                PlatformManager platformManager = ServiceRegistryHolder.getPlatformManager();
+                PlatformManager platformManager = PlatformManager.getInstance();
                 Cursor cursor = null;
                 if (platformManager != null) {
                     ServiceHolder databaseHolder =

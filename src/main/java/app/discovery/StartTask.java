@@ -2,13 +2,10 @@ package app.discovery;
 
 import app.device.rpc.DiscoveryHandler;
 
-import app.discovery2.DiscoveryStore;
-import app.discovery2.ExplorerRegistry;
-import app.discovery2.Registry;
-
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
-import app.mdns.impl.JmdnsWrapper;
+import mdns.MdnsClient;
 
 import app.network.NetworkUtils;
 
@@ -54,7 +51,7 @@ public class StartTask implements Runnable {
             // The listener is created only once and is kept across stop and start cycles.
             if (registrar.listener == null) {
                 Logger.info("JmdnsManager", "Fresh start, creating JmdnsServiceListener", null);
-                registrar.listener = new ConnectionInfo(registrar.config, registrar.manager,
+                registrar.listener = new JmdnsServiceListener(registrar.config, registrar.manager,
                         registrar.cacheHolder);
             }
             try {
@@ -62,7 +59,7 @@ public class StartTask implements Runnable {
                 // Android drops incoming multicast without this lock, so it is taken before the
                 // socket opens. A lock that is still held is reused.
                 if (ml == null || !ml.isHeld()) {
-                    registrar.multicastLock = ((WifiManager) registrar.context.getSystemService("wifi"))
+                    registrar.multicastLock = ((WifiManager) registrar.context.getSystemService(Context.WIFI_SERVICE))
                             .createMulticastLock("WP JMDNS Explorer");
                     registrar.multicastLock.acquire();
                     Logger.debug("JmdnsManager", "Multicast Lock acquired", null);
@@ -70,7 +67,7 @@ public class StartTask implements Runnable {
                 // JmDNS binds to the address reported at this moment; a later address change is
                 // not picked up here.
                 InetAddress inetAddress = InetAddress.getByName(NetworkUtils.getIpAddress());
-                registrar.mdnsService = new JmdnsWrapper(inetAddress, null);
+                registrar.mdnsService = new MdnsClient(inetAddress, null);
                 registrar.addServiceListener();
                 registrar.registerService(DeviceIdentity.getLocalDevice());
                 ready = true;
