@@ -15,7 +15,7 @@ public abstract class DeviceManagerStubBase extends app.service.DeviceManagerStu
 
     public abstract Object getImplementation();
 
-    public abstract tc.g_2 getProcessor();
+    public abstract TProcessor getProcessor();
 
     public abstract Explorer getDefaultDevice();
 

@@ -1,5 +1,5 @@
 package rpc;
 
-/** Thrift's TServiceClient: a client over an RpcProtocol. */
-public interface RpcClient extends tc.i_2 {
+/** Thrift's TServiceClient: what a ServiceClientFactory makes. */
+public interface RpcClient {
 }

@@ -1,6 +1,7 @@
 package rpc;
 
 import org.apache.thrift.TException;
+import org.apache.thrift.TProcessor;
 import org.apache.thrift.protocol.TProtocol;
 import protocol.RpcProtocol;
 
@@ -8,7 +9,7 @@ import protocol.RpcProtocol;
  * Thrift's TProcessor as the processors here implement it: reads one call from in, runs it and
  * writes the reply to out; false after a protocol error.
  */
-public interface RpcProcessor extends tc.g_2 {
+public interface RpcProcessor extends TProcessor {
     boolean process(RpcProtocol in, RpcProtocol out) throws tc.f_2;
 
     @Override

@@ -11,6 +11,9 @@ import connection.ConnectionTimeoutException;
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.transport.TTransportException;
 
+import rpc.RpcClient;
+import rpc.ServiceClientFactory;
+
 import transport.WptException;
 
 /**
@@ -18,9 +21,9 @@ import transport.WptException;
  * (the local device over its own), the router there is asked for the callback's service, and the
  * factory makes the client on that transport.
  */
-public class ServiceConnection<N, T extends tc.i_2> {
+public class ServiceConnection<N, T extends RpcClient> {
     public final DeviceCallback callback;
-    public final tc.j_2<T> factory;
+    public final ServiceClientFactory<T> factory;
     public Transport transport;
     public T client;
 
@@ -34,7 +37,7 @@ public class ServiceConnection<N, T extends tc.i_2> {
         void onConnectFailed(int code) throws ConnectionTimeoutException;
     }
 
-    public ServiceConnection(DeviceCallback callback, tc.j_2<T> factory) {
+    public ServiceConnection(DeviceCallback callback, ServiceClientFactory<T> factory) {
         this.callback = callback;
         this.factory = factory;
     }
@@ -61,7 +64,7 @@ public class ServiceConnection<N, T extends tc.i_2> {
         } catch (TTransportException e) {
             throw new ConnectionTimeoutException(TTransportException.NOT_OPEN, e.getMessage(), e);
         }
-        client = factory.a(new TBinaryProtocol(transport));
+        client = factory.getClient(new TBinaryProtocol(transport));
         return (N) client;
     }
 

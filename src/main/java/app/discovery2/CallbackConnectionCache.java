@@ -4,6 +4,7 @@ import app.device.rpc.DeviceCallback;
 import app.device.rpc.ServiceUpdates;
 import org.apache.thrift.transport.TTransportException;
 import rpc.RpcClient;
+import rpc.ServiceClientFactory;
 import callback.CallbackRegistry;
 import connection.ConnectionTimeoutException;
 import text.StringUtil;
@@ -56,8 +57,8 @@ public class CallbackConnectionCache {
      * @param interFace The interface class to register the callback under.
      * @throws IllegalArgumentException if the callback is not hosted on the local device.
      */
-    public <N, T extends tc.i_2> void addConnection(
-            DeviceCallback callback, tc.j_2<T> factory, Class<N> interFace) {
+    public <N, T extends RpcClient> void addConnection(
+            DeviceCallback callback, ServiceClientFactory<T> factory, Class<N> interFace) {
         // isLocal must run first. It checks the callback service id, so keyOf inside find never
         // throws for a callback that gets past this check.
         if (!isLocal(callback)) {
@@ -238,12 +239,12 @@ public class CallbackConnectionCache {
      * Per-callback entry: one ServiceConnection, a single-thread executor, and an active flag that
      * is read and written under this object's monitor.
      */
-    public class CallbackConnection<N,T extends tc.i_2> {
+    public class CallbackConnection<N,T extends RpcClient> {
         public ServiceConnection<N, T> connection;
         public final ExecutorService executor;
         public boolean active;
 
-        public CallbackConnection(DeviceCallback callback, tc.j_2<T> factory) {
+        public CallbackConnection(DeviceCallback callback, ServiceClientFactory<T> factory) {
             this.connection = new ServiceConnection<N,T>(callback, factory);
             this.executor = Executors.newSingleThreadExecutor(new Threads.NamedThreadFactory("CallbackConnectionCache_Data"));
             this.active = true;
@@ -266,7 +267,7 @@ public class CallbackConnectionCache {
      * Connects on the entry's executor and hands the client to the listener. A timeout or an
      * exception from the listener is logged and passed to handleFailure.
      */
-    public class CallbackConnectTask<N, T extends tc.i_2> implements Runnable {
+    public class CallbackConnectTask<N, T extends RpcClient> implements Runnable {
         public final DeviceCallback callback;
         public final ServiceConnection.ConnectionHandler<N> listener;
         public final CallbackConnection<N, T> connection;

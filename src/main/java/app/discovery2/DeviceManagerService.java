@@ -9,6 +9,7 @@ import app.device.rpc.Explorer2;
 import app.device.rpc.ServiceProcessor;
 import core.DeviceManagerStubBase;
 import core.ServiceRegistryHolder;
+import org.apache.thrift.TProcessor;
 import text.StringUtil;
 import util.DeviceUtils;
 import util.Logger;
@@ -153,7 +154,7 @@ public class DeviceManagerService
     }
 
     @Override
-    public tc.g_2 getProcessor() {
+    public TProcessor getProcessor() {
         return new ServiceProcessor(this);
     }
 

@@ -127,13 +127,13 @@ class DiscoveryPlatformTest {
 
     /** A peer device manager hands its services to ours, as an mDNS peer does. */
     private fun exchangeFromPeer(): DeviceServices {
-        val client = DeviceServiceClient.Factory().a(open("amzn.dmgr")) as DeviceServiceClient
+        val client = DeviceServiceClient.Factory().getClient(open("amzn.dmgr")) as DeviceServiceClient
         return client.exchangeDeviceServices(DeviceServices(peer(), listOf(Explorer("test.player", "Player", 0, 0, 0, 2))), "mdns")
     }
 
     @Test
     fun deviceManagerAnswersAndRecordsAPeer() {
-        val client = DeviceServiceClient.Factory().a(open("amzn.dmgr")) as DeviceServiceClient
+        val client = DeviceServiceClient.Factory().getClient(open("amzn.dmgr")) as DeviceServiceClient
         val mine = client.deviceServices
         assertEquals(local.uuid, mine.device.uuid)
         assertTrue(mine.services.map { it.name }.containsAll(listOf("amzn.reg", "amzn.dmgr", "amzn.endpoint")))

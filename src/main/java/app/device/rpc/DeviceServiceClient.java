@@ -1,13 +1,16 @@
 package app.device.rpc;
 
 import java.util.List;
+import protocol.RpcProtocol;
+import rpc.RpcClient;
+import rpc.RpcClientFactory;
 
 /**
  * Each method writes one request through outProtocol, then reads exactly one reply from inProtocol
  * before it returns. Calls on one instance must not overlap, because every reply is checked
  * against the single shared seqId.
  */
-public class DeviceServiceClient implements tc.i_2, DeviceService2 {
+public class DeviceServiceClient implements RpcClient, DeviceService2 {
     public uc.h_2 inProtocol;
     public uc.h_2 outProtocol;
     /**
@@ -21,9 +24,10 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         this.outProtocol = outProtocol;
     }
 
-    public static class Factory implements tc.j_2 {
+    public static class Factory implements RpcClientFactory {
         @Override
-        public tc.i_2 a(uc.h_2 prot) {
+        public RpcClient getClient(RpcProtocol protocol) {
+            uc.h_2 prot = uc.h_2.of(protocol);
             // One protocol object serves both directions, so requests and replies pass through the
             // same object.
             return new DeviceServiceClient(prot, prot);

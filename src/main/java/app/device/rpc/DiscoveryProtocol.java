@@ -12,6 +12,8 @@ import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 
 import org.apache.thrift.protocol.TStruct;
+import rpc.RpcClient;
+import rpc.ServiceClientFactory;
 
 /**
  * Thrift service for discovery callbacks: Processor decodes incoming calls for a handler, Client
@@ -280,7 +282,7 @@ public class DiscoveryProtocol {
      * Sends the callbacks to a remote Processor. seqId is incremented before each call, so the
      * first call uses 1. Calls share seqId and the protocol streams, so they must not overlap.
      */
-    public static class Client implements DiscoveryCallback, tc.i_2 {
+    public static class Client implements DiscoveryCallback, RpcClient {
 
         public TProtocol inputProtocol;
 
@@ -417,9 +419,9 @@ public class DiscoveryProtocol {
         /**
          * The Client reads and writes on the one protocol it is given.
          */
-        public static class ClientFactory implements tc.j_2 {
+        public static class ClientFactory implements ServiceClientFactory<RpcClient> {
             @Override
-            public tc.i_2 a(TProtocol protocol) {
+            public RpcClient getClient(TProtocol protocol) {
                 return new Client(protocol, protocol);
             }
         }

@@ -23,7 +23,7 @@ public class RpcCallsTest {
     public void deviceManagerListenerBySidAndLostCalls() throws Exception {
         DeviceServices mine = new DeviceServices(device("u1"), Arrays.asList(explorer("a")));
         DeviceServiceClient client = (DeviceServiceClient) new DeviceServiceClient.Factory()
-                .a(serve(new ServiceProcessor<>(handler(DeviceService2.class, mine))));
+                .getClient(serve(new ServiceProcessor<>(handler(DeviceService2.class, mine))));
         DeviceCallback cb = new DeviceCallback(device("u2"), explorer("cb"));
         client.registerUserListener(cb, true);
         client.deregisterUserListener(cb);
@@ -36,7 +36,7 @@ public class RpcCallsTest {
     @Test
     public void discoveryCallbackRemovedAndSearchComplete() throws Exception {
         DiscoveryProtocol.Client client = (DiscoveryProtocol.Client) new DiscoveryProtocol.Client.ClientFactory()
-                .a(serve(new DiscoveryProtocol.Processor(handler(DiscoveryProtocol.DiscoveryCallback.class, null))));
+                .getClient(serve(new DiscoveryProtocol.Processor(handler(DiscoveryProtocol.DiscoveryCallback.class, null))));
         client.serviceRemoved(device("u1"), explorer("a"), "inet");
         client.searchComplete("mdns");
         client.discoveryComplete("mdns"); // waits for its reply, so the one-way calls before it have run

@@ -121,7 +121,7 @@ public class RpcTest {
         answers.put("exchangeDeviceServices", mine);
         answers.put("getDataExporterFor", new DeviceCallback(dev, explorer("cb")));
         uc.h_2 prot = serve(new ServiceProcessor<>(handler(DeviceService2.class, answers)));
-        DeviceServiceClient client = (DeviceServiceClient) new DeviceServiceClient.Factory().a(prot);
+        DeviceServiceClient client = (DeviceServiceClient) new DeviceServiceClient.Factory().getClient(prot);
 
         assertEquals(dev, client.getFullDeviceInfo());
         assertEquals(explorer("a"), client.getLocalService("a"));
@@ -139,7 +139,7 @@ public class RpcTest {
     public void discoveryCallbackClientReachesItsProcessor() throws Exception {
         uc.h_2 prot = serve(new DiscoveryProtocol.Processor(
                 handler(DiscoveryProtocol.DiscoveryCallback.class, new HashMap<>())));
-        DiscoveryProtocol.Client client = (DiscoveryProtocol.Client) new DiscoveryProtocol.Client.ClientFactory().a(prot);
+        DiscoveryProtocol.Client client = (DiscoveryProtocol.Client) new DiscoveryProtocol.Client.ClientFactory().getClient(prot);
         client.serviceAdded(device("u1"), explorer("a"), "inet");
         client.discoveryComplete("inet"); // waits for its reply, so the one-way call before it has run
         assertEquals(Arrays.asList("serviceAdded [" + device("u1") + ", " + explorer("a") + ", inet]",
@@ -234,7 +234,7 @@ public class RpcTest {
         in.writeFieldEnd();
         in.writeFieldStop();
         in.writeStructEnd();
-        MediaPlayerClient player = (MediaPlayerClient) new MediaPlayerClient.ClientFactory().a(in.base);
+        MediaPlayerClient player = (MediaPlayerClient) new MediaPlayerClient.ClientFactory().getClient(in.base);
         player.outputProtocol = out = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
         assertEquals("no media", assertThrows(MediaPlayerException.class, player::play).getMessage());
         assertEquals("play", out.readMessageBegin().name);
