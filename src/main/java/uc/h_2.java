@@ -25,7 +25,7 @@ public class h_2 extends RpcProtocol {
         return protocol instanceof h_2 ? (h_2) protocol : new h_2(protocol.base);
     }
 
-    public void G(g_2 message) throws RpcException { writeMessageBegin(new RpcMessage(message.a, message.b, message.c)); }
+    public void G(RpcMessage message) throws RpcException { writeMessageBegin(message); }
     public void H() throws RpcException { writeMessageEnd(); }
     public void J(TStruct struct) throws RpcException { writeStructBegin(struct); }
     public void K() throws RpcException { writeStructEnd(); }
@@ -37,9 +37,8 @@ public class h_2 extends RpcProtocol {
     public void I(String s) throws RpcException { writeString(s); }
     public void v(boolean b) throws RpcException { writeBool(b); }
 
-    public g_2 o() throws RpcException {
-        RpcMessage m = readMessageBegin();
-        return new g_2(m.name, m.type, m.seqid);
+    public RpcMessage o() throws RpcException {
+        return readMessageBegin();
     }
 
     public void p() throws RpcException { readMessageEnd(); }

@@ -1,7 +1,10 @@
 package app.device.rpc;
 
 import java.util.List;
+import org.apache.thrift.protocol.TMessageType;
+import protocol.RpcMessage;
 import protocol.RpcProtocol;
+import rpc.RpcApplicationException;
 import rpc.RpcClient;
 import rpc.RpcClientFactory;
 
@@ -38,7 +41,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     public void remoteServicesLost(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2 {
         // ++seqId runs before the message is written, so the id sent is the one the reply is later
         // checked against.
-        outProtocol.G(new uc.g_2("remoteServicesLost", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("remoteServicesLost", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("remoteServicesLost_args", 2, outProtocol);
         // A null argument is left out of the request entirely rather than written as an empty
@@ -77,21 +80,21 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
+        if (msg.type == TMessageType.EXCEPTION) {
             // The exception is read before inProtocol.p() runs and is thrown only afterwards, so
             // the closing call runs on this path as it does on the normal one.
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
         // This is checked only after the exception case, so an exception reply is thrown even when
         // its sequence value does not match seqId.
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "remoteServicesLost failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "remoteServicesLost failed: out of sequence response");
         }
 
         // The reply carries no value. Its body is read and dropped, so only an exception reply or
@@ -104,7 +107,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
 
     @Override
     public DeviceCallback getDataExporterFor(String providerId) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getDataExporterFor", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("getDataExporterFor", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("getDataExporterFor_args", 2, outProtocol);
         if (providerId != null) {
@@ -120,17 +123,17 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getDataExporterFor failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getDataExporterFor failed: out of sequence response");
         }
 
         // result stays null until a struct arrives under field id 0. gotResult, not a null check,
@@ -181,12 +184,12 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getDataExporterFor failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getDataExporterFor failed: unknown result");
     }
 
     @Override
     public Device getFullDeviceInfo() throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getFullDeviceInfo", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("getFullDeviceInfo", TMessageType.CALL, ++seqId));
 
         // This call takes no arguments. The empty args struct is written by one helper call in
         // place of the field-by-field sequence the other methods use.
@@ -195,17 +198,17 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getFullDeviceInfo failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getFullDeviceInfo failed: out of sequence response");
         }
 
         Device result = null;
@@ -247,12 +250,12 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getFullDeviceInfo failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getFullDeviceInfo failed: unknown result");
     }
 
     @Override
     public void remoteServicesFound(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("remoteServicesFound", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("remoteServicesFound", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("remoteServicesFound_args", 2, outProtocol);
         if (remoteDevice != null) {
@@ -286,17 +289,17 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "remoteServicesFound failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "remoteServicesFound failed: out of sequence response");
         }
 
         // As in remoteServicesLost, the reply body is skipped and nothing is returned.
@@ -308,7 +311,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
 
     @Override
     public Explorer getLocalService(String sessionId) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getLocalService", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("getLocalService", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("getLocalService_args", 2, outProtocol);
         if (sessionId != null) {
@@ -324,17 +327,17 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getLocalService failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getLocalService failed: out of sequence response");
         }
 
         Explorer result = null;
@@ -376,12 +379,12 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getLocalService failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getLocalService failed: unknown result");
     }
 
     @Override
     public DeviceServices getDeviceServicesBySid(String sid) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getDeviceServicesBySid", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("getDeviceServicesBySid", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("getDeviceServicesBySid_args", 2, outProtocol);
         if (sid != null) {
@@ -397,17 +400,17 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getDeviceServicesBySid failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getDeviceServicesBySid failed: out of sequence response");
         }
 
         DeviceServices result = null;
@@ -449,12 +452,12 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getDeviceServicesBySid failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getDeviceServicesBySid failed: unknown result");
     }
 
     @Override
     public void deregisterUserListener(DeviceCallback listener) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("deregisterUserListener", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("deregisterUserListener", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("deregisterUserListener_args", 2, outProtocol);
         if (listener != null) {
@@ -470,17 +473,17 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "deregisterUserListener failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "deregisterUserListener failed: out of sequence response");
         }
 
         final EmptyStructReader result = new EmptyStructReader(0);
@@ -491,7 +494,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
 
     @Override
     public Explorer2 getCurrentUserInfo(boolean returnUserInfo) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getCurrentUserInfo", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("getCurrentUserInfo", TMessageType.CALL, ++seqId));
 
         // returnUserInfo is a primitive, so its field is always written, unlike the nullable
         // arguments.
@@ -508,17 +511,17 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getCurrentUserInfo failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getCurrentUserInfo failed: out of sequence response");
         }
 
         Explorer2 result = null;
@@ -560,29 +563,29 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getCurrentUserInfo failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getCurrentUserInfo failed: unknown result");
     }
 
     @Override
     public DeviceServices getDeviceServices() throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getDeviceServices", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("getDeviceServices", TMessageType.CALL, ++seqId));
 
         LoginBehaviorHelper.writeResult("getDeviceServices_args", 2, outProtocol);
 
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getDeviceServices failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getDeviceServices failed: out of sequence response");
         }
 
         DeviceServices result = null;
@@ -624,12 +627,12 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getDeviceServices failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getDeviceServices failed: unknown result");
     }
 
     @Override
     public void registerUserListener(DeviceCallback listener, boolean returnUserInfo) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("registerUserListener", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("registerUserListener", TMessageType.CALL, ++seqId));
 
         final ListenerRequest args = new ListenerRequest(listener, returnUserInfo);
 
@@ -652,17 +655,17 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "registerUserListener failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "registerUserListener failed: out of sequence response");
         }
 
         // The reply body is read and dropped, and the method returns nothing.
@@ -673,7 +676,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
 
     @Override
     public DeviceServices exchangeDeviceServices(DeviceServices deviceServices, String caller) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("exchangeDeviceServices", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("exchangeDeviceServices", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("exchangeDeviceServices_args", 2, outProtocol);
         if (deviceServices != null) {
@@ -696,17 +699,17 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "exchangeDeviceServices failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "exchangeDeviceServices failed: out of sequence response");
         }
 
         DeviceServices result = null;
@@ -748,6 +751,6 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "exchangeDeviceServices failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "exchangeDeviceServices failed: unknown result");
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import protocol.RpcField;
 import protocol.RpcMessage;
 import protocol.RpcProtocol;
+import rpc.RpcApplicationException;
 import rpc.ServiceEntry;
 import structs.RpcResultStruct;
 
@@ -129,8 +130,8 @@ public class RpcTest {
         assertEquals(explorer("cb"), client.getDataExporterFor("p").callbackService);
         client.remoteServicesFound(device("u2"), Arrays.asList(explorer("b")), "inet");
         // No user info: the processor writes no success field, so the client reports MISSING_RESULT.
-        tc.b_2 missing = assertThrows(tc.b_2.class, () -> client.getCurrentUserInfo(true));
-        assertEquals(5, missing.getType());
+        RpcApplicationException missing = assertThrows(RpcApplicationException.class, () -> client.getCurrentUserInfo(true));
+        assertEquals(RpcApplicationException.MISSING_RESULT, missing.getType());
         assertTrue(calls.contains("getLocalService [a]"));
         assertTrue(calls.contains("remoteServicesFound [" + device("u2") + ", [" + explorer("b") + "], inet]"));
     }
@@ -217,8 +218,8 @@ public class RpcTest {
         uc.h_2 out = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
         in.writeMessageBegin(new RpcMessage("getDeviceServices", (byte) 2, 99));
         DeviceServiceClient client = new DeviceServiceClient(in, out);
-        tc.b_2 e = assertThrows(tc.b_2.class, client::getDeviceServices);
-        assertEquals(4, e.getType());
+        RpcApplicationException e = assertThrows(RpcApplicationException.class, client::getDeviceServices);
+        assertEquals(RpcApplicationException.BAD_SEQUENCE_ID, e.getType());
         assertEquals("getDeviceServices failed: out of sequence response", e.getMessage());
 
         // The player's own error arrives under field 1 of the reply and is thrown as such.
