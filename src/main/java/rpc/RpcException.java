@@ -4,8 +4,8 @@ import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TProtocolException;
 import protocol.RpcProtocolException;
 
-/** The exception every RPC struct, protocol and client call declares (Thrift's TException). */
-public class RpcException extends tc.f_2 {
+/** The TException that the protocol wrappers and the RPC structs and clients raise. */
+public class RpcException extends TException {
     public RpcException() {
     }
 

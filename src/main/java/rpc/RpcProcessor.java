@@ -10,7 +10,7 @@ import protocol.RpcProtocol;
  * writes the reply to out; false after a protocol error.
  */
 public interface RpcProcessor extends TProcessor {
-    boolean process(RpcProtocol in, RpcProtocol out) throws tc.f_2;
+    boolean process(RpcProtocol in, RpcProtocol out) throws TException;
 
     @Override
     default boolean process(TProtocol in, TProtocol out) throws TException {

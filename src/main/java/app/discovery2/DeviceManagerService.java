@@ -17,6 +17,7 @@ import util.Threads;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.thrift.TException;
 
 /**
  * Reports the local device and its services, and records services that
@@ -53,15 +54,15 @@ public class DeviceManagerService
     }
 
     @Override
-    public Device getFullDeviceInfo() throws tc.f_2 {
+    public Device getFullDeviceInfo() throws TException {
         return DeviceUtils.getLocalDevice(true);
     }
 
     @Override
-    public void remoteServicesFound(Device device, List<Explorer> serviceList, String explorerId) throws tc.f_2 {
+    public void remoteServicesFound(Device device, List<Explorer> serviceList, String explorerId) throws TException {
         // All three arguments are required. An empty service list is allowed and only logged.
         if (serviceList == null || explorerId == null || device == null)
-            throw new tc.f_2("None of the arguments can be null");
+            throw new TException("None of the arguments can be null");
 
         if (serviceList.isEmpty())
             Logger.info("DeviceManagerService", "Number of services advertised device :" + DeviceUtils.describeDevice(device) + " is empty" , null);
@@ -79,9 +80,9 @@ public class DeviceManagerService
     }
 
     @Override
-    public void remoteServicesLost(Device device, List<Explorer> serviceList, String explorerId) throws tc.f_2 {
+    public void remoteServicesLost(Device device, List<Explorer> serviceList, String explorerId) throws TException {
         if (serviceList == null || explorerId == null || device == null)
-            throw new tc.f_2("None of the arguments can be null");
+            throw new TException("None of the arguments can be null");
 
         if (serviceList.isEmpty())
             Logger.info("DeviceManagerService", "Number of services advertised device :" + DeviceUtils.describeDevice(device) + " is 0" , null);
@@ -98,7 +99,7 @@ public class DeviceManagerService
     }
 
     @Override
-    public Explorer getLocalService(String serviceId) throws tc.f_2 {
+    public Explorer getLocalService(String serviceId) throws TException {
         // A null or empty id returns null without scanning the registry.
         if (StringUtil.isNullOrEmpty(serviceId))
             return null;
@@ -110,13 +111,13 @@ public class DeviceManagerService
     }
 
     @Override
-    public DeviceServices getDeviceServices() throws tc.f_2 {
+    public DeviceServices getDeviceServices() throws TException {
         Device device = DeviceUtils.getLocalDevice(false);
         return new DeviceServices(device, ServiceRegistryHolder.getInstance().getRegistry().getServices());
     }
 
     @Override
-    public DeviceServices getDeviceServicesBySid(String serviceId) throws tc.f_2 {
+    public DeviceServices getDeviceServicesBySid(String serviceId) throws TException {
         // When the id is unknown, the list is empty but the full device info is still returned.
         List<Explorer> singleServiceList = new ArrayList();
         Explorer localService = getLocalService(serviceId);
@@ -132,19 +133,19 @@ public class DeviceManagerService
     }
 
     @Override
-    public Explorer2 getCurrentUserInfo(boolean advanced) throws tc.f_2 {
+    public Explorer2 getCurrentUserInfo(boolean advanced) throws TException {
         // Always returns null.
         return null;
     }
 
     @Override
     public void registerUserListener( DeviceCallback callback,
-                                      boolean getOnSubscribe) throws tc.f_2
+                                      boolean getOnSubscribe) throws TException
     {
     }
 
     @Override
-    public void deregisterUserListener(final DeviceCallback callback) throws tc.f_2
+    public void deregisterUserListener(final DeviceCallback callback) throws TException
     {
     }
 
@@ -159,9 +160,9 @@ public class DeviceManagerService
     }
 
     @Override
-    public DeviceServices exchangeDeviceServices(final DeviceServices devices, final String clientId) throws tc.f_2 {
+    public DeviceServices exchangeDeviceServices(final DeviceServices devices, final String clientId) throws TException {
         if ((devices == null) || (devices.device == null) || (devices.services == null)) {
-            throw new tc.f_2("Illegal Arguments. Device/Services cannot be null :" + devices);
+            throw new TException("Illegal Arguments. Device/Services cannot be null :" + devices);
         }
         // The peer's services are recorded on a separate named thread, so this call does not wait
         // for them. Failures there, including an unknown explorer id, are only logged and never
@@ -171,7 +172,7 @@ public class DeviceManagerService
             public void run() {
                 try {
                 remoteServicesFound(devices.device, devices.services, clientId);
-                } catch (tc.f_2 e) {
+                } catch (TException e) {
                   Logger.error("DeviceManagerService", "Exception when adding services from device :" + DeviceUtils.describeDevice(devices.device) , e);
                 }
             }

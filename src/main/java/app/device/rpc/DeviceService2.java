@@ -1,6 +1,7 @@
 package app.device.rpc;
 
 import java.util.List;
+import org.apache.thrift.TException;
 
 /**
  * Each method sends one request and waits for its reply. Void methods wait too, so exception
@@ -8,25 +9,25 @@ import java.util.List;
  */
 public interface DeviceService2 {
 
-    void remoteServicesLost(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2;
+    void remoteServicesLost(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws TException;
 
-    DeviceCallback getDataExporterFor(String providerId) throws tc.f_2;
+    DeviceCallback getDataExporterFor(String providerId) throws TException;
 
-    Device getFullDeviceInfo() throws tc.f_2;
+    Device getFullDeviceInfo() throws TException;
 
-    void remoteServicesFound(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2;
+    void remoteServicesFound(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws TException;
 
-    Explorer getLocalService(String sessionId) throws tc.f_2;
+    Explorer getLocalService(String sessionId) throws TException;
 
-    DeviceServices getDeviceServicesBySid(String sid) throws tc.f_2;
+    DeviceServices getDeviceServicesBySid(String sid) throws TException;
 
-    void deregisterUserListener(DeviceCallback listener) throws tc.f_2;
+    void deregisterUserListener(DeviceCallback listener) throws TException;
 
-    Explorer2 getCurrentUserInfo(boolean returnUserInfo) throws tc.f_2;
+    Explorer2 getCurrentUserInfo(boolean returnUserInfo) throws TException;
 
-    DeviceServices getDeviceServices() throws tc.f_2;
+    DeviceServices getDeviceServices() throws TException;
 
-    void registerUserListener(DeviceCallback listener, boolean returnUserInfo) throws tc.f_2;
+    void registerUserListener(DeviceCallback listener, boolean returnUserInfo) throws TException;
 
-    DeviceServices exchangeDeviceServices(DeviceServices deviceServices, String caller) throws tc.f_2;
+    DeviceServices exchangeDeviceServices(DeviceServices deviceServices, String caller) throws TException;
 }

@@ -7,6 +7,7 @@ import protocol.RpcProtocol;
 import rpc.RpcApplicationException;
 import rpc.RpcClient;
 import rpc.RpcClientFactory;
+import org.apache.thrift.TException;
 
 /**
  * Each method writes one request through outProtocol, then reads exactly one reply from inProtocol
@@ -38,7 +39,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public void remoteServicesLost(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2 {
+    public void remoteServicesLost(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws TException {
         // ++seqId runs before the message is written, so the id sent is the one the reply is later
         // checked against.
         outProtocol.G(new RpcMessage("remoteServicesLost", TMessageType.CALL, ++seqId));
@@ -106,7 +107,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public DeviceCallback getDataExporterFor(String providerId) throws tc.f_2 {
+    public DeviceCallback getDataExporterFor(String providerId) throws TException {
         outProtocol.G(new RpcMessage("getDataExporterFor", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("getDataExporterFor_args", 2, outProtocol);
@@ -188,7 +189,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public Device getFullDeviceInfo() throws tc.f_2 {
+    public Device getFullDeviceInfo() throws TException {
         outProtocol.G(new RpcMessage("getFullDeviceInfo", TMessageType.CALL, ++seqId));
 
         // This call takes no arguments. The empty args struct is written by one helper call in
@@ -254,7 +255,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public void remoteServicesFound(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2 {
+    public void remoteServicesFound(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws TException {
         outProtocol.G(new RpcMessage("remoteServicesFound", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("remoteServicesFound_args", 2, outProtocol);
@@ -310,7 +311,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public Explorer getLocalService(String sessionId) throws tc.f_2 {
+    public Explorer getLocalService(String sessionId) throws TException {
         outProtocol.G(new RpcMessage("getLocalService", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("getLocalService_args", 2, outProtocol);
@@ -383,7 +384,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public DeviceServices getDeviceServicesBySid(String sid) throws tc.f_2 {
+    public DeviceServices getDeviceServicesBySid(String sid) throws TException {
         outProtocol.G(new RpcMessage("getDeviceServicesBySid", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("getDeviceServicesBySid_args", 2, outProtocol);
@@ -456,7 +457,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public void deregisterUserListener(DeviceCallback listener) throws tc.f_2 {
+    public void deregisterUserListener(DeviceCallback listener) throws TException {
         outProtocol.G(new RpcMessage("deregisterUserListener", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("deregisterUserListener_args", 2, outProtocol);
@@ -493,7 +494,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public Explorer2 getCurrentUserInfo(boolean returnUserInfo) throws tc.f_2 {
+    public Explorer2 getCurrentUserInfo(boolean returnUserInfo) throws TException {
         outProtocol.G(new RpcMessage("getCurrentUserInfo", TMessageType.CALL, ++seqId));
 
         // returnUserInfo is a primitive, so its field is always written, unlike the nullable
@@ -567,7 +568,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public DeviceServices getDeviceServices() throws tc.f_2 {
+    public DeviceServices getDeviceServices() throws TException {
         outProtocol.G(new RpcMessage("getDeviceServices", TMessageType.CALL, ++seqId));
 
         LoginBehaviorHelper.writeResult("getDeviceServices_args", 2, outProtocol);
@@ -631,7 +632,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public void registerUserListener(DeviceCallback listener, boolean returnUserInfo) throws tc.f_2 {
+    public void registerUserListener(DeviceCallback listener, boolean returnUserInfo) throws TException {
         outProtocol.G(new RpcMessage("registerUserListener", TMessageType.CALL, ++seqId));
 
         final ListenerRequest args = new ListenerRequest(listener, returnUserInfo);
@@ -675,7 +676,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public DeviceServices exchangeDeviceServices(DeviceServices deviceServices, String caller) throws tc.f_2 {
+    public DeviceServices exchangeDeviceServices(DeviceServices deviceServices, String caller) throws TException {
         outProtocol.G(new RpcMessage("exchangeDeviceServices", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("exchangeDeviceServices_args", 2, outProtocol);

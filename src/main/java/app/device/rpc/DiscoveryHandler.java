@@ -1,9 +1,10 @@
 package app.device.rpc;
 
 import java.util.List;
+import org.apache.thrift.TException;
 
 /**
- * Every operation declares tc.f_2, so callers must handle it even on the no-argument listing and
+ * Every operation declares TException, so callers must handle it even on the no-argument listing and
  * clearAll calls.
  */
 public interface DiscoveryHandler {
@@ -11,15 +12,15 @@ public interface DiscoveryHandler {
   void attachExplorer(
              Explorer strategy,
              List<String> devices)
-             throws tc.f_2;
+             throws TException;
   
-  void clearAll() throws tc.f_2;
+  void clearAll() throws TException;
   
   void configureDiscovery(
              boolean isDiscoverable,
              int timeout, 
              List<String> explorerIds) 
-             throws tc.f_2;
+             throws TException;
   
   DeviceCallback createDevice(
              String udn,
@@ -27,7 +28,7 @@ public interface DiscoveryHandler {
              int id,
              short version,
              int traceId) 
-             throws tc.f_2;
+             throws TException;
   
   /**
    * createExplorer takes internalTransportsSupported as a list of strings, while updateExplorer
@@ -36,62 +37,62 @@ public interface DiscoveryHandler {
   Explorer createExplorer(
              Explorer description,
              List<String> internalTransportsSupported)
-             throws tc.f_2;
+             throws TException;
   
   void deleteExplorer(
              Explorer strategy)
-             throws tc.f_2;
+             throws TException;
   
   List<Device> findDevices(
              DescriptionFilter query)
-             throws tc.f_2;
+             throws TException;
 
   String resolveExplorerName(
-             String logicalName) throws tc.f_2;
+             String logicalName) throws TException;
   
   List<Explorer> findExplorers(
              Device device)
-             throws tc.f_2;
+             throws TException;
   
   Device getDevice(
              String udn)
-             throws tc.f_2;
+             throws TException;
   
   ConnectionInfo getExplorer(
              String logicalId)
-             throws tc.f_2;
+             throws TException;
   
   ConnectionInfo getExplorerInfo(
              String sid)
-             throws tc.f_2;
+             throws TException;
   
-  List<String> listExplorerIds() throws tc.f_2;
+  List<String> listExplorerIds() throws TException;
 
-  List<DeviceServices> listExplorerInfos() throws tc.f_2;
+  List<DeviceServices> listExplorerInfos() throws TException;
   
-  List<DeviceServices> listDevices() throws tc.f_2;
+  List<DeviceServices> listDevices() throws TException;
   
-  List<Explorer> listExplorers() throws tc.f_2;
+  List<Explorer> listExplorers() throws TException;
   
   void registerExplorer(
              Explorer description)
-             throws tc.f_2;
+             throws TException;
   
   void removeDevice(
              String udn)
-             throws tc.f_2;
+             throws TException;
   
   void removeExplorers(
              List<String> devices)
-             throws tc.f_2;
+             throws TException;
   
   void saveDevice(
              DeviceCallback listener)
-             throws tc.f_2;
+             throws TException;
 
   List<Explorer> searchExplorers(
              DescriptionFilter query)
-             throws tc.f_2;
+             throws TException;
   
   /**
    * setExplorerIds and configureDiscovery both take a list of explorer ids; only
@@ -100,19 +101,19 @@ public interface DiscoveryHandler {
   void setExplorerIds(
              Explorer explorer,
              List<String> explorerIds)
-             throws tc.f_2;
+             throws TException;
   
   void storeDevice(
              DeviceCallback listener)
-             throws tc.f_2;
+             throws TException;
   
   void updateDevice(
              DeviceCallback listener)
-             throws tc.f_2;
+             throws TException;
 
   void updateDevices(
              List<Device> devices)
-             throws tc.f_2;
+             throws TException;
   
   /**
    * The boolean here and the list in createExplorer share a name but are different types; don't
@@ -122,5 +123,5 @@ public interface DiscoveryHandler {
              Explorer description, 
              List<String> explorerIds,
              boolean internalTransportsSupported)
-             throws tc.f_2;
+             throws TException;
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import structs.RpcResultStruct;
+import org.apache.thrift.TException;
 
 /**
  * Server-side dispatcher: reads one request from iprot, calls the matching DiscoveryHandler method
@@ -28,7 +29,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 	 */
 	@Override
 	public boolean process(protocol.RpcProtocol iprot, protocol.RpcProtocol oprot)
-		throws tc.f_2 {
+		throws TException {
 		return dispatch(iprot, oprot, null);
 	}
 
@@ -39,7 +40,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 	 * written.
 	 */
 	public boolean dispatch(protocol.RpcProtocol iprot, protocol.RpcProtocol oprot, protocol.RpcMessage curMsg)
-		throws tc.f_2 {
+		throws TException {
 		// The header supplies the method name used for dispatch and the seqid echoed in every
 		// reply, so the caller can pair the answer with its request.
 		protocol.RpcMessage msg = iprot.readMessageBegin();

@@ -1,6 +1,7 @@
 package app.device.rpc;
 
 import java.io.Serializable;
+import org.apache.thrift.TException;
 
 @SuppressWarnings("serial")
 public final class GetAllServicesArgs implements Serializable {
@@ -16,7 +17,7 @@ public final class GetAllServicesArgs implements Serializable {
    * Each read_N stores nothing: every field up to the one with field.a of 0 goes to uc.k_2.b and
    * is dropped.
    */
-  void read_0(uc.h_2 iprot) throws tc.f_2 {
+  void read_0(uc.h_2 iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -29,7 +30,7 @@ public final class GetAllServicesArgs implements Serializable {
     iprot.u();
   }
   
-  void read_1(uc.h_2 iprot) throws tc.f_2 {
+  void read_1(uc.h_2 iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -42,7 +43,7 @@ public final class GetAllServicesArgs implements Serializable {
     iprot.u();
   }
   
-  void read_2(uc.h_2 iprot) throws tc.f_2 {
+  void read_2(uc.h_2 iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -55,7 +56,7 @@ public final class GetAllServicesArgs implements Serializable {
     iprot.u();
   }
   
-  void read_3(uc.h_2 iprot) throws tc.f_2 {
+  void read_3(uc.h_2 iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -68,7 +69,7 @@ public final class GetAllServicesArgs implements Serializable {
     iprot.u();
   }
   
-  void read_4(uc.h_2 iprot) throws tc.f_2 {
+  void read_4(uc.h_2 iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -106,7 +107,7 @@ public final class GetAllServicesArgs implements Serializable {
           read_0(iprot);
       }
     } catch (Throwable thrown) {
-      // rethrow always throws, so even a checked tc.f_2 escapes without being declared; the
+      // rethrow always throws, so even a checked TException escapes without being declared; the
       // leading throw lets this compile without a return.
       throw rethrow(thrown);
     }

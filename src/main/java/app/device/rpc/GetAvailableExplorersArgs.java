@@ -1,6 +1,7 @@
 package app.device.rpc;
 
 import java.io.Serializable;
+import org.apache.thrift.TException;
 
 @SuppressWarnings("serial")
 public final class GetAvailableExplorersArgs implements Serializable {
@@ -15,7 +16,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
   /**
    * All five readers consume fields until field.a is 0 and keep none of them.
    */
-  void read_0(uc.h_2 iprot) throws tc.f_2 {
+  void read_0(uc.h_2 iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -28,7 +29,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
     iprot.u();
   }
   
-  void read_1(uc.h_2 iprot) throws tc.f_2 {
+  void read_1(uc.h_2 iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -41,7 +42,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
     iprot.u();
   }
   
-  void read_2(uc.h_2 iprot) throws tc.f_2 {
+  void read_2(uc.h_2 iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -54,7 +55,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
     iprot.u();
   }
   
-  void read_3(uc.h_2 iprot) throws tc.f_2 {
+  void read_3(uc.h_2 iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -67,7 +68,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
     iprot.u();
   }
   
-  void read_4(uc.h_2 iprot) throws tc.f_2 {
+  void read_4(uc.h_2 iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();

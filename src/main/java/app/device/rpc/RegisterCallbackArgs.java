@@ -1,6 +1,7 @@
 package app.device.rpc;
 
 import java.io.Serializable;
+import org.apache.thrift.TException;
 
 @SuppressWarnings("serial")
 public final class RegisterCallbackArgs implements Serializable {
@@ -21,7 +22,7 @@ public final class RegisterCallbackArgs implements Serializable {
    * field.a equals the expected byte; otherwise, and for unknown ids, it goes to uc.k_2.b, so a
    * mismatch never stops the read.
    */
-  public final void read(uc.h_2 iprot)  throws tc.f_2 {
+  public final void read(uc.h_2 iprot)  throws TException {
     iprot.t();
     for (;;)
     {

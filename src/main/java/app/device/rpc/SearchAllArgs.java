@@ -3,6 +3,7 @@ package app.device.rpc;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.thrift.TException;
 
 @SuppressWarnings("serial")
 public final class SearchAllArgs implements Serializable {
@@ -18,7 +19,7 @@ public final class SearchAllArgs implements Serializable {
    * Fields may arrive in any order; a field with the wrong byte or an unknown id is passed to
    * uc.k_2.b and the loop goes on.
    */
-  public final void read(uc.h_2 iprot)  throws tc.f_2 {
+  public final void read(uc.h_2 iprot)  throws TException {
     iprot.t();
     for (;;)
     {

@@ -9,6 +9,7 @@ import protocol.RpcMessage;
 import protocol.RpcProtocol;
 import protocol.RpcProtocolException;
 import structs.RpcResultStruct;
+import org.apache.thrift.TException;
 
 /**
  * Server-side dispatcher. It reads one call, matches the method name, decodes the arguments,
@@ -29,7 +30,7 @@ public class ServiceProcessor<I extends DeviceService2> implements RpcProcessor
      * reply.
      */
     @Override
-    public boolean process(final RpcProtocol inputProtocol, final RpcProtocol outputProtocol) throws tc.f_2 {
+    public boolean process(final RpcProtocol inputProtocol, final RpcProtocol outputProtocol) throws TException {
         final RpcMessage messageBegin = inputProtocol.readMessageBegin();
         // Every reply reuses this id so the caller can pair it with its request.
         final int seqId = messageBegin.seqid;

@@ -3,6 +3,7 @@ package app.device.rpc;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.thrift.TException;
 
 @SuppressWarnings("serial")
 public final class SetDiscoverableArgs implements Serializable {
@@ -20,7 +21,7 @@ public final class SetDiscoverableArgs implements Serializable {
    * Reads until field.a is 0; a field with a mismatched byte or an unknown id goes to uc.k_2.b
    * without stopping the loop.
    */
-  public final void read(uc.h_2 iprot)  throws tc.f_2 {
+  public final void read(uc.h_2 iprot)  throws TException {
     iprot.t();
     for (;;)
     {

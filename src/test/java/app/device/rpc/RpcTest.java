@@ -19,6 +19,7 @@ import protocol.RpcProtocol;
 import rpc.RpcApplicationException;
 import rpc.ServiceEntry;
 import structs.RpcResultStruct;
+import org.apache.thrift.TException;
 
 /** The Thrift structs, clients and processors over loopback sockets and in-memory buffers. */
 public class RpcTest {
@@ -194,13 +195,13 @@ public class RpcTest {
         assertEquals("createDevice [cb, null, 0, 2, 0]", calls.get(1));
 
         // A handler's own error leaves process() with no reply written.
-        tc.f_2 failure = new tc.f_2("no such device");
+        TException failure = new TException("no such device");
         answers.put("getDevice", failure);
         in.writeMessageBegin(new RpcMessage("getDevice", (byte) 1, 8));
         in.writeStructBegin(new RpcResultStruct("getDevice_args", 2));
         in.writeFieldStop();
         in.writeStructEnd();
-        assertSame(failure, assertThrows(tc.f_2.class, () -> processor.process(in, out)));
+        assertSame(failure, assertThrows(TException.class, () -> processor.process(in, out)));
     }
 
     @Test
