@@ -20,7 +20,7 @@ public class RpcTransport {
         }
     }
 
-    /** flush under its obfuscated name. */
+    /** flush, under the short name DeviceServiceClient calls. */
     public void c() throws RpcException {
         flush();
     }

@@ -2,7 +2,7 @@ package uc;
 
 import org.apache.thrift.protocol.TField;
 
-/** Thrift's TField under its obfuscated name: a is the wire type, b the field id. */
+/** Thrift's TField with the short names the structs read it by: a is the wire type, b the field id. */
 public class c_2 extends TField {
     public final byte a;
     public final short b;

@@ -1,6 +1,6 @@
 package uc;
 
-/** Thrift's TList under its obfuscated name: a element type, b size. */
+/** Thrift's TList (a list header) with the short names the structs read it by: a element type, b size. */
 public final class e_2 {
     public final byte a;
     public final int b;

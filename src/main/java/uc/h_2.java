@@ -10,7 +10,10 @@ import protocol.RpcProtocol;
 import protocol.RpcTransport;
 import rpc.RpcException;
 
-/** Thrift's TProtocol under its obfuscated name: the one-letter methods hand on to the real ones. */
+/**
+ * An RpcProtocol with the one-letter method names DeviceServiceClient and the older structs call:
+ * each hands on to the RpcProtocol method of the full name.
+ */
 public class h_2 extends RpcProtocol {
     /** The transport (TProtocol.trans_). */
     public final RpcTransport a;

@@ -53,7 +53,7 @@ public class DiscoveryHelper {
             transport = InternalChannel.connect(route.ipv4 != null ? route.ipv4 : route.ipv6, route.unsecurePort,
                     DeviceUtils.DEVICE_MANAGER_SID, TIMEOUT_MS);
             DeviceServiceClient client = (DeviceServiceClient) new DeviceServiceClient.Factory()
-                    .a(new TBinaryProtocol(transport));
+                    .getClient(new TBinaryProtocol(transport));
             List<Explorer> local;
             synchronized (store) {
                 local = store.getLocalServices();
