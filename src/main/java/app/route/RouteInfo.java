@@ -8,12 +8,12 @@ import android.net.wifi.WifiManager;
 
 import service.ServiceBundle;
 import service.ServiceOptions;
-import service.GetAvailableExplorersArgs;
+import service.ServiceArgs;
 
 import connection.ConnectionInfo;
 import connection.ServiceInfo;
 
-import provider.GetAllServicesArgs;
+import provider.BundlePartProvider;
 
 import util.Logger;
 import util.Analytics;
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import text.TextChecks;
 
-public class RouteInfo implements GetAllServicesArgs {
+public class RouteInfo implements BundlePartProvider {
   // Each field serves a different role depending on the constructor used:
   // route URI / peak counter / Koin instance / first provider.
   public final Object routeUri;
@@ -90,10 +90,10 @@ public class RouteInfo implements GetAllServicesArgs {
   public Object provide() {
     // Only valid after the three-provider constructor. Providers are queried in args, options,
     // connection order.
-    Object args = ((GetAllServicesArgs) routeUri).provide();
-    Object options = ((GetAllServicesArgs) totalBytes).provide();
-    ConnectionInfo connectionInfo = (ConnectionInfo) ((GetAllServicesArgs) uploadedBytes).provide();
-    return new ServiceBundle((GetAvailableExplorersArgs) args, (ServiceOptions) options, connectionInfo);
+    Object args = ((BundlePartProvider) routeUri).provide();
+    Object options = ((BundlePartProvider) totalBytes).provide();
+    ConnectionInfo connectionInfo = (ConnectionInfo) ((BundlePartProvider) uploadedBytes).provide();
+    return new ServiceBundle((ServiceArgs) args, (ServiceOptions) options, connectionInfo);
   }
 
   public RouteInfo(org.koin.core.Koin koin, org.koin.core.scope.Scope scope, org.koin.core.parameter.ParametersHolder parameters) {
@@ -115,7 +115,7 @@ public class RouteInfo implements GetAllServicesArgs {
     uploadedBytes = new AtomicLong();
   }
 
-  public RouteInfo(GetAllServicesArgs argsProvider, GetAllServicesArgs optionsProvider, GetAllServicesArgs connectionProvider) {
+  public RouteInfo(BundlePartProvider argsProvider, BundlePartProvider optionsProvider, BundlePartProvider connectionProvider) {
     this.routeUri = argsProvider;
     this.totalBytes = optionsProvider;
     this.uploadedBytes = connectionProvider;

@@ -3,6 +3,6 @@ package provider;
 /**
  * Supplies one part of a service bundle on request.
  */
-public interface GetAllServicesArgs {
+public interface BundlePartProvider {
     Object provide();
 }

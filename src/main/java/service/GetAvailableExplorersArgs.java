@@ -1,7 +1,0 @@
-package service;
-
-/**
- * The explorer-arguments part of a ServiceBundle.
- */
-public class GetAvailableExplorersArgs {
-}

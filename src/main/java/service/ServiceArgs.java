@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * The arguments part of a ServiceBundle.
+ */
+public class ServiceArgs {
+}
