@@ -10,7 +10,10 @@ import protocol.RpcProtocol;
 import protocol.RpcTransport;
 import rpc.RpcException;
 
-/** Thrift's TProtocol under its obfuscated name: the one-letter methods hand on to the real ones. */
+/**
+ * An RpcProtocol with the one-letter method names DeviceServiceClient and the older structs call:
+ * each hands on to the RpcProtocol method of the full name.
+ */
 public class h_2 extends RpcProtocol {
     /** The transport (TProtocol.trans_). */
     public final RpcTransport a;
@@ -25,7 +28,7 @@ public class h_2 extends RpcProtocol {
         return protocol instanceof h_2 ? (h_2) protocol : new h_2(protocol.base);
     }
 
-    public void G(g_2 message) throws RpcException { writeMessageBegin(new RpcMessage(message.a, message.b, message.c)); }
+    public void G(RpcMessage message) throws RpcException { writeMessageBegin(message); }
     public void H() throws RpcException { writeMessageEnd(); }
     public void J(TStruct struct) throws RpcException { writeStructBegin(struct); }
     public void K() throws RpcException { writeStructEnd(); }
@@ -37,9 +40,8 @@ public class h_2 extends RpcProtocol {
     public void I(String s) throws RpcException { writeString(s); }
     public void v(boolean b) throws RpcException { writeBool(b); }
 
-    public g_2 o() throws RpcException {
-        RpcMessage m = readMessageBegin();
-        return new g_2(m.name, m.type, m.seqid);
+    public RpcMessage o() throws RpcException {
+        return readMessageBegin();
     }
 
     public void p() throws RpcException { readMessageEnd(); }

@@ -1,13 +1,20 @@
 package app.device.rpc;
 
 import java.util.List;
+import org.apache.thrift.protocol.TMessageType;
+import protocol.RpcMessage;
+import protocol.RpcProtocol;
+import rpc.RpcApplicationException;
+import rpc.RpcClient;
+import rpc.RpcClientFactory;
+import org.apache.thrift.TException;
 
 /**
  * Each method writes one request through outProtocol, then reads exactly one reply from inProtocol
  * before it returns. Calls on one instance must not overlap, because every reply is checked
  * against the single shared seqId.
  */
-public class DeviceServiceClient implements tc.i_2, DeviceService2 {
+public class DeviceServiceClient implements RpcClient, DeviceService2 {
     public uc.h_2 inProtocol;
     public uc.h_2 outProtocol;
     /**
@@ -21,9 +28,10 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         this.outProtocol = outProtocol;
     }
 
-    public static class Factory implements tc.j_2 {
+    public static class Factory implements RpcClientFactory {
         @Override
-        public tc.i_2 a(uc.h_2 prot) {
+        public RpcClient getClient(RpcProtocol protocol) {
+            uc.h_2 prot = uc.h_2.of(protocol);
             // One protocol object serves both directions, so requests and replies pass through the
             // same object.
             return new DeviceServiceClient(prot, prot);
@@ -31,10 +39,10 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
     }
 
     @Override
-    public void remoteServicesLost(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2 {
+    public void remoteServicesLost(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws TException {
         // ++seqId runs before the message is written, so the id sent is the one the reply is later
         // checked against.
-        outProtocol.G(new uc.g_2("remoteServicesLost", (byte) 1, ++seqId));
+        outProtocol.G(new RpcMessage("remoteServicesLost", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("remoteServicesLost_args", 2, outProtocol);
         // A null argument is left out of the request entirely rather than written as an empty
@@ -73,21 +81,21 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
+        if (msg.type == TMessageType.EXCEPTION) {
             // The exception is read before inProtocol.p() runs and is thrown only afterwards, so
             // the closing call runs on this path as it does on the normal one.
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
         // This is checked only after the exception case, so an exception reply is thrown even when
         // its sequence value does not match seqId.
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "remoteServicesLost failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "remoteServicesLost failed: out of sequence response");
         }
 
         // The reply carries no value. Its body is read and dropped, so only an exception reply or
@@ -99,8 +107,8 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
     }
 
     @Override
-    public DeviceCallback getDataExporterFor(String providerId) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getDataExporterFor", (byte) 1, ++seqId));
+    public DeviceCallback getDataExporterFor(String providerId) throws TException {
+        outProtocol.G(new RpcMessage("getDataExporterFor", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("getDataExporterFor_args", 2, outProtocol);
         if (providerId != null) {
@@ -116,17 +124,17 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getDataExporterFor failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getDataExporterFor failed: out of sequence response");
         }
 
         // result stays null until a struct arrives under field id 0. gotResult, not a null check,
@@ -177,12 +185,12 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getDataExporterFor failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getDataExporterFor failed: unknown result");
     }
 
     @Override
-    public Device getFullDeviceInfo() throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getFullDeviceInfo", (byte) 1, ++seqId));
+    public Device getFullDeviceInfo() throws TException {
+        outProtocol.G(new RpcMessage("getFullDeviceInfo", TMessageType.CALL, ++seqId));
 
         // This call takes no arguments. The empty args struct is written by one helper call in
         // place of the field-by-field sequence the other methods use.
@@ -191,17 +199,17 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getFullDeviceInfo failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getFullDeviceInfo failed: out of sequence response");
         }
 
         Device result = null;
@@ -243,12 +251,12 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getFullDeviceInfo failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getFullDeviceInfo failed: unknown result");
     }
 
     @Override
-    public void remoteServicesFound(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("remoteServicesFound", (byte) 1, ++seqId));
+    public void remoteServicesFound(Device remoteDevice, List<Explorer> serviceDescriptions, String explorerId) throws TException {
+        outProtocol.G(new RpcMessage("remoteServicesFound", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("remoteServicesFound_args", 2, outProtocol);
         if (remoteDevice != null) {
@@ -282,17 +290,17 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "remoteServicesFound failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "remoteServicesFound failed: out of sequence response");
         }
 
         // As in remoteServicesLost, the reply body is skipped and nothing is returned.
@@ -303,8 +311,8 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
     }
 
     @Override
-    public Explorer getLocalService(String sessionId) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getLocalService", (byte) 1, ++seqId));
+    public Explorer getLocalService(String sessionId) throws TException {
+        outProtocol.G(new RpcMessage("getLocalService", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("getLocalService_args", 2, outProtocol);
         if (sessionId != null) {
@@ -320,17 +328,17 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getLocalService failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getLocalService failed: out of sequence response");
         }
 
         Explorer result = null;
@@ -372,12 +380,12 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getLocalService failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getLocalService failed: unknown result");
     }
 
     @Override
-    public DeviceServices getDeviceServicesBySid(String sid) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getDeviceServicesBySid", (byte) 1, ++seqId));
+    public DeviceServices getDeviceServicesBySid(String sid) throws TException {
+        outProtocol.G(new RpcMessage("getDeviceServicesBySid", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("getDeviceServicesBySid_args", 2, outProtocol);
         if (sid != null) {
@@ -393,17 +401,17 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getDeviceServicesBySid failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getDeviceServicesBySid failed: out of sequence response");
         }
 
         DeviceServices result = null;
@@ -445,12 +453,12 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getDeviceServicesBySid failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getDeviceServicesBySid failed: unknown result");
     }
 
     @Override
-    public void deregisterUserListener(DeviceCallback listener) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("deregisterUserListener", (byte) 1, ++seqId));
+    public void deregisterUserListener(DeviceCallback listener) throws TException {
+        outProtocol.G(new RpcMessage("deregisterUserListener", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("deregisterUserListener_args", 2, outProtocol);
         if (listener != null) {
@@ -466,17 +474,17 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "deregisterUserListener failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "deregisterUserListener failed: out of sequence response");
         }
 
         final EmptyStructReader result = new EmptyStructReader(0);
@@ -486,8 +494,8 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
     }
 
     @Override
-    public Explorer2 getCurrentUserInfo(boolean returnUserInfo) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getCurrentUserInfo", (byte) 1, ++seqId));
+    public Explorer2 getCurrentUserInfo(boolean returnUserInfo) throws TException {
+        outProtocol.G(new RpcMessage("getCurrentUserInfo", TMessageType.CALL, ++seqId));
 
         // returnUserInfo is a primitive, so its field is always written, unlike the nullable
         // arguments.
@@ -504,17 +512,17 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getCurrentUserInfo failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getCurrentUserInfo failed: out of sequence response");
         }
 
         Explorer2 result = null;
@@ -556,29 +564,29 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getCurrentUserInfo failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getCurrentUserInfo failed: unknown result");
     }
 
     @Override
-    public DeviceServices getDeviceServices() throws tc.f_2 {
-        outProtocol.G(new uc.g_2("getDeviceServices", (byte) 1, ++seqId));
+    public DeviceServices getDeviceServices() throws TException {
+        outProtocol.G(new RpcMessage("getDeviceServices", TMessageType.CALL, ++seqId));
 
         LoginBehaviorHelper.writeResult("getDeviceServices_args", 2, outProtocol);
 
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "getDeviceServices failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getDeviceServices failed: out of sequence response");
         }
 
         DeviceServices result = null;
@@ -620,12 +628,12 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "getDeviceServices failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "getDeviceServices failed: unknown result");
     }
 
     @Override
-    public void registerUserListener(DeviceCallback listener, boolean returnUserInfo) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("registerUserListener", (byte) 1, ++seqId));
+    public void registerUserListener(DeviceCallback listener, boolean returnUserInfo) throws TException {
+        outProtocol.G(new RpcMessage("registerUserListener", TMessageType.CALL, ++seqId));
 
         final ListenerRequest args = new ListenerRequest(listener, returnUserInfo);
 
@@ -648,17 +656,17 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "registerUserListener failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "registerUserListener failed: out of sequence response");
         }
 
         // The reply body is read and dropped, and the method returns nothing.
@@ -668,8 +676,8 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
     }
 
     @Override
-    public DeviceServices exchangeDeviceServices(DeviceServices deviceServices, String caller) throws tc.f_2 {
-        outProtocol.G(new uc.g_2("exchangeDeviceServices", (byte) 1, ++seqId));
+    public DeviceServices exchangeDeviceServices(DeviceServices deviceServices, String caller) throws TException {
+        outProtocol.G(new RpcMessage("exchangeDeviceServices", TMessageType.CALL, ++seqId));
 
         ProtocolUtils.writeMessageHeader("exchangeDeviceServices_args", 2, outProtocol);
         if (deviceServices != null) {
@@ -692,17 +700,17 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
         outProtocol.H();
         outProtocol.a.c();
 
-        uc.g_2 msg = inProtocol.o();
+        RpcMessage msg = inProtocol.o();
 
         // message type 3 is an exception reply
-        if (msg.b == 3) {
-            final tc.b_2 exception = tc.b_2.a(inProtocol);
+        if (msg.type == TMessageType.EXCEPTION) {
+            final RpcApplicationException exception = RpcApplicationException.read(inProtocol);
             inProtocol.p();
             throw exception;
         }
 
-        if (msg.c != seqId) {
-            throw new tc.b_2(4, "exchangeDeviceServices failed: out of sequence response");
+        if (msg.seqid != seqId) {
+            throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "exchangeDeviceServices failed: out of sequence response");
         }
 
         DeviceServices result = null;
@@ -744,6 +752,6 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
             return result;
         }
 
-        throw new tc.b_2(5, "exchangeDeviceServices failed: unknown result");
+        throw new RpcApplicationException(RpcApplicationException.MISSING_RESULT, "exchangeDeviceServices failed: unknown result");
     }
 }

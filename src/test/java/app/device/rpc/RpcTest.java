@@ -16,8 +16,10 @@ import org.junit.Test;
 import protocol.RpcField;
 import protocol.RpcMessage;
 import protocol.RpcProtocol;
+import rpc.RpcApplicationException;
 import rpc.ServiceEntry;
 import structs.RpcResultStruct;
+import org.apache.thrift.TException;
 
 /** The Thrift structs, clients and processors over loopback sockets and in-memory buffers. */
 public class RpcTest {
@@ -121,7 +123,7 @@ public class RpcTest {
         answers.put("exchangeDeviceServices", mine);
         answers.put("getDataExporterFor", new DeviceCallback(dev, explorer("cb")));
         uc.h_2 prot = serve(new ServiceProcessor<>(handler(DeviceService2.class, answers)));
-        DeviceServiceClient client = (DeviceServiceClient) new DeviceServiceClient.Factory().a(prot);
+        DeviceServiceClient client = (DeviceServiceClient) new DeviceServiceClient.Factory().getClient(prot);
 
         assertEquals(dev, client.getFullDeviceInfo());
         assertEquals(explorer("a"), client.getLocalService("a"));
@@ -129,8 +131,8 @@ public class RpcTest {
         assertEquals(explorer("cb"), client.getDataExporterFor("p").callbackService);
         client.remoteServicesFound(device("u2"), Arrays.asList(explorer("b")), "inet");
         // No user info: the processor writes no success field, so the client reports MISSING_RESULT.
-        tc.b_2 missing = assertThrows(tc.b_2.class, () -> client.getCurrentUserInfo(true));
-        assertEquals(5, missing.getType());
+        RpcApplicationException missing = assertThrows(RpcApplicationException.class, () -> client.getCurrentUserInfo(true));
+        assertEquals(RpcApplicationException.MISSING_RESULT, missing.getType());
         assertTrue(calls.contains("getLocalService [a]"));
         assertTrue(calls.contains("remoteServicesFound [" + device("u2") + ", [" + explorer("b") + "], inet]"));
     }
@@ -139,7 +141,7 @@ public class RpcTest {
     public void discoveryCallbackClientReachesItsProcessor() throws Exception {
         uc.h_2 prot = serve(new DiscoveryProtocol.Processor(
                 handler(DiscoveryProtocol.DiscoveryCallback.class, new HashMap<>())));
-        DiscoveryProtocol.Client client = (DiscoveryProtocol.Client) new DiscoveryProtocol.Client.ClientFactory().a(prot);
+        DiscoveryProtocol.Client client = (DiscoveryProtocol.Client) new DiscoveryProtocol.Client.ClientFactory().getClient(prot);
         client.serviceAdded(device("u1"), explorer("a"), "inet");
         client.discoveryComplete("inet"); // waits for its reply, so the one-way call before it has run
         assertEquals(Arrays.asList("serviceAdded [" + device("u1") + ", " + explorer("a") + ", inet]",
@@ -193,13 +195,13 @@ public class RpcTest {
         assertEquals("createDevice [cb, null, 0, 2, 0]", calls.get(1));
 
         // A handler's own error leaves process() with no reply written.
-        tc.f_2 failure = new tc.f_2("no such device");
+        TException failure = new TException("no such device");
         answers.put("getDevice", failure);
         in.writeMessageBegin(new RpcMessage("getDevice", (byte) 1, 8));
         in.writeStructBegin(new RpcResultStruct("getDevice_args", 2));
         in.writeFieldStop();
         in.writeStructEnd();
-        assertSame(failure, assertThrows(tc.f_2.class, () -> processor.process(in, out)));
+        assertSame(failure, assertThrows(TException.class, () -> processor.process(in, out)));
     }
 
     @Test
@@ -217,8 +219,8 @@ public class RpcTest {
         uc.h_2 out = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
         in.writeMessageBegin(new RpcMessage("getDeviceServices", (byte) 2, 99));
         DeviceServiceClient client = new DeviceServiceClient(in, out);
-        tc.b_2 e = assertThrows(tc.b_2.class, client::getDeviceServices);
-        assertEquals(4, e.getType());
+        RpcApplicationException e = assertThrows(RpcApplicationException.class, client::getDeviceServices);
+        assertEquals(RpcApplicationException.BAD_SEQUENCE_ID, e.getType());
         assertEquals("getDeviceServices failed: out of sequence response", e.getMessage());
 
         // The player's own error arrives under field 1 of the reply and is thrown as such.
@@ -234,7 +236,7 @@ public class RpcTest {
         in.writeFieldEnd();
         in.writeFieldStop();
         in.writeStructEnd();
-        MediaPlayerClient player = (MediaPlayerClient) new MediaPlayerClient.ClientFactory().a(in.base);
+        MediaPlayerClient player = (MediaPlayerClient) new MediaPlayerClient.ClientFactory().getClient(in.base);
         player.outputProtocol = out = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
         assertEquals("no media", assertThrows(MediaPlayerException.class, player::play).getMessage());
         assertEquals("play", out.readMessageBegin().name);
