@@ -1,20 +1,20 @@
 package di.provider
 
-import org.koin.core.instance.InstanceContext as RouteInfo
-import org.koin.core.definition.BeanDefinition as Creator
+import org.koin.core.instance.InstanceContext
+import org.koin.core.definition.BeanDefinition
 
-class SingleProvider<out T>(creator: Creator<T>) :
+class SingleProvider<out T>(creator: BeanDefinition<T>) :
     BaseProvider<T>(creator) {
     private var instance: T? = null
 
     /**
      * Once an instance is stored, resolve returns it instead of building another.
      */
-    override fun resolve(context: RouteInfo): T {
+    override fun resolve(context: InstanceContext): T {
         return instance ?: super.resolve(context)
     }
 
-    override fun create(context: RouteInfo): T {
+    override fun create(context: InstanceContext): T {
         // The lock makes concurrent first calls store a single resolved instance.
         synchronized(this) {
             if (instance == null) {
