@@ -20,16 +20,16 @@ public class EventManager {
      */
     public final Set<SessionListener> sessionListeners =
             Collections.synchronizedSet(new HashSet<SessionListener>());
-    public final Set<StateListener> connectionListeners =
+    public final Set<StateListener> stateListeners =
             Collections.synchronizedSet(new HashSet<StateListener>());
-    public final Set<LoadCallback> deviceListeners =
+    public final Set<LoadCallback> loadCallbacks =
             Collections.synchronizedSet(new HashSet<LoadCallback>());
     public final Set<ActionListener> lifecycleListeners =
             Collections.synchronizedSet(new HashSet<ActionListener>());
     public final Set<AnalyticsListener> analyticsListeners =
             Collections.synchronizedSet(new HashSet<AnalyticsListener>());
     public final Set<Object> lockObjects = Collections.synchronizedSet(new HashSet<Object>());
-    public final Set<ConnectionListener> playerListeners =
+    public final Set<ConnectionListener> connectionListeners =
             Collections.synchronizedSet(new HashSet<ConnectionListener>());
 
     public void notifyForeground() {
