@@ -6,7 +6,10 @@ import android.widget.TextView;
 
 import java.util.Map;
 
-import support.CodelessEvent;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.codeless.CodelessEvent;
+import com.facebook.internal.SdkChecks;
 
 /**
  * Builds the parameters of a codeless event; an instance holds one event tapped on a view and
@@ -37,7 +40,7 @@ public class CodelessEventSender {
     }
 
     public void flush() {
-        com.facebook.internal.a0_2.e();
-        com.facebook.appevents.k_2.b(i4.k_2.i).a.d(event.eventName, buildBundle(event, rootView, hostView));
+        SdkChecks.requireInitialized();
+        AppEventsLogger.newLogger(FacebookSdk.applicationContext).loggerImpl.logEvent(event.eventName, buildBundle(event, rootView, hostView));
     }
 }

@@ -7,19 +7,19 @@ import android.widget.AdapterView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import com.facebook.internal.a0_2;
+import com.facebook.internal.SdkChecks;
 
-import i4.SessionHandle;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
-import support.CodelessEvent;
-import support.ViewUtils;
+import com.facebook.codeless.CodelessEvent;
+import com.facebook.codeless.ViewUtils;
 
-import util.Numbers;
+import com.facebook.codeless.Numbers;
 
-import safety.CrashShield;
+import com.facebook.internal.CrashShield;
 
 import java.lang.ref.WeakReference;
-import java.util.HashSet;
 import java.util.concurrent.Executor;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
@@ -50,7 +50,7 @@ public class CodelessEvents {
                     CrashShield.handleThrowable(throwable, CodelessEvents.class);
                 }
             }
-            Executor executor = i4.k_2.a();
+            Executor executor = FacebookSdk.getExecutor();
             // The runnable captures this final reference. It reads the bundle later, after this
             // method has returned.
             final Bundle bundle = buildBundle;
@@ -64,10 +64,9 @@ public class CodelessEvents {
                         return;
                     }
                     try {
-                        HashSet<SessionHandle> sessionHandles = i4.k_2.a;
-                        a0_2.e();
-                        com.facebook.appevents.k_2 logger = com.facebook.appevents.k_2.b(i4.k_2.i);
-                        logger.a.d(eventName, bundle);
+                        SdkChecks.requireInitialized();
+                        AppEventsLogger logger = AppEventsLogger.newLogger(FacebookSdk.applicationContext);
+                        logger.loggerImpl.logEvent(eventName, bundle);
                         return;
                     }
                     catch (Throwable throwable) {
@@ -94,7 +93,7 @@ public class CodelessEvents {
         public WeakReference<AdapterView> nullableAdapterViewReference;
         @Nullable
         public AdapterView.OnItemClickListener onItemClickListener;
-        public CodelessEvent unityCodelessEvent;
+        public CodelessEvent codelessEvent;
         public WeakReference<View> view;
 
         public AdapterClickListener(CodelessEvent codelessEvent, View rootView, AdapterView adapterView) {
@@ -105,7 +104,7 @@ public class CodelessEvents {
                 // Keeps the listener that was set before this wrapper, so item clicks still reach
                 // it.
                 this.onItemClickListener = adapterView.getOnItemClickListener();
-                this.unityCodelessEvent = codelessEvent;
+                this.codelessEvent = codelessEvent;
                 this.nullableAdapterViewReference = new WeakReference<AdapterView>(adapterView);
                 this.view = new WeakReference<View>(rootView);
                 this.attached = true;
@@ -119,7 +118,6 @@ public class CodelessEvents {
                 listener.onItemClick(adapterView, view, position, id);
             }
             if (this.view.get() != null && this.nullableAdapterViewReference.get() != null) {
-                CodelessEvent codelessEvent = this.unityCodelessEvent;
                 View rootView = this.view.get();
                 View hostView = this.nullableAdapterViewReference.get();
                 // Only the logging is guarded here. There is no outer guard, so an exception from
@@ -143,7 +141,7 @@ public class CodelessEvents {
         public boolean attached;
         @Nullable
         public View.OnClickListener onClickListener;
-        public CodelessEvent unityCodelessEvent;
+        public CodelessEvent codelessEvent;
         public WeakReference<View> view;
         public WeakReference<View> viewReference;
 
@@ -153,7 +151,7 @@ public class CodelessEvents {
                 // Keeps the listener hostView already had, so the click still reaches it before
                 // the event is logged.
                 this.onClickListener = ViewUtils.getExistingOnClickListener(hostView);
-                this.unityCodelessEvent = codelessEvent;
+                this.codelessEvent = codelessEvent;
                 this.viewReference = new WeakReference<View>(hostView);
                 this.view = new WeakReference<View>(rootView);
                 this.attached = true;
@@ -171,7 +169,6 @@ public class CodelessEvents {
                     listener.onClick(view);
                 }
                 if (this.view.get() != null && this.viewReference.get() != null) {
-                    CodelessEvent codelessEvent = this.unityCodelessEvent;
                     View rootView = this.view.get();
                     View hostView = this.viewReference.get();
                     if (!CrashShield.isObjectCrashing(CodelessEvents.class)) {

@@ -1,6 +1,6 @@
 package app.codeless;
 
-import safety.CrashShield;
+import com.facebook.internal.CrashShield;
 
 /**
  * Runnable that flushes the sender. Two guards apply: its own crash flag, and the flag for

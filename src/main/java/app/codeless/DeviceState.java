@@ -6,11 +6,13 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.annotation.VisibleForTesting;
 
+import com.facebook.FacebookSdk;
+
 import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import safety.CrashShield;
+import com.facebook.internal.CrashShield;
 
 /**
  * Shared static state for codeless sessions. Each getter returns null while CrashShield flags this
@@ -49,7 +51,7 @@ public final class DeviceState {
                         // Set before the task is queued, so any later callback skips starting
                         // another session.
                         DeviceState.sentOnce = true;
-                        Executor executor = i4.k_2.a();
+                        Executor executor = FacebookSdk.getExecutor();
                         Runnable runnable = new CodelessSessionTask(string);
                         executor.execute(runnable);
                     }

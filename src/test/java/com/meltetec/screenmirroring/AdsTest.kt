@@ -24,14 +24,14 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.applovin.mediation.MaxAd
 import com.event.sdk.model.InitParams
-import com.facebook.internal.n_2
+import com.facebook.UserSettings
+import com.facebook.internal.AppSettings
 import com.event.sdk.utils.EventHelper
 import com.meltetec.screenmirroring.common.widget.RatingView
 import com.meltetec.screenmirroring.ui.main.MainActivity
 import com.meltetec.screenmirroring.ui.media.MediaListActivity
 import com.meltetec.screenmirroring.ui.web.WebListActivity
 import config.AdPolicy
-import i4.GetDevicesAndRoutesArgs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -149,15 +149,15 @@ class AdsTest {
     @Test
     fun aCodelessEventWithNoSessionCallbackIsSkipped() {
         // Both flags on, and the session callback unset
-        val setting = GetDevicesAndRoutesArgs.Setting::class.java.getDeclaredField("value").apply { isAccessible = true }
+        val setting = UserSettings.Setting::class.java.getDeclaredField("value").apply { isAccessible = true }
         val callback = DeviceState.callback
-        setting.setBoolean(GetDevicesAndRoutesArgs.serviceDiscovery, true)
+        setting.setBoolean(UserSettings.codelessSetupEnabled, true)
         DeviceState.callback = null
         try {
-            CodelessEventTask(n_2().apply { h = true }, "fb_mobile_purchase").execute()
+            CodelessEventTask(AppSettings().apply { codelessEventsEnabled = true }, "fb_mobile_purchase").execute()
         } finally {
             DeviceState.callback = callback
-            setting.setBoolean(GetDevicesAndRoutesArgs.serviceDiscovery, false)
+            setting.setBoolean(UserSettings.codelessSetupEnabled, false)
         }
         assertFalse(DeviceState.sentOnce)
     }

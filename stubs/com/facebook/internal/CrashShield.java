@@ -1,7 +1,7 @@
 // Stand-in for the Facebook Android SDK (com.facebook.android:facebook-core), which this build does not
 // ship; the app's codeless-logging copy (app/codeless) calls it under these names. Only the members it
 // calls; nothing is sent anywhere (no network).
-package safety;
+package com.facebook.internal;
 
 import android.util.Log;
 

@@ -7,21 +7,21 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/** The SDK's internal app-events logger (InternalAppEventsLogger). */
-public class k_2 {
-    public final Impl a;
+/** The SDK's app-events logger. */
+public class AppEventsLogger {
+    public final LoggerImpl loggerImpl;
 
-    private k_2(Context context) {
-        this.a = new Impl();
+    private AppEventsLogger(Context context) {
+        this.loggerImpl = new LoggerImpl();
     }
 
-    public static k_2 b(Context context) {
-        return new k_2(context);
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger(context);
     }
 
-    public static class Impl {
+    public static class LoggerImpl {
         /** Logs an app event; the stand-in only writes it to the log. */
-        public void d(String eventName, Bundle parameters) {
+        public void logEvent(String eventName, Bundle parameters) {
             Log.d("AppEvents", eventName + " " + parameters);
         }
     }

@@ -3,12 +3,14 @@
 // calls; nothing is sent anywhere (no network).
 package com.facebook.internal;
 
-/** The SDK's checks (Validate). */
-public final class a0_2 {
+import com.facebook.FacebookSdk;
+
+/** The SDK's checks. */
+public final class SdkChecks {
 
     /** Throws unless the SDK was initialised. */
-    public static void e() {
-        if (i4.k_2.i == null) {
+    public static void requireInitialized() {
+        if (FacebookSdk.applicationContext == null) {
             throw new IllegalStateException("The SDK has not been initialized");
         }
     }

@@ -3,8 +3,8 @@
 // calls; nothing is sent anywhere (no network).
 package com.facebook.internal;
 
-/** The app's settings as fetched from the SDK's server (FetchedAppSettings). */
-public class n_2 {
+/** The app's settings as fetched from the SDK's server. */
+public class AppSettings {
     /** Whether codeless events are enabled for the app. */
-    public boolean h;
+    public boolean codelessEventsEnabled;
 }
