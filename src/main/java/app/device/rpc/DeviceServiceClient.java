@@ -156,11 +156,11 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
                         // If id 0 appears twice, the later struct replaces the earlier one.
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -226,11 +226,11 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -355,11 +355,11 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -428,11 +428,11 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -539,11 +539,11 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -603,11 +603,11 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -727,11 +727,11 @@ public class DeviceServiceClient implements tc.i_2, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();

@@ -13,7 +13,7 @@ public final class GetAllServicesArgs implements Serializable {
   }
   
   /**
-   * Each read_N stores nothing: every field up to the one with field.a of 0 goes to uc.k_2.b and
+   * Each read_N stores nothing: every field up to the one with field.a of 0 goes to ProtocolUtil.skip and
    * is dropped.
    */
   void read_0(uc.h_2 iprot) throws tc.f_2 {
@@ -23,7 +23,7 @@ public final class GetAllServicesArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -36,7 +36,7 @@ public final class GetAllServicesArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -49,7 +49,7 @@ public final class GetAllServicesArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -62,7 +62,7 @@ public final class GetAllServicesArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -75,7 +75,7 @@ public final class GetAllServicesArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();

@@ -22,7 +22,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -35,7 +35,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -48,7 +48,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -61,7 +61,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -74,7 +74,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();

@@ -18,7 +18,7 @@ public final class RegisterCallbackArgs implements Serializable {
 
   /**
    * Reads fields until one has field.a of 0. Each is matched on field.b and stored only when
-   * field.a equals the expected byte; otherwise, and for unknown ids, it goes to uc.k_2.b, so a
+   * field.a equals the expected byte; otherwise, and for unknown ids, it goes to ProtocolUtil.skip, so a
    * mismatch never stops the read.
    */
   public final void read(uc.h_2 iprot)  throws tc.f_2 {
@@ -34,12 +34,12 @@ public final class RegisterCallbackArgs implements Serializable {
         case 1:
           if (field.a == 11) {
             this.cbIdPrefix = iprot.s();
-          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          } else protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
         case 2:
           if (field.a == 11) {
             this.internalTransport = iprot.s();
-          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          } else protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
         case 3:
           if (field.a == 8) {
@@ -47,22 +47,22 @@ public final class RegisterCallbackArgs implements Serializable {
             // The flag is raised only on a successful read, so an absent accessLevel keeps the
             // default 0 with its flag false.
             this.__isset_bit_vector[0] = true;
-          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          } else protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
         case 4:
           if (field.a == 6) {
             this.version = iprot.h();
             this.__isset_bit_vector[1] = true;
-          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          } else protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
         case 5:
           if (field.a == 8) {
             this.security = iprot.i();
             this.__isset_bit_vector[2] = true;
-          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          } else protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
         default:
-          uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
       }
        // Runs after every field, including mismatched and unknown ones, so each iteration is

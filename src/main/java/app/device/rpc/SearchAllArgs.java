@@ -16,7 +16,7 @@ public final class SearchAllArgs implements Serializable {
 
   /**
    * Fields may arrive in any order; a field with the wrong byte or an unknown id is passed to
-   * uc.k_2.b and the loop goes on.
+   * ProtocolUtil.skip and the loop goes on.
    */
   public final void read(uc.h_2 iprot)  throws tc.f_2 {
     iprot.t();
@@ -34,7 +34,7 @@ public final class SearchAllArgs implements Serializable {
             // value.
             this.sd = new Explorer();
             this.sd.read(iprot);
-          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          } else protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
         case 2:
           if (field.a == 15) {
@@ -54,16 +54,16 @@ public final class SearchAllArgs implements Serializable {
             }
             // Called only after all the elements are read, before the per-field close below.
             iprot.l();
-          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          } else protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
         case 3:
           if (field.a == 2) {
             this.accountOnly = iprot.c();
             this.__isset_bit_vector[0] = true;
-          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          } else protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
         default:
-          uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
       }
        iprot.g();

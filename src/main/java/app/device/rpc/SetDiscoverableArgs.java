@@ -17,7 +17,7 @@ public final class SetDiscoverableArgs implements Serializable {
                                 (short) 3);
 
   /**
-   * Reads until field.a is 0; a field with a mismatched byte or an unknown id goes to uc.k_2.b
+   * Reads until field.a is 0; a field with a mismatched byte or an unknown id goes to ProtocolUtil.skip
    * without stopping the loop.
    */
   public final void read(uc.h_2 iprot)  throws tc.f_2 {
@@ -36,14 +36,14 @@ public final class SetDiscoverableArgs implements Serializable {
             // Slot 0 is raised only here, so an absent isDiscoverable reads as false with its flag
             // unset.
             this.__isset_bit_vector[0] = true;
-          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          } else protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
         case 2:
           if (field.a == 8) {
             this.timeout = iprot.i();
             // The same applies to timeout in slot 1: absent means 0 with the flag false.
             this.__isset_bit_vector[1] = true;
-          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          } else protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
         case 3:
           if (field.a == 15) {
@@ -62,10 +62,10 @@ public final class SetDiscoverableArgs implements Serializable {
               this.explorerIds.add(elem);
             }
             iprot.l();
-          } else uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          } else protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
         default:
-          uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+          protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
           break;
       }
        iprot.g();
