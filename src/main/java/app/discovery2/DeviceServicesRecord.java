@@ -23,7 +23,7 @@ import common.LazyKt;
 import flags.Flags;
 import service.ServiceRegistry;
 import text.Strings;
-import util.Analytics;
+import util.RouteUtils;
 import util.DeviceUtil;
 import util.Logger;
 
@@ -103,9 +103,9 @@ public class DeviceServicesRecord {
         // Two null routes are equal without calling routesMatch. A null 'a' against a non-null 'b'
         // is matched as an empty Route.
         if (a == null) {
-            return b == null || Analytics.routesMatch(new Route(), b);
+            return b == null || RouteUtils.routesMatch(new Route(), b);
         }
-        return Analytics.routesMatch(new Route(a), b);
+        return RouteUtils.routesMatch(new Route(a), b);
     }
 
     /**
@@ -243,10 +243,10 @@ public class DeviceServicesRecord {
         if ("inet".equals(serviceName)) {
             // inet routes are recorded per explorer.
             final Device recordByEx = record.getOrCreateRecord(origin.getName());
-            inetRouteChanged |= Analytics.mergeRoute(recordByEx, source, serviceName, true);
+            inetRouteChanged |= RouteUtils.mergeRoute(recordByEx, source, serviceName, true);
             fromInet = true;
         } else {
-            inetRouteChanged |= Analytics.mergeRoute(target, source, serviceName, true);
+            inetRouteChanged |= RouteUtils.mergeRoute(target, source, serviceName, true);
             fromInet = false;
         }
         changed |= inetRouteChanged;

@@ -16,7 +16,7 @@ import connection.ServiceInfo;
 import provider.GetAllServicesArgs;
 
 import util.Logger;
-import util.Analytics;
+import util.RouteUtils;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -78,7 +78,7 @@ public class RouteInfo implements GetAllServicesArgs {
       ((AtomicLong) uploadedBytes).addAndGet(delta);
     }
 
-    Analytics.recordTotal((AtomicLong) routeUri, total);
+    RouteUtils.recordTotal((AtomicLong) routeUri, total);
   }
 
   public String getConnectedSsid() {

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Route comparisons and merges of device records.
  */
-public class Analytics {
+public class RouteUtils {
     /** Same addresses and ports. */
     public static boolean routesMatch(Route a, Route b) {
         if (a == null || b == null) {
