@@ -16,11 +16,11 @@ import tracking.AdTracker;
  */
 public class InterstitialAd implements FullscreenAd {
 
-    public int sessionType;
+    public int adFormat;
 
     public Activity activity;
     public String adUnitId;
-    public int format;
+    public int loadingLayoutId;
 
     public FullscreenAd.LoadListener loadListener;
     public FullscreenAd.CloseListener callback;
@@ -33,11 +33,11 @@ public class InterstitialAd implements FullscreenAd {
 
 
 
-    public InterstitialAd(Activity activity, String adUnitId, int format, int sessionType) {
+    public InterstitialAd(Activity activity, String adUnitId, int loadingLayoutId, int adFormat) {
         this.activity = activity;
         this.adUnitId = adUnitId;
-        this.format = format;
-        this.sessionType = sessionType;
+        this.loadingLayoutId = loadingLayoutId;
+        this.adFormat = adFormat;
     }
 
     public boolean isReady() {
@@ -83,13 +83,13 @@ public class InterstitialAd implements FullscreenAd {
     }
 
     /**
-     * Every event gets provider "Max" plus a type name and id derived from sessionType.
+     * Every event gets provider "Max" plus a type name and id derived from adFormat.
      */
     public final void report(String type, AdEvents.Params params) {
         params.provider = "Max";
-        AdFormat st = AdFormat.fromValue(sessionType);
-        params.typeName = st.typeName;
-        params.typeId = st.typeId;
+        AdFormat format = AdFormat.fromValue(adFormat);
+        params.typeName = format.typeName;
+        params.typeId = format.typeId;
         EventLogger.logEvent(type, params.build().toBundle());
     }
 }

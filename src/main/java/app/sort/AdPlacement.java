@@ -190,7 +190,7 @@ public class AdPlacement {
                                 ad.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
                                 ad.loadingDialog.setCancelable(false);
                                 ad.loadingDialog.show();
-                                ad.loadingDialog.setContentView(ad.format);
+                                ad.loadingDialog.setContentView(ad.loadingLayoutId);
                                 ad.loadingDialog.setCanceledOnTouchOutside(false);
                             }catch(Exception e){
                                 e.printStackTrace();
