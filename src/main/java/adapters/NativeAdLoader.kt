@@ -72,12 +72,12 @@ object NativeAdLoader {
                 when (strategy) {
                     1 -> {
                         candidates.sortWith(ValueComparator.BY_RANK)
-                        group = candidates.firstOrNull { (it.callback as NativeAdController).isLoaded() }
+                        group = candidates.firstOrNull { (it.ad as NativeAdController).isLoaded() }
                     }
 
                     2 -> {
                         candidates.sortWith(SortOrderComparator.BY_PRIORITY)
-                        group = candidates.firstOrNull { (it.callback as NativeAdController).isLoaded() }
+                        group = candidates.firstOrNull { (it.ad as NativeAdController).isLoaded() }
                     }
 
                     // Weighted pick. The random value is in [0, 10000) and weights are scaled by
@@ -92,7 +92,7 @@ object NativeAdLoader {
                         for (item in candidates) {
                             total += (item.weight * 10000).toInt()
                             if (total >= random) {
-                                val weightedController = item.callback as NativeAdController
+                                val weightedController = item.ad as NativeAdController
                                 if (weightedController.isLoaded()) {
                                     sel = item
                                     break
@@ -107,7 +107,7 @@ object NativeAdLoader {
                     }
                 }
                 if (group != null) {
-                    val currentAd = group.callback as NativeAdController
+                    val currentAd = group.ad as NativeAdController
                     // Request event for this single show attempt. It carries no source or group
                     // key, and the retry count is 0.
                     val requestEvent = AdEvents.Params()

@@ -40,7 +40,7 @@ public class AdGroup {
                     current = new GroupCandidate();
                     // The option must be an integer string; otherwise parseInt throws and the
                     // remaining sources are skipped.
-                    current.callback = new NativeAdController(activity, source.getAdUnitId(), Integer.parseInt(source.getOption()));
+                    current.ad = new NativeAdController(activity, source.getAdUnitId(), Integer.parseInt(source.getOption()));
                     candidates.put(adUnitId, current);
                 }
 
@@ -60,8 +60,8 @@ public class AdGroup {
                 }
                 // Every unloaded candidate loads with the same callback, so the callback can fire
                 // once per source.
-                if (!((NativeAdController) current.callback).isLoaded()) {
-                    ((NativeAdController) current.callback).loadAd(callback);//预加载实际的广告对象
+                if (!((NativeAdController) current.ad).isLoaded()) {
+                    ((NativeAdController) current.ad).loadAd(callback);//预加载实际的广告对象
                 }
             }
         } else if (callback != null) {
@@ -70,7 +70,7 @@ public class AdGroup {
     }
 
     public class GroupCandidate {
-        public NativeAd callback;
+        public NativeAd ad;
         public int priority = 0;
         public double weight = 0.0;
     }

@@ -60,7 +60,7 @@ public class AdPlacement {
                     current = new PlacementCandidate();
                     // The option must be an integer string; otherwise parseInt throws and the
                     // remaining sources are not processed.
-                    current.callback = new InterstitialAd(activity, source.getAdUnitId(), 2131558481, Integer.parseInt(source.getOption()));
+                    current.ad = new InterstitialAd(activity, source.getAdUnitId(), 2131558481, Integer.parseInt(source.getOption()));
                     this.candidates.put(adUnitId, current);
                 }
                 String setting = source.getWeight();
@@ -79,8 +79,8 @@ public class AdPlacement {
                 }
 
                 // Ads that are already ready are not loaded again.
-                if (!((InterstitialAd) current.callback).isReady()) {
-                    ((InterstitialAd) current.callback).load(callback);//预加载实际的广告对象
+                if (!((InterstitialAd) current.ad).isReady()) {
+                    ((InterstitialAd) current.ad).load(callback);//预加载实际的广告对象
                 }
             }
         } else if (callback != null) {
@@ -98,7 +98,7 @@ public class AdPlacement {
         if(config != null){
             // Strategy 1 picks by highest revenue, 2 by highest priority and 3 by weighted random.
             // Any other value selects nothing and falls through to a preload.
-            Integer callback = Integer.valueOf(config.getStrategy());
+            Integer strategy = Integer.valueOf(config.getStrategy());
             PlacementCandidate current = null;
             Map<String, PlacementCandidate> map = this.candidates;
             // The sort runs on a copy, so the candidates map is untouched.
@@ -106,13 +106,13 @@ public class AdPlacement {
             for(Map.Entry<?,?> entry : map.entrySet()){
                 copy.add((PlacementCandidate)(entry.getValue()));
             }
-            switch (callback){
+            switch (strategy){
                 case 1:{
                     Collections.sort(copy, SortComparator.RANK_DESC);
                     Iterator iterator = copy.iterator();
                     while(iterator.hasNext()){
                         PlacementCandidate next = (PlacementCandidate) iterator.next();
-                        if(((InterstitialAd)(next.callback)).isReady()){
+                        if(((InterstitialAd)(next.ad)).isReady()){
                             current = next;
                             break;
                         }
@@ -124,7 +124,7 @@ public class AdPlacement {
                     Iterator iterator = copy.iterator();
                     while(iterator.hasNext()){
                         PlacementCandidate next = (PlacementCandidate) iterator.next();
-                        if(((InterstitialAd)(next.callback)).isReady()){
+                        if(((InterstitialAd)(next.ad)).isReady()){
                             current = next;
                             break;
                         }
@@ -145,7 +145,7 @@ public class AdPlacement {
                         // for the next ready one whose sum also reaches the draw. If the weights
                         // total less than 1, a high draw selects nothing.
                         sum += (int) (10000 * next.weight);
-                        if(sum >= rand && ((InterstitialAd)(next.callback)).isReady()){
+                        if(sum >= rand && ((InterstitialAd)(next.ad)).isReady()){
                             current = next;
                             break;
                         }
@@ -155,7 +155,7 @@ public class AdPlacement {
             }
 
             if(current != null){
-                InterstitialAd ad = (InterstitialAd) current.callback;
+                InterstitialAd ad = (InterstitialAd) current.ad;
                 AdEvents.Params params = new AdEvents.Params();
                 params.networkName = null;
                 params.errorMessage = null;
@@ -226,7 +226,7 @@ public class AdPlacement {
     }
 
     public class PlacementCandidate {
-        public FullscreenAd callback;
+        public FullscreenAd ad;
         public int priority = 0;
         public double weight = 0.0;
     }

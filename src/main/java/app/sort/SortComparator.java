@@ -25,7 +25,7 @@ public final class SortComparator implements Comparator {
         switch (this.mode) {
             case 0:
                 // Higher revenue sorts first.
-                return Double.compare(((InterstitialAd) ((AdPlacement.PlacementCandidate) o2).callback).revenue, ((InterstitialAd) ((AdPlacement.PlacementCandidate) o).callback).revenue);
+                return Double.compare(((InterstitialAd) ((AdPlacement.PlacementCandidate) o2).ad).revenue, ((InterstitialAd) ((AdPlacement.PlacementCandidate) o).ad).revenue);
             case 1: {
                 long j = ((MediaItem) o).time;
                 long j2 = ((MediaItem) o2).time;

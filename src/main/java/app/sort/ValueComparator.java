@@ -23,7 +23,7 @@ public final class ValueComparator implements Comparator {
         switch (this.mode) {
             case 0: {
                 // Higher revenue sorts first.
-                return Double.compare(((NativeAdController)(((AdGroup.GroupCandidate) o2).callback)).revenue, ((NativeAdController)(((AdGroup.GroupCandidate) o).callback)).revenue);
+                return Double.compare(((NativeAdController)(((AdGroup.GroupCandidate) o2).ad)).revenue, ((NativeAdController)(((AdGroup.GroupCandidate) o).ad)).revenue);
             }
             default:{
                 int mediaType = MediaListActivity.DEFAULT_MEDIA_TYPE;

@@ -98,16 +98,16 @@ class AdsTest {
         val revenues = listOf(0.0005, 0.002, 0.001)
         val placement = AdPlacement("inter", 0)
         val inter = revenues.mapIndexed { i, r ->
-            placement.PlacementCandidate().apply { callback = InterstitialAd(null, "u$i", 0, 1).apply { revenue = r }; priority = i }
+            placement.PlacementCandidate().apply { ad = InterstitialAd(null, "u$i", 0, 1).apply { revenue = r }; priority = i }
         }
-        fun AdPlacement.PlacementCandidate.id() = (callback as InterstitialAd).adUnitId
+        fun AdPlacement.PlacementCandidate.id() = (ad as InterstitialAd).adUnitId
         assertEquals(listOf("u1", "u2", "u0"), inter.sortedWith(SortComparator.RANK_DESC).map { it.id() })
         assertEquals(listOf("u2", "u1", "u0"), inter.sortedWith(PriorityComparator.PRIORITY_DESC).map { it.id() })
         val group = AdGroup("native")
         val native = revenues.mapIndexed { i, r ->
-            group.GroupCandidate().apply { callback = NativeAdController(null, "n$i", 2).apply { revenue = r }; priority = i }
+            group.GroupCandidate().apply { ad = NativeAdController(null, "n$i", 2).apply { revenue = r }; priority = i }
         }
-        fun AdGroup.GroupCandidate.id() = (callback as NativeAdController).adUnitId
+        fun AdGroup.GroupCandidate.id() = (ad as NativeAdController).adUnitId
         assertEquals(listOf("n1", "n2", "n0"), native.sortedWith(ValueComparator.BY_RANK).map { it.id() })
         assertEquals(listOf("n2", "n1", "n0"), native.sortedWith(SortOrderComparator.BY_PRIORITY).map { it.id() })
     }
