@@ -1,7 +1,5 @@
 package app.sort;
 
-import com.meltetec.screenmirroring.ui.media.MediaListActivity;
-
 import entity.MediaItem;
 
 import java.util.Comparator;
@@ -26,7 +24,6 @@ public final class PriorityComparator implements Comparator {
 
             }
             default: {
-                int mediaType = MediaListActivity.DEFAULT_MEDIA_TYPE;
                 long j = ((MediaItem) o).time;
                 long j2 = ((MediaItem) o2).time;
                 // Any other mode orders MediaItems by time, earliest first; equal times return 0,

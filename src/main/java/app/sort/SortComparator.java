@@ -1,7 +1,5 @@
 package app.sort;
 
-import com.meltetec.screenmirroring.ui.media.MediaListActivity;
-
 import ads.InterstitialAd;
 
 import entity.MediaItem;
@@ -36,7 +34,6 @@ public final class SortComparator implements Comparator {
                 return j == j2 ? 0 : 1;
             }
             default: {
-                int mediaType = MediaListActivity.DEFAULT_MEDIA_TYPE;
                 // Orders by file size, smallest first; Long.compare cannot overflow the way
                 // subtraction can. File.length() returns 0 for a missing path, so such items sort
                 // first.

@@ -1,7 +1,5 @@
 package app.sort;
 
-import com.meltetec.screenmirroring.ui.media.MediaListActivity;
-
 import entity.MediaItem;
 
 import java.util.Comparator;
@@ -26,7 +24,6 @@ public final class ValueComparator implements Comparator {
                 return Double.compare(((NativeAdController)(((AdGroup.GroupCandidate) o2).ad)).revenue, ((NativeAdController)(((AdGroup.GroupCandidate) o).ad)).revenue);
             }
             default:{
-                int mediaType = MediaListActivity.DEFAULT_MEDIA_TYPE;
                 // Orders by name with String.compareTo, which is case-sensitive and throws on a
                 // null first name.
                 return ((MediaItem) o).name.compareTo(((MediaItem) o2).name);
