@@ -1,7 +1,5 @@
 package app.sort;
 
-import com.meltetec.screenmirroring.ui.media.MediaListActivity;
-
 import ads.InterstitialAd;
 
 import entity.MediaItem;
@@ -25,7 +23,7 @@ public final class SortComparator implements Comparator {
         switch (this.mode) {
             case 0:
                 // Higher revenue sorts first.
-                return Double.compare(((InterstitialAd) ((AdPlacement.PlacementCandidate) o2).callback).revenue, ((InterstitialAd) ((AdPlacement.PlacementCandidate) o).callback).revenue);
+                return Double.compare(((InterstitialAd) ((AdPlacement.PlacementCandidate) o2).ad).revenue, ((InterstitialAd) ((AdPlacement.PlacementCandidate) o).ad).revenue);
             case 1: {
                 long j = ((MediaItem) o).time;
                 long j2 = ((MediaItem) o2).time;
@@ -36,7 +34,6 @@ public final class SortComparator implements Comparator {
                 return j == j2 ? 0 : 1;
             }
             default: {
-                int mediaType = MediaListActivity.DEFAULT_MEDIA_TYPE;
                 // Orders by file size, smallest first; Long.compare cannot overflow the way
                 // subtraction can. File.length() returns 0 for a missing path, so such items sort
                 // first.

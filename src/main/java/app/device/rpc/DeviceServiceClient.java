@@ -164,11 +164,11 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
                         // If id 0 appears twice, the later struct replaces the earlier one.
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -234,11 +234,11 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -363,11 +363,11 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -436,11 +436,11 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -547,11 +547,11 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -611,11 +611,11 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();
@@ -735,11 +735,11 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
                         result.read(prot);
                         gotResult = true;
                     } else {
-                        uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                        protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
                     }
                     break;
                 default:
-                    uc.k_2.b(prot, field.a, Integer.MAX_VALUE);
+                    protocol.ProtocolUtil.skip(prot, field.a, Integer.MAX_VALUE);
             }
 
             prot.g();

@@ -14,7 +14,7 @@ public final class GetAllServicesArgs implements Serializable {
   }
   
   /**
-   * Each read_N stores nothing: every field up to the one with field.a of 0 goes to uc.k_2.b and
+   * Each read_N stores nothing: every field up to the one with field.a of 0 goes to ProtocolUtil.skip and
    * is dropped.
    */
   void read_0(uc.h_2 iprot) throws TException {
@@ -24,7 +24,7 @@ public final class GetAllServicesArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -37,7 +37,7 @@ public final class GetAllServicesArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -50,7 +50,7 @@ public final class GetAllServicesArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -63,7 +63,7 @@ public final class GetAllServicesArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -76,7 +76,7 @@ public final class GetAllServicesArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();

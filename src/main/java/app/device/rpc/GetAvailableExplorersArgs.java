@@ -23,7 +23,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -36,7 +36,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -49,7 +49,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -62,7 +62,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
@@ -75,7 +75,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
       if (field.a == 0) {
         break;
       }
-      uc.k_2.b(iprot, field.a, Integer.MAX_VALUE);
+      protocol.ProtocolUtil.skip(iprot, field.a, Integer.MAX_VALUE);
       iprot.g();
     }
     iprot.u();
