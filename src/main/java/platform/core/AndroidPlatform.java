@@ -278,7 +278,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 	@Override
 	public <F extends ServiceApi> F getInstance(Class<F> serviceClass) {
 		if (!this.services.containsKey(serviceClass)) {
-			throw new ServiceInfo();
+			throw new ServiceUnavailableException();
 		}
 
 		return (F) this.services.get(serviceClass);

@@ -71,7 +71,7 @@ public class PlatformManager {
         return channel;
     }
     public synchronized <F extends ServiceApi> F getService(Class<F> serviceClass)
-            throws ServiceInfo {
+            throws ServiceUnavailableException {
 
         Platform<? extends AppConfig> current = platform;
         if (current != null && ((RegistrarListener)current).services.containsKey(serviceClass)) {
@@ -80,7 +80,7 @@ public class PlatformManager {
 
         PlatformLoader fallback = this.fallbackPlatform;
         if (fallback == null || !fallback.hasService(serviceClass)) {
-            throw new ServiceInfo();
+            throw new ServiceUnavailableException();
         }
 
         return this.fallbackPlatform.getInstance(serviceClass);

@@ -3,8 +3,8 @@ package platform.core;
 /**
  * Thrown when the platform holds no service for the asked API class.
  */
-public class ServiceInfo extends RuntimeException {
-    public ServiceInfo() {
+public class ServiceUnavailableException extends RuntimeException {
+    public ServiceUnavailableException() {
         super("Service not available on this platform");
     }
 }
