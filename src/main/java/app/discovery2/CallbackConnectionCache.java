@@ -318,7 +318,7 @@ public class CallbackConnectionCache {
 
         public final void logConnectError(Exception e, DeviceCallback callback) {
             if (e instanceof WptException) {
-                Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((WptException)e).b+", message="+e.getMessage(), null);
+                Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((WptException)e).reason+", message="+e.getMessage(), null);
             } else if (e instanceof TTransportException) {
                 Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((TTransportException)e).getType()+", message="+e.getMessage(), null);
             } else {
@@ -332,7 +332,7 @@ public class CallbackConnectionCache {
          */
         public final void handleFailure(Exception e) {
             if (e instanceof WptException) {
-                int reason = ((WptException) e).b;
+                int reason = ((WptException) e).reason;
                 // Reason 1006 drops the cached connection.
                 if (reason == 1006) {
                     // This runs on the entry's own executor thread, possibly inside the connection
@@ -422,7 +422,7 @@ public class CallbackConnectionCache {
 
         public final void handleFailure(Exception e) {
             if (e instanceof WptException) {
-                int reason = ((WptException) e).b;
+                int reason = ((WptException) e).reason;
                 if (reason == 1006) {
                     CallbackConnectionCache.this.removeConnection(callback);
                 }
@@ -446,7 +446,7 @@ public class CallbackConnectionCache {
 
         public final void logConnectError(Exception e, DeviceCallback callback) {
             if (e instanceof WptException) {
-                Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((WptException)e).b+", message="+e.getMessage(), null);
+                Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((WptException)e).reason+", message="+e.getMessage(), null);
             } else if (e instanceof TTransportException) {
                 Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((TTransportException)e).getType()+", message="+e.getMessage(), null);
             } else {
