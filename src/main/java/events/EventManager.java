@@ -42,7 +42,7 @@ public class EventManager {
                 try {
                     listener.onShow();
                 } catch (Exception exception) {
-                    Logger.e("EventManager", "Exception when calling listener :" + listener, null);
+                    Logger.error("EventManager", "Exception when calling listener :" + listener, null);
                 }
             }
         }
@@ -54,7 +54,7 @@ public class EventManager {
                 try {
                     listener.onHide();
                 } catch (Exception exception) {
-                    Logger.e("EventManager", "Exception when calling listener :" + listener, null);
+                    Logger.error("EventManager", "Exception when calling listener :" + listener, null);
                 }
             }
         }

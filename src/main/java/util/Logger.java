@@ -43,10 +43,6 @@ public class Logger {
         handler.log(Log.ERROR, tag, message, t);
     }
 
-    public static void e(String tag, String message, Throwable t) {
-        error(tag, message, t);
-    }
-
     public static void recordMetric(String tag, String name, Metrics.MetricType type, double value) {
         handler.log(Log.DEBUG, tag == null ? "Metrics" : tag, type + " " + name + "=" + value, null);
     }
