@@ -2,16 +2,16 @@ package bundle;
 
 import org.apache.thrift.TProcessor;
 
-import platform.core.RegistrarListener;
+import platform.core.DiscoveryPlatform;
 
 /**
  * What the service router asks the platform: the processor of a hosted service, and that the
  * router is listening (the explorers then advertise the local device again with its route).
  */
 public class RegistrarCallback {
-    public final RegistrarListener platform;
+    public final DiscoveryPlatform platform;
 
-    public RegistrarCallback(RegistrarListener platform) {
+    public RegistrarCallback(DiscoveryPlatform platform) {
         this.platform = platform;
     }
 

@@ -3,7 +3,7 @@ package core;
 import app.device.rpc.Explorer;
 import app.util.DeviceUtils;
 
-import platform.core.RegistrarListener;
+import platform.core.DiscoveryPlatform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ServiceRegistryHolder {
     }
 
     public List<Explorer> getServices() {
-        RegistrarListener platform = DeviceUtils.platform();
+        DiscoveryPlatform platform = DeviceUtils.platform();
         if (platform == null || platform.registrar == null) {
             return new ArrayList<Explorer>();
         }

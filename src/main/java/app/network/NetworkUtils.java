@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 
 import app.util.DeviceUtils;
 
-import platform.core.RegistrarListener;
+import platform.core.DiscoveryPlatform;
 
 import java.net.InetAddress;
 
@@ -15,7 +15,7 @@ import java.net.InetAddress;
  */
 public class NetworkUtils {
     public static String getIpAddress() {
-        RegistrarListener platform = DeviceUtils.platform();
+        DiscoveryPlatform platform = DeviceUtils.platform();
         return getIpAddress(platform == null ? null : platform.context);
     }
 

@@ -6,7 +6,7 @@ import app.device.rpc.Explorer;
 import app.device.rpc.Route;
 
 import platform.core.PlatformManager;
-import platform.core.RegistrarListener;
+import platform.core.DiscoveryPlatform;
 import util.Logger;
 
 import java.util.Map;
@@ -24,14 +24,14 @@ public class DeviceUtils {
     /** The account compare result for two devices of the same account. */
     public static final int SAME_ACCOUNT = 1337;
 
-    public static RegistrarListener platform() {
+    public static DiscoveryPlatform platform() {
         PlatformManager manager = PlatformManager.getInstance();
-        return manager == null ? null : (RegistrarListener) manager.platform;
+        return manager == null ? null : (DiscoveryPlatform) manager.platform;
     }
 
     /** The local device, or a copy of it when copy is set; null before the platform is built. */
     public static Device getLocalDevice(boolean copy) {
-        RegistrarListener platform = platform();
+        DiscoveryPlatform platform = platform();
         if (platform == null || platform.localDevice == null) {
             return null;
         }
@@ -125,7 +125,7 @@ public class DeviceUtils {
         if (isLocalId(uuid)) {
             return getLocalDevice(true);
         }
-        RegistrarListener platform = platform();
+        DiscoveryPlatform platform = platform();
         if (platform == null || platform.registrar == null) {
             return null;
         }

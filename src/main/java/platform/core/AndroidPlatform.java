@@ -99,7 +99,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 
 	@Override
 	public Platform createPlatform() {
-		RegistrarListener registrar = new RegistrarListener();
+		DiscoveryPlatform registrar = new DiscoveryPlatform();
 		// The registrar gets its context before the log handler and services are built from that
 		// context.
 		Context appContext = registrar.context = this.config.context;
@@ -248,7 +248,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 
 	@Override
 	public Map getConsumerChannels(Platform platform) {
-		RegistrarListener registrar = (RegistrarListener) platform;
+		DiscoveryPlatform registrar = (DiscoveryPlatform) platform;
 		ConcurrentHashMap<String, ExternalChannel> channelMap = new ConcurrentHashMap<String, ExternalChannel>();
 
 		Context appContext = context;
@@ -286,7 +286,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 
 	@Override
 	public Map getProducerChannels(Platform platform) {
-		RegistrarListener registrar = (RegistrarListener) platform;
+		DiscoveryPlatform registrar = (DiscoveryPlatform) platform;
 		ConcurrentHashMap<String, ChannelFactory> channelMap = new ConcurrentHashMap<String, ChannelFactory>();
 
 		addChannelFactory(channelMap, new MemoryChannelFactory());

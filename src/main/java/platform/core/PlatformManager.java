@@ -42,9 +42,9 @@ public class PlatformManager {
     }
 
     public String getPackageName() {
-        // The platform must be a RegistrarListener. With a null context, the fixed default name is
+        // The platform must be a DiscoveryPlatform. With a null context, the fixed default name is
         // returned.
-        Context appCtx = ((RegistrarListener)this.platform).context;
+        Context appCtx = ((DiscoveryPlatform)this.platform).context;
         String packageName = "com.amzn.wp.default";
         if (appCtx != null) {
             packageName = appCtx.getPackageName();
@@ -74,8 +74,8 @@ public class PlatformManager {
             throws ServiceUnavailableException {
 
         Platform<? extends AppConfig> current = platform;
-        if (current != null && ((RegistrarListener)current).services.containsKey(serviceClass)) {
-            return (F) ((RegistrarListener)platform).services.get(serviceClass);
+        if (current != null && ((DiscoveryPlatform)current).services.containsKey(serviceClass)) {
+            return (F) ((DiscoveryPlatform)platform).services.get(serviceClass);
         }
 
         PlatformLoader fallback = this.fallbackPlatform;
@@ -97,7 +97,7 @@ public class PlatformManager {
     }
 
     public String getPlatformId() {
-        return ((RegistrarListener) this.platform).localDevice.uuid;
+        return ((DiscoveryPlatform) this.platform).localDevice.uuid;
     }
 
     public <T extends Platform<?>> void setFallback(PlatformLoader<T> platformLoader) {
@@ -109,7 +109,7 @@ public class PlatformManager {
     }
 
     public synchronized <F extends ServiceApi> boolean hasService(Class<F> serviceClass) {
-        if (platform != null && ((RegistrarListener)platform).services.containsKey(serviceClass)) {
+        if (platform != null && ((DiscoveryPlatform)platform).services.containsKey(serviceClass)) {
             return true;
         }
 
@@ -180,7 +180,7 @@ public class PlatformManager {
 
             Logger.info("PlatformManager", "Starting platform; counter=" + value, null);
             try {
-                ((RegistrarListener)platform).start();
+                ((DiscoveryPlatform)platform).start();
 
                 Logger.debug("PlatformManager", "Starting channel factories.", null);
                 for (ChannelFactory cf : channelFactories.values()) {
@@ -234,7 +234,7 @@ public class PlatformManager {
             cf.stop();
         }
 
-        ((RegistrarListener)platform).stop();
+        ((DiscoveryPlatform)platform).stop();
 
         Logger.info("PlatformManager", "Stopped.", null);
     }

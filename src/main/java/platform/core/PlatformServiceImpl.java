@@ -8,9 +8,9 @@ import api.PlatformService;
  * The platform service: the running platform's context and local device uuid.
  */
 public class PlatformServiceImpl implements PlatformService {
-    public final RegistrarListener platform;
+    public final DiscoveryPlatform platform;
 
-    public PlatformServiceImpl(RegistrarListener platform) {
+    public PlatformServiceImpl(DiscoveryPlatform platform) {
         this.platform = platform;
     }
 

@@ -61,14 +61,14 @@ import transport.udp.UdpClientTransport
 /** The discovery platform App starts: its services on the service router over loopback, and the UDP transports. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryPlatformTest {
-    private lateinit var platform: RegistrarListener
+    private lateinit var platform: DiscoveryPlatform
     private lateinit var local: Device
     private val heard = CopyOnWriteArrayList<String>()
 
     @Before
     fun start() {
         RuntimeEnvironment.getApplication()
-        platform = await { (PlatformManager.getInstance()?.platform as? RegistrarListener)?.takeIf { it.hosted.size == 3 && it.localDevice.routes["inet"] != null } }
+        platform = await { (PlatformManager.getInstance()?.platform as? DiscoveryPlatform)?.takeIf { it.hosted.size == 3 && it.localDevice.routes["inet"] != null } }
         local = platform.localDevice
     }
 
@@ -273,7 +273,7 @@ class DiscoveryPlatformTest {
         val explorer = platform.registrar.discoveryManager.getExplorer("mdns") as MdnsExplorer
         await { explorer.serviceManager.registrar.lastDeviceInfo }
         val sent = CopyOnWriteArrayList<DeviceServices>()
-        val peer = RegistrarListener().apply { localDevice = peer().apply { routes.clear() } }
+        val peer = DiscoveryPlatform().apply { localDevice = peer().apply { routes.clear() } }
         val manager = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceService2::class.java)) { _, m, a ->
             if (m.name == "exchangeDeviceServices") sent.add(a[0] as DeviceServices)
             DeviceServices(peer.localDevice, listOf(Explorer("test.peer", "Peer", 0, 0, 0, 1)))
@@ -312,7 +312,7 @@ class DiscoveryPlatformTest {
     fun failedStartIsNotCounted() {
         val saved = PlatformManager.startCounter.getAndSet(0)
         try {
-            val manager = PlatformManager().apply { platform = object : RegistrarListener() { override fun start() = throw IllegalStateException("no start") } }
+            val manager = PlatformManager().apply { platform = object : DiscoveryPlatform() { override fun start() = throw IllegalStateException("no start") } }
             assertThrows(IllegalStateException::class.java) { manager.start() }
             assertEquals(0, PlatformManager.startCounter.get())
         } finally {

@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * registrar, the device manager and the endpoint service) with the processor of each by service
  * id, which the service router (the inet channel) dispatches connections to.
  */
-public class RegistrarListener implements Platform<AndroidAppConfig>, PlatformAccess {
+public class DiscoveryPlatform implements Platform<AndroidAppConfig>, PlatformAccess {
     public Context context;
     public Map services;
     public Device localDevice;
@@ -62,7 +62,7 @@ public class RegistrarListener implements Platform<AndroidAppConfig>, PlatformAc
         for (DeviceManagerStubBase service : hosted) {
             service.startService();
         }
-        Logger.info("RegistrarListener", "Hosting " + processors.keySet(), null);
+        Logger.info("DiscoveryPlatform", "Hosting " + processors.keySet(), null);
     }
 
     public void host(DeviceManagerStubBase service) {
@@ -86,7 +86,7 @@ public class RegistrarListener implements Platform<AndroidAppConfig>, PlatformAc
             try {
                 service.stopService();
             } catch (RuntimeException e) {
-                Logger.error("RegistrarListener", "Failed to stop " + service, e);
+                Logger.error("DiscoveryPlatform", "Failed to stop " + service, e);
             }
         }
         if (registrar != null) {
