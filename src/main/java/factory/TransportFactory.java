@@ -26,9 +26,9 @@ public interface TransportFactory extends ExternalChannel, BaseTransportFactory,
 
     ServerTransport getDataListener() throws TransportException;
 
-    Transport createTransport(GetAvailableExplorersArgs args) throws TransportException;
+    Transport createTransport(TransportArgs args) throws TransportException;
 
-    Transport buildTransport(GetAvailableExplorersArgs args) throws TransportException;
+    Transport buildTransport(TransportArgs args) throws TransportException;
 
     Route createAddress(String address, Transport transport);
 

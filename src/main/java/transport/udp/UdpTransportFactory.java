@@ -10,7 +10,7 @@ import common.Lang;
 
 import factory.BaseTransportFactory;
 import factory.Features;
-import factory.GetAvailableExplorersArgs;
+import factory.TransportArgs;
 import factory.TransportFactory;
 
 import util.DeviceRegistry;
@@ -89,7 +89,7 @@ public class UdpTransportFactory implements TransportFactory {
     }
 
     @Override
-    public Transport createTransport(GetAvailableExplorersArgs args)
+    public Transport createTransport(TransportArgs args)
             throws TransportException {
         return buildTransport(args);
     }
@@ -205,7 +205,7 @@ public class UdpTransportFactory implements TransportFactory {
      * @param args the params.
      */
     @Override
-    public Transport buildTransport(GetAvailableExplorersArgs args)
+    public Transport buildTransport(TransportArgs args)
             throws TransportException {
         // No args or no route means a receiving transport, which needs no remote address.
         Route inetRoute = args == null ? null : args.route;

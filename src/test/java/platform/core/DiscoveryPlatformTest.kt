@@ -10,7 +10,7 @@ import app.device.rpc.DeviceServices
 import app.device.rpc.DiscoveryProtocol
 import app.device.rpc.Explorer
 import app.device.rpc.Route
-import factory.GetAvailableExplorersArgs
+import factory.TransportArgs
 import org.apache.thrift.TProcessor
 import org.apache.thrift.protocol.*
 import org.junit.After
@@ -216,7 +216,7 @@ class DiscoveryPlatformTest {
         server.open()
         assertTrue(factory.getConnectionInfo(server).startsWith("udp://"))
         val route = Route().apply { ipv4 = InetAddress.getLoopbackAddress().hostAddress; setUnsecurePort(server.socket.localPort) }
-        val client = factory.buildTransport(GetAvailableExplorersArgs(route))
+        val client = factory.buildTransport(TransportArgs(route))
         client.open()
         client.write("hello".toByteArray(), 0, 5)
         client.flush()
