@@ -3,7 +3,7 @@ package app.mirror
 import androidx.lifecycle.MutableLiveData
 import entity.MediaItem
 import app.preference.PrefDelegate as Pref
-import app.server.RouterServer
+import app.server.MediaHttpServer
 import com.connectsdk.core.MediaInfo
 import com.connectsdk.device.ConnectableDevice
 import com.connectsdk.service.capability.MediaControl
@@ -29,7 +29,7 @@ object MediaPlaybackController {
     private val playIndex = MutableLiveData(0)
 
     init {
-        RouterServer.ip(true)
+        MediaHttpServer.ip(true)
     }
 
     private var currentVolume: Float by Pref("volume", 0.1f)
@@ -82,8 +82,8 @@ object MediaPlaybackController {
         if (playlist.isNotEmpty()) {
             val media = playlist[getPlayIndex().value!!]
             currentItem.value = media
-            // media.url is a path on RouterServer at port 8881.
-            val assetUrl = "http://${RouterServer.ip(true)}:8881${media.url}"
+            // media.url is a path on MediaHttpServer at port 8881.
+            val assetUrl = "http://${MediaHttpServer.ip(true)}:${MediaHttpServer.PORT}${media.url}"
             dlog("playIndex: ${getPlayIndex().value} $assetUrl ")
             val assetMediaInfo = MediaInfo.Builder(assetUrl, media.mimeType).build()
             // Only image/png goes through displayImage; every other type is played as media.

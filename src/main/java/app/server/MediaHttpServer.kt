@@ -15,14 +15,14 @@ import java.net.InetAddress
  * The phone's media server: the TV fetches each queued file from http://<ip>:8881<item url>.
  * It starts the first time it is used.
  */
-object RouterServer {
+object MediaHttpServer {
     const val PORT = 8881
 
     private val server = MediaServer(PORT).apply {
         try {
             start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
         } catch (e: IOException) {
-            Log.e("RouterServer", "cannot listen on port $PORT", e)
+            Log.e("MediaHttpServer", "cannot listen on port $PORT", e)
         }
     }
 
