@@ -15,7 +15,7 @@ import android.database.Cursor;
 import javax.jmdns.ServiceInfo;
 import javax.jmdns.ServiceEvent;
 
-import app.util.Analytics;
+import app.util.DeviceProperties;
 import app.util.DeviceIdentity;
 import app.util.Logger;
 
@@ -311,7 +311,7 @@ public class ServiceDiscoveryHandler {
                                 android_device.addRoute(routeId, route);
 
                                 String deviceClass = txtRecord.get("ad");
-                                Analytics.setDeviceProperty(android_device,
+                                DeviceProperties.setDeviceProperty(android_device,
                                         "dev.amazon.device.type", deviceClass);
 
                             } else {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Device properties kept in the device's capabilities dictionary.
  */
-public class Analytics {
+public class DeviceProperties {
     public static void setDeviceProperty(Device device, String key, String value) {
         if (device == null || key == null || value == null) {
             return;
