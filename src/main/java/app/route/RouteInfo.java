@@ -11,7 +11,7 @@ import service.ServiceOptions;
 import service.GetAvailableExplorersArgs;
 
 import connection.ConnectionInfo;
-import connection.ServiceInfo;
+import connection.UrnEncoder;
 
 import provider.GetAllServicesArgs;
 
@@ -48,7 +48,7 @@ public class RouteInfo implements GetAllServicesArgs {
       return;
     }
 
-    String encodedSsid = ServiceInfo.encode(ssid);
+    String encodedSsid = UrnEncoder.encode(ssid);
     // A null SSID or one that encodes to empty also leaves routeUri null.
     if (TextChecks.isNullOrEmpty(encodedSsid)) {
       routeUri = null;
@@ -56,7 +56,7 @@ public class RouteInfo implements GetAllServicesArgs {
       return;
     }
 
-    String encodedMac = ServiceInfo.encode(info.hardwareAddr);
+    String encodedMac = UrnEncoder.encode(info.hardwareAddr);
     routeUri = "uri:urn:inet-endpoint" +
         ":ssid:" + encodedSsid +
         ":mac:" + encodedMac +

@@ -6,7 +6,7 @@ import java.net.URLEncoder;
 /**
  * Encodes a value (an SSID, a MAC address) for a route URN.
  */
-public class ServiceInfo {
+public class UrnEncoder {
     public static String encode(String value) {
         if (value == null) {
             return null;
