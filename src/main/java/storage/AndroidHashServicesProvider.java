@@ -10,7 +10,7 @@ import app.storage.DatabaseAccess;
 import data.LocalDatabase;
 
 import platform.core.PlatformService;
-import services.ServiceInfo;
+import services.HashServicesStore;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * The hash-services store: table hashservices(hash unique, services blob) maps a peer's services
  * hash to its serialized services, so a peer advertising a known hash needs no service exchange.
  */
-public class AndroidHashServicesProvider extends DatabaseAccess implements ServiceInfo, DatabaseService, ServiceHolder, LocalDatabase {
+public class AndroidHashServicesProvider extends DatabaseAccess implements HashServicesStore, DatabaseService, ServiceHolder, LocalDatabase {
     public AndroidHashServicesProvider(Context context) {
         super(context, "hashservices.db", 1);
     }
@@ -31,7 +31,7 @@ public class AndroidHashServicesProvider extends DatabaseAccess implements Servi
 
     /** Makes the store the platform's hash-services service, under both its keys. */
     public void registerIn(Map services) {
-        services.put(ServiceInfo.class, this);
+        services.put(HashServicesStore.class, this);
         services.put(DatabaseService.class, this);
     }
 

@@ -9,7 +9,7 @@ import java.util.Objects;
 import app.util.Logger;
 import platform.core.PlatformManager;
 import platform.core.PlatformService;
-import services.ServiceInfo;
+import services.HashServicesStore;
 import services.ServiceRegistryHolder;
 import storage.AndroidHashServicesProvider;
 
@@ -45,9 +45,9 @@ public class CachePurgeTask implements Runnable {
         Objects.requireNonNull(this.store);
         PlatformManager platformManager = ServiceRegistryHolder.getPlatform();
         if (platformManager != null) {
-            PlatformService platformService = platformManager.getService(ServiceInfo.class).orNull();
+            PlatformService platformService = platformManager.getService(HashServicesStore.class).orNull();
             if (platformService != null) {
-                // The service registered for ServiceInfo must be an AndroidHashServicesProvider,
+                // The service registered for HashServicesStore must be an AndroidHashServicesProvider,
                 // or the cast throws.
                 AndroidHashServicesProvider androidHashServicesProvider = (AndroidHashServicesProvider) platformService;
                 if (androidHashServicesProvider.database == null) {

@@ -24,7 +24,7 @@ import platform.core.PlatformManager;
 import platform.core.PlatformService;
 import rpc.RpcException;
 import sb.e0_2;
-import services.ServiceInfo;
+import services.HashServicesStore;
 import services.ServiceRegistryHolder;
 import storage.AndroidHashServicesProvider;
 
@@ -67,7 +67,7 @@ public class DiscoveryStore {
         PlatformManager platformManager = ServiceRegistryHolder.getPlatform();
         long j = -1;
         if (platformManager != null) {
-            PlatformService platformService = platformManager.getService(ServiceInfo.class).orNull();
+            PlatformService platformService = platformManager.getService(HashServicesStore.class).orNull();
             if (platformService != null) {
                 AndroidHashServicesProvider androidHashServicesProvider = (AndroidHashServicesProvider) platformService;
                 byte[] bArr = null;

@@ -22,7 +22,7 @@ import org.apache.thrift.protocol.TBinaryProtocol;
 
 import platform.core.PlatformManager;
 
-import services.ServiceInfo;
+import services.HashServicesStore;
 
 import storage.AndroidHashServicesProvider;
 
@@ -82,10 +82,10 @@ public class DiscoveryHelper {
     public static DeviceServices findServicesWithHash(Device device, String hash, DiscoveryStore store,
             Registry registry, DiscoveryProvider provider, boolean exchangeOnMiss) {
         PlatformManager manager = PlatformManager.getInstance();
-        if (manager == null || hash == null || !manager.hasService(ServiceInfo.class)) {
+        if (manager == null || hash == null || !manager.hasService(HashServicesStore.class)) {
             return null;
         }
-        AndroidHashServicesProvider hashes = (AndroidHashServicesProvider) manager.getService(ServiceInfo.class).orNull();
+        AndroidHashServicesProvider hashes = (AndroidHashServicesProvider) manager.getService(HashServicesStore.class).orNull();
         if (hashes == null || hashes.database == null) {
             return null;
         }

@@ -6,6 +6,6 @@ import platform.core.ServiceApi;
 /**
  * Service key of the hash-services store (services seen on peers, by their services hash).
  */
-public interface ServiceInfo extends ServiceApi {
+public interface HashServicesStore extends ServiceApi {
     PlatformService orNull();
 }
