@@ -19,7 +19,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
-import common.LazyKt;
+import text.StringUtil;
 import flags.Flags;
 import service.ServiceRegistry;
 import text.Strings;
@@ -140,15 +140,15 @@ public class DeviceServicesRecord {
             return new UpdateResult(false, false);
         }
         boolean changed = false;
-        if (!LazyKt.equal(target.friendlyName, source.friendlyName)) {
+        if (!StringUtil.areEqual(target.friendlyName, source.friendlyName)) {
             target.friendlyName = source.friendlyName;
             changed = true;
         }
-        if (!LazyKt.equal(target.accountHint, source.accountHint)) {
+        if (!StringUtil.areEqual(target.accountHint, source.accountHint)) {
             target.accountHint = source.accountHint;
             changed = true;
         }
-        if (!LazyKt.equal(target.familyHint, source.familyHint)) {
+        if (!StringUtil.areEqual(target.familyHint, source.familyHint)) {
             target.familyHint = source.familyHint;
             changed = true;
         }
@@ -169,27 +169,27 @@ public class DeviceServicesRecord {
                 target.exInfo = source.exInfo;
                 exInfoChanged = true;
             } else {
-                if (!LazyKt.equal(targetInfo.manufacturer, sourceInfo.manufacturer)) {
+                if (!StringUtil.areEqual(targetInfo.manufacturer, sourceInfo.manufacturer)) {
                     targetInfo.manufacturer = sourceInfo.manufacturer;
                     exInfoChanged = true;
                 }
-                if (!LazyKt.equal(targetInfo.model, sourceInfo.model)) {
+                if (!StringUtil.areEqual(targetInfo.model, sourceInfo.model)) {
                     targetInfo.model = sourceInfo.model;
                     exInfoChanged = true;
                 }
-                if (!LazyKt.equal(targetInfo.osMajor, sourceInfo.osMajor)) {
+                if (!StringUtil.areEqual(targetInfo.osMajor, sourceInfo.osMajor)) {
                     targetInfo.osMajor = sourceInfo.osMajor;
                     exInfoChanged = true;
                 }
-                if (!LazyKt.equal(targetInfo.deviceClassMajor, sourceInfo.deviceClassMajor)) {
+                if (!StringUtil.areEqual(targetInfo.deviceClassMajor, sourceInfo.deviceClassMajor)) {
                     targetInfo.deviceClassMajor = sourceInfo.deviceClassMajor;
                     exInfoChanged = true;
                 }
-                if (!LazyKt.equal(targetInfo.deviceClassMinor, sourceInfo.deviceClassMinor)) {
+                if (!StringUtil.areEqual(targetInfo.deviceClassMinor, sourceInfo.deviceClassMinor)) {
                     targetInfo.deviceClassMinor = sourceInfo.deviceClassMinor;
                     exInfoChanged = true;
                 }
-                if (!LazyKt.equal(targetInfo.osMinor, sourceInfo.osMinor)) {
+                if (!StringUtil.areEqual(targetInfo.osMinor, sourceInfo.osMinor)) {
                     targetInfo.osMinor = sourceInfo.osMinor;
                     exInfoChanged = true;
                 }
@@ -205,7 +205,7 @@ public class DeviceServicesRecord {
                         for (String key : newEntries.keySet()) {
                             final String newValue = newEntries.get(key);
                             final String oldValue = oldEntries.get(key);
-                            if (!LazyKt.equal(oldValue, newValue)) {
+                            if (!StringUtil.areEqual(oldValue, newValue)) {
                                 if (oldCapabilities.entries == null) {
                                     oldCapabilities.entries = new HashMap<>();
                                 }
@@ -446,7 +446,7 @@ public class DeviceServicesRecord {
         if (isEnabled() == trustState) {
             if (DeviceUtil.isLocalDevice(device)) {
                 for (final Explorer explorer : entries.values()) {
-                    if (explorer != null && !LazyKt.isEmpty(explorer.name)
+                    if (explorer != null && !StringUtil.isNullOrEmpty(explorer.name)
                             && !DeviceUtil.isLocalId(explorer.name)) {
                         // Any LOCAL or HIDDEN bit in the flags excludes the entry from a local
                         // device's list.
