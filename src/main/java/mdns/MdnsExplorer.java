@@ -15,7 +15,7 @@ import app.discovery2.DiscoveryContext;
 import app.discovery2.DiscoveryProvider;
 import app.discovery2.ExplorerListener;
 import app.discovery2.Registry;
-import app.util.DeviceIdentity;
+import app.util.DeviceUtils;
 
 import util.ConnectionState;
 import util.Logger;
@@ -95,7 +95,7 @@ public class MdnsExplorer implements DiscoveryProvider {
     @Override
     public void setDiscoverable(boolean discoverable) {
         if (discoverable) {
-            execute(new AddDiscoveryRecordTask(serviceManager, DeviceIdentity.getLocalDevice()));
+            execute(new AddDiscoveryRecordTask(serviceManager, DeviceUtils.getDefaultExplorer()));
         }
     }
 

@@ -16,7 +16,7 @@ import javax.jmdns.ServiceInfo;
 import javax.jmdns.ServiceEvent;
 
 import app.util.DeviceProperties;
-import app.util.DeviceIdentity;
+import app.util.DeviceUtils;
 import app.util.Logger;
 
 import java.util.Collections;
@@ -273,7 +273,7 @@ public class ServiceDiscoveryHandler {
                     // The local device's own advertisement is skipped, so it is never reported as
                     // discovered.
                     if (!StringExtensions.isNullOrEmpty(android_device.uuid)
-                            && android_device.uuid.equals(DeviceIdentity.getUuid())) {
+                            && android_device.uuid.equals(DeviceUtils.getLocalDeviceUuid())) {
                         Logger.warn("AndroidMdnsUtil",
                                 "Unable to populate device with the same UUID as local device", null);
                     } else {

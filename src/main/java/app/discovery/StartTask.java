@@ -12,7 +12,7 @@ import app.mdns.impl.JmdnsWrapper;
 
 import app.network.NetworkUtils;
 
-import app.util.DeviceIdentity;
+import app.util.DeviceUtils;
 import app.util.Logger;
 
 import java.io.IOException;
@@ -72,7 +72,7 @@ public class StartTask implements Runnable {
                 InetAddress inetAddress = InetAddress.getByName(NetworkUtils.getIpAddress());
                 registrar.mdnsService = new JmdnsWrapper(inetAddress, null);
                 registrar.addServiceListener();
-                registrar.registerService(DeviceIdentity.getLocalDevice());
+                registrar.registerService(DeviceUtils.getDefaultExplorer());
                 ready = true;
             } catch (IOException e) {
                 // Releasing the lock on failure keeps a failed start from holding multicast on.
