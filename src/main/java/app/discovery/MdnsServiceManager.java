@@ -12,7 +12,7 @@ import callback.CallbackManager;
 import collection.MapWrapper;
 import core.DeviceUtil;
 import core.HashUtil;
-import core.Logger;
+import util.Logger;
 import mdns.MdnsClient;
 import naming.InstanceNumber;
 import platform.core.PlatformManager;

@@ -22,7 +22,7 @@ import app.discovery2.TransportProvider;
 import helper.ContextHelper;
 import internal.DefaultChannelFactory;
 import local.LocalExternalChannel;
-import log.Logger;
+import util.Logger;
 import mdns.MdnsExplorer;
 import options.PlatformOptionsBase;
 import session.SessionTracker;

@@ -5,7 +5,7 @@ import channel.ChannelFactory;
 import channel.ExternalChannel;
 import events.EventManager;
 import log.LogHandler;
-import log.Logger;
+import util.Logger;
 import text.TextChecks;
 
 import android.content.Context;
