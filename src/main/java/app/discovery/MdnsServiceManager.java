@@ -11,7 +11,7 @@ import app.cymeren.ContextRegistration;
 import callback.CallbackManager;
 import collection.MapWrapper;
 import core.DeviceUtil;
-import core.HashUtil;
+import app.util.HashUtils;
 import util.Logger;
 import mdns.MdnsClient;
 import naming.InstanceNumber;
@@ -234,7 +234,7 @@ public class MdnsServiceManager {
                 if (platformManager.hasService(RegistrationService.class)) {
                     Objects.requireNonNull(((CallbackManager.Listener) ((ContextRegistration) platformManager.getService(RegistrationService.class).getRegistration()).listener).outer);
                     if (!StringUtil.isEmpty(null)) {
-                        String hashed = HashUtil.hash(null);
+                        String hashed = HashUtils.hash(null);
                         int length = hashed.length();
                         if (length > 12) {
                             length = 12;
