@@ -10,7 +10,6 @@ import app.util.Logger;
 import platform.core.PlatformManager;
 import platform.core.PlatformService;
 import services.HashServicesStore;
-import services.ServiceRegistryHolder;
 import storage.AndroidHashServicesProvider;
 
 /**
@@ -43,7 +42,7 @@ public class CachePurgeTask implements Runnable {
             }
         }
         Objects.requireNonNull(this.store);
-        PlatformManager platformManager = ServiceRegistryHolder.getPlatform();
+        PlatformManager platformManager = PlatformManager.getInstance();
         if (platformManager != null) {
             PlatformService platformService = platformManager.getService(HashServicesStore.class).orNull();
             if (platformService != null) {

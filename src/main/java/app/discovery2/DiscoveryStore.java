@@ -25,7 +25,6 @@ import platform.core.PlatformService;
 import rpc.RpcException;
 import sb.e0_2;
 import services.HashServicesStore;
-import services.ServiceRegistryHolder;
 import storage.AndroidHashServicesProvider;
 
 /**
@@ -64,7 +63,7 @@ public class DiscoveryStore {
             return;
         }
         Logger.info("DiscoveryStore", String.format("Adding hash %s for services from device %s", computeHash, str), null);
-        PlatformManager platformManager = ServiceRegistryHolder.getPlatform();
+        PlatformManager platformManager = PlatformManager.getInstance();
         long j = -1;
         if (platformManager != null) {
             PlatformService platformService = platformManager.getService(HashServicesStore.class).orNull();

@@ -20,7 +20,6 @@ import rpc.RpcException;
 import rpc.RpcProcessor;
 import app.server.TransportContext;
 import app.service.DeviceManagerStubBase;
-import app.service.ServiceRegistryHolder;
 import app.util.ConnectionHelper;
 import app.util.DefaultDescriptionFilter;
 import app.util.DeviceUtils;
@@ -341,7 +340,7 @@ public class RegistrarService extends DeviceManagerStubBase implements Discovery
 		}
 		else
 		{
-			caller = ServiceRegistryHolder.getInstance().getPackageName();
+			caller = PlatformManager.getInstance().getPackageName();
 		}
 
 		return caller;

@@ -5,7 +5,6 @@ import app.service.DeviceManagerStubBase;
 import api.DeviceProvider;
 import api.PlatformOptions;
 import api.PlatformService;
-import api.ServiceRegistryHolder;
 import app.device.rpc.Device;
 import app.device.rpc.Dictionary;
 import app.device.rpc.ExtendedInfo;
@@ -318,7 +317,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 
 	@Override
 	public PlatformManager createOptions() {
-		return new ServiceRegistryHolder();
+		return new PlatformManager();
 	}
 
 	@Override
