@@ -5,6 +5,7 @@ import app.device.rpc.Device;
 import app.device.rpc.DeviceCallback;
 import app.device.rpc.Route;
 import app.net.socket.Transport;
+import app.util.DeviceUtils;
 
 import connection.ConnectionTimeoutException;
 

@@ -8,7 +8,7 @@ import callback.CallbackRegistry;
 import connection.ConnectionTimeoutException;
 import text.StringUtil;
 import transport.WptException;
-import util.DeviceUtils;
+import app.util.DeviceUtils;
 import util.Logger;
 import util.ServiceConnection;
 import util.Threads;

@@ -10,7 +10,7 @@ import app.device.rpc.ServiceProcessor;
 import core.DeviceManagerStubBase;
 import core.ServiceRegistryHolder;
 import text.StringUtil;
-import util.DeviceUtils;
+import app.util.DeviceUtils;
 import util.Logger;
 import util.Threads;
 
