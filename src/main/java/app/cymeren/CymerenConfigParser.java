@@ -27,7 +27,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import platform.core.ServiceBundleProvider;
 
-import text.StringChecks;
+import text.StringUtil;
 
 /**
  * Reads a package's whisperplay XML into serviceList. The lists are created once per instance and
@@ -198,7 +198,7 @@ public class CymerenConfigParser {
                         }
 
 
-                        if (StringChecks.isEmpty((String) bundleProvider.configProvider)) {
+                        if (StringUtil.isEmpty((String) bundleProvider.configProvider)) {
                             Logger.error("CymerenConfig", "Invalid Whisperplay XML, Service ID must be specified", (Throwable)null);
                             sDescription = null;
                         } else {

@@ -12,7 +12,7 @@ import app.device.rpc.ServiceFilterProcessor;
 import app.device.rpc.ServiceUpdates;
 import search.ServiceFilter;
 import stub.DeviceManagerStubBase;
-import text.StringChecks;
+import text.StringUtil;
 import transport.TransportIds;
 import util.DeviceUtil;
 import util.Logger;
@@ -182,7 +182,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
      */
     public final List<ServiceEntry> getServicesForFilter(final ServiceFilter filter) {
         final String serviceId = filter.getServiceId();
-        if (StringChecks.isNullOrEmpty(serviceId)) {
+        if (StringUtil.isNullOrEmpty(serviceId)) {
             return Collections.emptyList();
         }
         final DiscoveryManager2 manager = this.registrar.registry.discoveryManager;

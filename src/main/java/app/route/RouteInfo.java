@@ -20,7 +20,7 @@ import util.Analytics;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import text.TextChecks;
+import text.StringUtil;
 
 public class RouteInfo implements GetAllServicesArgs {
   // Each field serves a different role depending on the constructor used:
@@ -50,7 +50,7 @@ public class RouteInfo implements GetAllServicesArgs {
 
     String encodedSsid = UrnEncoder.encode(ssid);
     // A null SSID or one that encodes to empty also leaves routeUri null.
-    if (TextChecks.isNullOrEmpty(encodedSsid)) {
+    if (StringUtil.isNullOrEmpty(encodedSsid)) {
       routeUri = null;
       Logger.warn("RouteUtil", "Invalid local SSID", null);
       return;

@@ -6,7 +6,7 @@ import channel.ExternalChannel;
 import events.EventManager;
 import log.LogHandler;
 import util.Logger;
-import text.TextChecks;
+import text.StringUtil;
 
 import android.content.Context;
 
@@ -59,7 +59,7 @@ public class PlatformManager {
 
         // Null or empty ids return null with a warning and never reach the map.
         // ConcurrentHashMap.get(null) would throw.
-        if (TextChecks.isNullOrEmpty(channelId)) {
+        if (StringUtil.isNullOrEmpty(channelId)) {
             Logger.warning("PlatformManager",
                     "Input channel id is null, " +
                             "can't query external channel", null);

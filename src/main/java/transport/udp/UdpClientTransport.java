@@ -2,7 +2,7 @@ package transport.udp;
 
 import app.net.socket.TransportException;
 
-import common.Lang;
+import text.StringUtil;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -26,7 +26,7 @@ public class UdpClientTransport extends UdpTransportBase {
      * @param remotePort the remote port to connect to
      */
     public UdpClientTransport(String remoteHost, int remotePort) {
-        if (Lang.isNullOrEmpty(remoteHost)) {
+        if (StringUtil.isNullOrEmpty(remoteHost)) {
             throw new IllegalArgumentException("Remote host cannot be null");
         }
         // InetSocketAddress tries to resolve the host here. A port outside 0-65535 throws

@@ -6,7 +6,7 @@ import app.net.socket.ServerTransport;
 import app.net.socket.Transport;
 import app.net.socket.TransportException;
 
-import common.Lang;
+import text.StringUtil;
 
 import factory.BaseTransportFactory;
 import factory.Features;
@@ -121,7 +121,7 @@ public class UdpTransportFactory implements TransportFactory {
     @Override
     public Route resolveAddress(String address) throws TransportException {
         // A null or empty address resolves to no route rather than failing.
-        if (Lang.isNullOrEmpty(address)) {
+        if (StringUtil.isNullOrEmpty(address)) {
             return null;
         }
         URI uri = URI.create(address);
@@ -216,14 +216,14 @@ public class UdpTransportFactory implements TransportFactory {
         String ipv4 = inetRoute.ipv4;
         String ipv6 = inetRoute.ipv6;
         // With neither address family present, no transport is built and null is returned.
-        if (Lang.isNullOrEmpty(ipv4) && Lang.isNullOrEmpty(ipv6)) {
+        if (StringUtil.isNullOrEmpty(ipv4) && StringUtil.isNullOrEmpty(ipv6)) {
             return null;
         }
         UdpClientTransport transport = null;
         // IPv4 is preferred when both are present. The port is the route's unsecure port.
-        if (!Lang.isNullOrEmpty(ipv4)) {
+        if (!StringUtil.isNullOrEmpty(ipv4)) {
             transport = new UdpClientTransport(ipv4, inetRoute.unsecurePort);
-        } else if (!Lang.isNullOrEmpty(ipv6)) {
+        } else if (!StringUtil.isNullOrEmpty(ipv6)) {
             transport = new UdpClientTransport(ipv6, inetRoute.unsecurePort);
         }
 

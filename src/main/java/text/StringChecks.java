@@ -1,7 +1,0 @@
-package text;
-
-/**
- * The platform's string checks (StringUtil) under the name its callers use.
- */
-public class StringChecks extends StringUtil {
-}
