@@ -35,7 +35,7 @@ import app.parser.ParsedService;
 
 import app.helper.DiscoveryHelper;
 
-import app.flags.FlagUtils;
+import flags.Flags;
 
 import app.services.DatabaseService;
 import app.services.ServiceRegistryHolder;
@@ -380,7 +380,7 @@ public class ServiceDiscoveryHandler {
                 Visibility[] visibilities =
                         {Visibility.GUEST, Visibility.ACCOUNT,
                                 Visibility.HIDDEN};
-                if ((description.accessLevel & FlagUtils.toMask(visibilities)) != 0) {
+                if ((description.accessLevel & Flags.combine(visibilities)) != 0) {
                     restricted = true;
                 }
 

@@ -16,7 +16,7 @@ import text.StringUtil;
 import transport.TransportIds;
 import util.DeviceUtil;
 import util.Logger;
-import util.ThreadUtils;
+import util.Threads;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -522,7 +522,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
         if (any) {
             // Only reached when any is true, so the last argument is always false.
             final boolean anyAccount = any;
-            ThreadUtils.runInBackground("EndpointDiscoveryService_acctOn", (Runnable)new Runnable() {
+            Threads.runNamed("EndpointDiscoveryService_acctOn", (Runnable)new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -565,7 +565,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
                 }
             }
         }
-        ThreadUtils.runInBackground("EndpointDiscoveryService_tmdOn", (Runnable)new Runnable() {
+        Threads.runNamed("EndpointDiscoveryService_tmdOn", (Runnable)new Runnable() {
             @Override
             public void run() {
                 try {

@@ -24,7 +24,7 @@ import app.util.ConnectionHelper;
 import app.util.DefaultDescriptionFilter;
 import app.util.DeviceUtils;
 import app.util.Log;
-import app.util.TaskExecutor;
+import util.Threads;
 import app.verifier.ConnectivityVerifier;
 import app.verifier.DeviceFoundVerifier;
 import app.verifier.DeviceLostVerifier;
@@ -959,7 +959,7 @@ public class RegistrarService extends DeviceManagerStubBase implements Discovery
 				} else {
 					explorer = explorers.iterator().next();
 				}
-				TaskExecutor.execute("DiscoveryManager_SvcExchng",
+				Threads.runNamed("DiscoveryManager_SvcExchng",
 						registry.new ServiceExchangeTask(device, explorer, id, channel, null));
 			}
 		}
