@@ -21,7 +21,7 @@ public interface PlatformOptions extends PlatformLoader<Platform<?>> {
 
     Platform createPlatform();
 
-    PlatformManager createOptions();
+    PlatformManager createPlatformManager();
 
     void registerServices();
 

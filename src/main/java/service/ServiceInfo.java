@@ -23,7 +23,7 @@ public class ServiceInfo implements Runnable {
                 previous.stop();
             }
             AndroidPlatform options = new AndroidPlatform(new AndroidAppConfig(App.Companion.getInstance()));
-            PlatformManager manager = options.createOptions();
+            PlatformManager manager = options.createPlatformManager();
             manager.init(options);
             manager.start();
         } catch (Exception e) {

@@ -316,7 +316,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 	}
 
 	@Override
-	public PlatformManager createOptions() {
+	public PlatformManager createPlatformManager() {
 		return new PlatformManager();
 	}
 
