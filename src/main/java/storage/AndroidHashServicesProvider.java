@@ -3,7 +3,6 @@ package storage;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.platform.ServiceHolder;
 import app.services.DatabaseService;
 import app.storage.DatabaseAccess;
 
@@ -18,7 +17,7 @@ import java.util.Map;
  * The hash-services store: table hashservices(hash unique, services blob) maps a peer's services
  * hash to its serialized services, so a peer advertising a known hash needs no service exchange.
  */
-public class AndroidHashServicesProvider extends DatabaseAccess implements HashServicesStore, DatabaseService, ServiceHolder, LocalDatabase {
+public class AndroidHashServicesProvider extends DatabaseAccess implements HashServicesStore, DatabaseService, PlatformService, LocalDatabase {
     public AndroidHashServicesProvider(Context context) {
         super(context, "hashservices.db", 1);
     }
@@ -57,7 +56,7 @@ public class AndroidHashServicesProvider extends DatabaseAccess implements HashS
     }
 
     @Override
-    public ServiceHolder get() {
+    public PlatformService get() {
         return this;
     }
 }

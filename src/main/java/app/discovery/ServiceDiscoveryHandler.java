@@ -42,7 +42,7 @@ import app.services.ServiceRegistryHolder;
 
 import app.storage.DatabaseAccess;
 
-import app.platform.ServiceHolder;
+import platform.core.PlatformService;
 import platform.core.PlatformManager;
 
 /**
@@ -129,7 +129,7 @@ public class ServiceDiscoveryHandler {
                 PlatformManager platformManager = ServiceRegistryHolder.getPlatformManager();
                 Cursor cursor = null;
                 if (platformManager != null) {
-                    ServiceHolder databaseHolder =
+                    PlatformService databaseHolder =
                             platformManager.getService(DatabaseService.class).get();
                     if (databaseHolder != null) {
                         DatabaseAccess helper = (DatabaseAccess) databaseHolder;

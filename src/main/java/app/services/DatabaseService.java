@@ -1,6 +1,6 @@
 package app.services;
 
-import app.platform.ServiceHolder;
+import platform.core.PlatformService;
 
 import platform.core.ServiceApi;
 
@@ -8,5 +8,5 @@ import platform.core.ServiceApi;
  * Service key of the hash-services store as the mDNS handler looks it up.
  */
 public interface DatabaseService extends ServiceApi {
-    ServiceHolder get();
+    PlatformService get();
 }
