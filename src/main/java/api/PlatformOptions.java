@@ -35,7 +35,7 @@ public interface PlatformOptions extends PlatformLoader<Platform<?>> {
 
     boolean requiresPermissions();
 
-    Map<String, app.service.DeviceManagerStubBase> getAuthHandlers();
+    Map<String, app.service.HostedService> getAuthHandlers();
 
     @Override
     default PlatformInfo getPlatformInfo() {

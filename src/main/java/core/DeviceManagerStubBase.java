@@ -8,7 +8,7 @@ import org.apache.thrift.TProcessor;
  * The platform's service base as the device manager spells it: start/stop, getProcessor,
  * getImplementation and getDefaultDevice.
  */
-public abstract class DeviceManagerStubBase extends app.service.DeviceManagerStubBase {
+public abstract class DeviceManagerStubBase extends app.service.HostedService {
     public abstract void start();
 
     public abstract void stop();

@@ -19,7 +19,7 @@ import app.net.socket.TransportException;
 import rpc.RpcException;
 import rpc.RpcProcessor;
 import app.server.TransportContext;
-import app.service.DeviceManagerStubBase;
+import app.service.HostedService;
 import app.util.ConnectionHelper;
 import app.util.DefaultDescriptionFilter;
 import app.util.DeviceUtils;
@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class RegistrarService extends DeviceManagerStubBase implements DiscoveryHandler {
+public class RegistrarService extends HostedService implements DiscoveryHandler {
 
 	public static final Set<String> systemChannels = new HashSet<String>();
 

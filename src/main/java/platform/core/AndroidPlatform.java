@@ -1,7 +1,7 @@
 package platform.core;
 
 import access.PlatformAccess;
-import app.service.DeviceManagerStubBase;
+import app.service.HostedService;
 import api.DeviceProvider;
 import api.PlatformOptions;
 import api.PlatformService;
@@ -239,9 +239,9 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 	}
 
 	@Override
-	public Map<String, DeviceManagerStubBase> getAuthHandlers() {
-		Map<String, DeviceManagerStubBase> authHandlers =
-				new HashMap<String, DeviceManagerStubBase>();
+	public Map<String, HostedService> getAuthHandlers() {
+		Map<String, HostedService> authHandlers =
+				new HashMap<String, HostedService>();
 		return authHandlers;
 	}
 

@@ -10,7 +10,7 @@ import app.device.rpc.Explorer;
 import app.discovery2.DescribedItem;
 import app.discovery2.DeviceManagerService;
 import app.discovery2.RegistrarService;
-import app.service.DeviceManagerStubBase;
+import app.service.HostedService;
 
 import helper.ContextHelper;
 
@@ -41,7 +41,7 @@ public class DiscoveryPlatform implements Platform<AndroidAppConfig>, PlatformAc
 
     public RegistrarService registrar;
     public DeviceManagerService deviceManager;
-    public final List<DeviceManagerStubBase> hosted = new ArrayList<DeviceManagerStubBase>();
+    public final List<HostedService> hosted = new ArrayList<HostedService>();
     public final Map<String, TProcessor> processors = new ConcurrentHashMap<String, TProcessor>();
 
     /** Builds and starts the hosted services; the explorers start with the registrar. */
@@ -56,16 +56,16 @@ public class DiscoveryPlatform implements Platform<AndroidAppConfig>, PlatformAc
                 }
             }
         }
-        for (DeviceManagerStubBase service : Arrays.asList(registrar, deviceManager, registrar.listenerManager)) {
+        for (HostedService service : Arrays.asList(registrar, deviceManager, registrar.listenerManager)) {
             host(service);
         }
-        for (DeviceManagerStubBase service : hosted) {
+        for (HostedService service : hosted) {
             service.startService();
         }
         Logger.info("DiscoveryPlatform", "Hosting " + processors.keySet(), null);
     }
 
-    public void host(DeviceManagerStubBase service) {
+    public void host(HostedService service) {
         service.initialize();
         Explorer description = service.getDefaultDescription();
         processors.put(description.name, service.getRpcProcessor());
@@ -82,7 +82,7 @@ public class DiscoveryPlatform implements Platform<AndroidAppConfig>, PlatformAc
     }
 
     public synchronized void stop() {
-        for (DeviceManagerStubBase service : hosted) {
+        for (HostedService service : hosted) {
             try {
                 service.stopService();
             } catch (RuntimeException e) {

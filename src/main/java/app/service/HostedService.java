@@ -8,7 +8,7 @@ import org.apache.thrift.TProcessor;
  * A service the platform hosts: its description, the processor that answers its RPC calls, the
  * callback services it needs, and its start and stop.
  */
-public abstract class DeviceManagerStubBase {
+public abstract class HostedService {
     public abstract Class<?>[] getRequiredServiceClasses();
 
     public abstract TProcessor getRpcProcessor();
