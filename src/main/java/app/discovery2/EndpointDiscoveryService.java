@@ -11,7 +11,7 @@ import rpc.ServiceFilterListener;
 import app.device.rpc.ServiceFilterProcessor;
 import app.device.rpc.ServiceUpdates;
 import search.ServiceFilter;
-import stub.DeviceManagerStubBase;
+import stub.EndpointStubBase;
 import text.StringUtil;
 import transport.TransportIds;
 import util.DeviceUtil;
@@ -28,7 +28,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.RejectedExecutionException;
 
-public class EndpointDiscoveryService extends DeviceManagerStubBase implements ServiceFilterListener
+public class EndpointDiscoveryService extends EndpointStubBase implements ServiceFilterListener
 {
     /**
      * Describes this service's own endpoint, returned from getEndpointDescription.

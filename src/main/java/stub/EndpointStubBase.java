@@ -8,7 +8,7 @@ import org.apache.thrift.TProcessor;
  * The platform's service base as the endpoint service spells it: getEndpointDescription,
  * createCallbackAdapter and getHandler.
  */
-public abstract class DeviceManagerStubBase extends app.service.HostedService {
+public abstract class EndpointStubBase extends app.service.HostedService {
     public abstract Explorer getEndpointDescription();
 
     public abstract rpc.RpcProcessor createCallbackAdapter();
