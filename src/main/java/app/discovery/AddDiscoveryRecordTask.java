@@ -2,7 +2,7 @@ package app.discovery;
 
 import app.device.rpc.Explorer;
 
-import app.util.Logger;
+import util.Logger;
 
 /**
  * Advertises the given description. Before start it only logs a warning.

@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.util.Logger;
+import util.Logger;
 
 /**
  * Clears the registrar's cache through clearCache. Before start it only logs a warning.

@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.util.Logger;
+import util.Logger;
 
 /**
  * Drops all discovered entries through clearAll. Before start it only logs a warning.

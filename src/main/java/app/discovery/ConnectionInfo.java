@@ -4,7 +4,7 @@ import app.cache.RecordCache;
 import app.device.rpc.DeviceServices;
 import app.discovery2.DiscoveryProvider;
 import app.discovery2.Registry;
-import app.util.Logger;
+import util.Logger;
 
 import java.util.Map;
 

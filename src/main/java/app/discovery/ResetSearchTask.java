@@ -4,7 +4,7 @@ import app.device.rpc.Device;
 
 import app.text.StringExtensions;
 
-import app.util.Logger;
+import util.Logger;
 
 /**
  * Restarts the search only when the account hint has changed. equalsNullSafe treats two nulls as

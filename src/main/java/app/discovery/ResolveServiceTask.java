@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.util.Logger;
+import util.Logger;
 
 import java.util.Objects;
 

@@ -1,6 +1,6 @@
 package app.discovery;
 
-import app.util.Logger;
+import util.Logger;
 
 /**
  * Re-registers the service listener to search again; valid only after a successful start.

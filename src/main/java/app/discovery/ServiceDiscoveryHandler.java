@@ -17,7 +17,7 @@ import javax.jmdns.ServiceEvent;
 
 import app.util.DeviceProperties;
 import app.util.DeviceUtils;
-import app.util.Logger;
+import util.Logger;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import app.mdns.impl.JmdnsWrapper;
 import app.network.NetworkUtils;
 
 import app.util.DeviceUtils;
-import app.util.Logger;
+import util.Logger;
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -8,7 +8,7 @@ import app.discovery2.RegistrarService;
 import app.discovery2.Registry;
 import app.discovery2.ServiceDiscoveryCompleteCallback;
 
-import app.util.Logger;
+import util.Logger;
 
 /**
  * Valid only while started. Removes the listener, drops this manager's listener entry, and

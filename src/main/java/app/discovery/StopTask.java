@@ -2,7 +2,7 @@ package app.discovery;
 
 import app.helper.DiscoveryHelper;
 
-import app.util.Logger;
+import util.Logger;
 
 import java.io.IOException;
 

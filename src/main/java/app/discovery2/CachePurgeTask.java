@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import app.util.Logger;
+import util.Logger;
 import platform.core.PlatformManager;
 import platform.core.PlatformService;
 import services.HashServicesStore;

@@ -7,7 +7,7 @@ import app.device.rpc.Explorer;
 import app.device.rpc.ExtendedInfo;
 import app.device.rpc.Route;
 import app.util.DeviceUtils;
-import app.util.Logger;
+import util.Logger;
 import sb.e0_2;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import app.device.rpc.Device;
 import app.device.rpc.Explorer;
 import app.util.DeviceUtils;
 import app.util.HashUtils;
-import app.util.Logger;
+import util.Logger;
 import app.util.Scheduler;
 import app.util.ServicesSerializer;
 import platform.core.PlatformManager;
