@@ -5,6 +5,7 @@ import app.device.rpc.Route;
 import app.net.socket.ServerTransport;
 import app.net.socket.Transport;
 import app.net.socket.TransportException;
+import app.network.NetworkUtils;
 
 import text.StringUtil;
 
@@ -13,7 +14,7 @@ import factory.Features;
 import factory.TransportArgs;
 import factory.TransportFactory;
 
-import util.DeviceRegistry;
+import app.util.DeviceUtils;
 import util.Logger;
 import util.TransportListener;
 
@@ -133,7 +134,7 @@ public class UdpTransportFactory implements TransportFactory {
 
         // The URI host is used as a device id looked up in the registry, not as a network address.
         String deviceId = uri.getHost();
-        Device device = DeviceRegistry.findDevice(deviceId);
+        Device device = DeviceUtils.findDevice(deviceId);
         // Only the device's "inet" route is usable. A device without one is treated as
         // unreachable.
         if (device == null || device.routes == null || !device.routes.containsKey("inet")) {
@@ -190,7 +191,7 @@ public class UdpTransportFactory implements TransportFactory {
             }
             try {
                 return new URI("udp", null,
-                               DeviceRegistry.localAddress(), port, null, null, null).toString();
+                               NetworkUtils.getIpAddress(), port, null, null, null).toString();
             } catch (URISyntaxException e) {
                 throw new TransportException("Could not create a String connection info", e);
             }
