@@ -21,7 +21,7 @@ public interface PlatformOptions extends PlatformLoader<Platform<?>> {
 
     Platform createPlatform();
 
-    PlatformManager createOptions();
+    PlatformManager createPlatformManager();
 
     void registerServices();
 
@@ -35,7 +35,7 @@ public interface PlatformOptions extends PlatformLoader<Platform<?>> {
 
     boolean requiresPermissions();
 
-    Map<String, app.service.DeviceManagerStubBase> getAuthHandlers();
+    Map<String, app.service.HostedService> getAuthHandlers();
 
     @Override
     default PlatformInfo getPlatformInfo() {

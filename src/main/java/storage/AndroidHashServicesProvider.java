@@ -3,14 +3,13 @@ package storage;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.platform.ServiceHolder;
 import app.services.DatabaseService;
 import app.storage.DatabaseAccess;
 
 import data.LocalDatabase;
 
 import platform.core.PlatformService;
-import services.ServiceInfo;
+import services.HashServicesStore;
 
 import java.util.Map;
 
@@ -18,7 +17,7 @@ import java.util.Map;
  * The hash-services store: table hashservices(hash unique, services blob) maps a peer's services
  * hash to its serialized services, so a peer advertising a known hash needs no service exchange.
  */
-public class AndroidHashServicesProvider extends DatabaseAccess implements ServiceInfo, DatabaseService, ServiceHolder, LocalDatabase {
+public class AndroidHashServicesProvider extends DatabaseAccess implements HashServicesStore, DatabaseService, PlatformService, LocalDatabase {
     public AndroidHashServicesProvider(Context context) {
         super(context, "hashservices.db", 1);
     }
@@ -31,7 +30,7 @@ public class AndroidHashServicesProvider extends DatabaseAccess implements Servi
 
     /** Makes the store the platform's hash-services service, under both its keys. */
     public void registerIn(Map services) {
-        services.put(ServiceInfo.class, this);
+        services.put(HashServicesStore.class, this);
         services.put(DatabaseService.class, this);
     }
 
@@ -57,7 +56,7 @@ public class AndroidHashServicesProvider extends DatabaseAccess implements Servi
     }
 
     @Override
-    public ServiceHolder get() {
+    public PlatformService get() {
         return this;
     }
 }

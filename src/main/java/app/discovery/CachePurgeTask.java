@@ -6,11 +6,10 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import app.util.Logger;
+import util.Logger;
 import platform.core.PlatformManager;
 import platform.core.PlatformService;
-import services.ServiceInfo;
-import services.ServiceRegistryHolder;
+import services.HashServicesStore;
 import storage.AndroidHashServicesProvider;
 
 /**
@@ -43,11 +42,11 @@ public class CachePurgeTask implements Runnable {
             }
         }
         Objects.requireNonNull(this.store);
-        PlatformManager platformManager = ServiceRegistryHolder.getPlatform();
+        PlatformManager platformManager = PlatformManager.getInstance();
         if (platformManager != null) {
-            PlatformService platformService = platformManager.getService(ServiceInfo.class).orNull();
+            PlatformService platformService = platformManager.getService(HashServicesStore.class).orNull();
             if (platformService != null) {
-                // The service registered for ServiceInfo must be an AndroidHashServicesProvider,
+                // The service registered for HashServicesStore must be an AndroidHashServicesProvider,
                 // or the cast throws.
                 AndroidHashServicesProvider androidHashServicesProvider = (AndroidHashServicesProvider) platformService;
                 if (androidHashServicesProvider.database == null) {

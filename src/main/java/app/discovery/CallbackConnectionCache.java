@@ -9,7 +9,7 @@ import callback.CallbackRegistry;
 import connection.ConnectionTimeoutException;
 import text.StringUtil;
 import transport.WptException;
-import util.DeviceUtils;
+import app.util.DeviceUtils;
 import util.Logger;
 import util.ServiceConnection;
 import util.Threads;
@@ -319,7 +319,7 @@ public class CallbackConnectionCache {
 
         public final void logConnectError(Exception e, DeviceCallback callback) {
             if (e instanceof WptException) {
-                Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((WptException)e).b+", message="+e.getMessage(), null);
+                Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((WptException)e).reason+", message="+e.getMessage(), null);
             } else if (e instanceof TTransportException) {
                 Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((TTransportException)e).getType()+", message="+e.getMessage(), null);
             } else {
@@ -333,7 +333,7 @@ public class CallbackConnectionCache {
          */
         public final void handleFailure(Exception e) {
             if (e instanceof WptException) {
-                int reason = ((WptException) e).b;
+                int reason = ((WptException) e).reason;
                 // Reason 1006 drops the cached connection.
                 if (reason == WptException.SERVICE_NOT_FOUND) {
                     // This runs on the entry's own executor thread, possibly inside the connection
@@ -423,7 +423,7 @@ public class CallbackConnectionCache {
 
         public final void handleFailure(Exception e) {
             if (e instanceof WptException) {
-                int reason = ((WptException) e).b;
+                int reason = ((WptException) e).reason;
                 if (reason == WptException.SERVICE_NOT_FOUND) {
                     CallbackConnectionCache.this.removeConnection(callback);
                 }
@@ -447,7 +447,7 @@ public class CallbackConnectionCache {
 
         public final void logConnectError(Exception e, DeviceCallback callback) {
             if (e instanceof WptException) {
-                Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((WptException)e).b+", message="+e.getMessage(), null);
+                Logger.error("CallbackConnectionCache", "Exception (WPTException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((WptException)e).reason+", message="+e.getMessage(), null);
             } else if (e instanceof TTransportException) {
                 Logger.error("CallbackConnectionCache", "Exception (TTransportException), when attempting to connect to callback:"+DeviceUtils.describeCallback(callback)+", reason="+((TTransportException)e).getType()+", message="+e.getMessage(), null);
             } else {

@@ -11,7 +11,7 @@ import core.DeviceManagerStubBase;
 import core.ServiceRegistryHolder;
 import org.apache.thrift.TProcessor;
 import text.StringUtil;
-import util.DeviceUtils;
+import app.util.DeviceUtils;
 import util.Logger;
 import util.Threads;
 

@@ -7,7 +7,7 @@ import app.device.rpc.Explorer;
 import app.device.rpc.ExtendedInfo;
 import app.device.rpc.Route;
 import app.util.DeviceUtils;
-import app.util.Logger;
+import util.Logger;
 import text.StringUtil;
 
 import java.util.ArrayList;

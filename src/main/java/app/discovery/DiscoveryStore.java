@@ -17,14 +17,13 @@ import app.device.rpc.Device;
 import app.device.rpc.Explorer;
 import app.util.DeviceUtils;
 import app.util.HashUtils;
-import app.util.Logger;
+import util.Logger;
 import app.util.Scheduler;
 import app.util.ServicesSerializer;
 import platform.core.PlatformManager;
 import platform.core.PlatformService;
 import rpc.RpcException;
-import services.ServiceInfo;
-import services.ServiceRegistryHolder;
+import services.HashServicesStore;
 import storage.AndroidHashServicesProvider;
 import text.StringUtil;
 
@@ -64,10 +63,10 @@ public class DiscoveryStore {
             return;
         }
         Logger.info("DiscoveryStore", String.format("Adding hash %s for services from device %s", computeHash, str), null);
-        PlatformManager platformManager = ServiceRegistryHolder.getPlatform();
+        PlatformManager platformManager = PlatformManager.getInstance();
         long j = -1;
         if (platformManager != null) {
-            PlatformService platformService = platformManager.getService(ServiceInfo.class).orNull();
+            PlatformService platformService = platformManager.getService(HashServicesStore.class).orNull();
             if (platformService != null) {
                 AndroidHashServicesProvider androidHashServicesProvider = (AndroidHashServicesProvider) platformService;
                 byte[] bArr = null;

@@ -11,12 +11,12 @@ import rpc.ServiceFilterListener;
 import app.device.rpc.ServiceFilterProcessor;
 import app.device.rpc.ServiceUpdates;
 import search.ServiceFilter;
-import stub.DeviceManagerStubBase;
-import text.StringChecks;
+import stub.EndpointStubBase;
+import text.StringUtil;
 import transport.TransportIds;
 import util.DeviceUtil;
 import util.Logger;
-import util.ThreadUtils;
+import util.Threads;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.RejectedExecutionException;
 
-public class EndpointDiscoveryService extends DeviceManagerStubBase implements ServiceFilterListener
+public class EndpointDiscoveryService extends EndpointStubBase implements ServiceFilterListener
 {
     /**
      * Describes this service's own endpoint, returned from getEndpointDescription.
@@ -182,7 +182,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
      */
     public final List<ServiceEntry> getServicesForFilter(final ServiceFilter filter) {
         final String serviceId = filter.getServiceId();
-        if (StringChecks.isNullOrEmpty(serviceId)) {
+        if (StringUtil.isNullOrEmpty(serviceId)) {
             return Collections.emptyList();
         }
         final DiscoveryManager2 manager = this.registrar.registry.discoveryManager;
@@ -522,7 +522,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
         if (any) {
             // Only reached when any is true, so the last argument is always false.
             final boolean anyAccount = any;
-            ThreadUtils.runInBackground("EndpointDiscoveryService_acctOn", (Runnable)new Runnable() {
+            Threads.runNamed("EndpointDiscoveryService_acctOn", (Runnable)new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -565,7 +565,7 @@ public class EndpointDiscoveryService extends DeviceManagerStubBase implements S
                 }
             }
         }
-        ThreadUtils.runInBackground("EndpointDiscoveryService_tmdOn", (Runnable)new Runnable() {
+        Threads.runNamed("EndpointDiscoveryService_tmdOn", (Runnable)new Runnable() {
             @Override
             public void run() {
                 try {

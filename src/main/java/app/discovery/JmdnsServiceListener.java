@@ -2,7 +2,7 @@ package app.discovery;
 
 import app.cache.RecordCache;
 import app.device.rpc.DeviceServices;
-import app.util.Logger;
+import util.Logger;
 
 import java.util.Map;
 

@@ -19,13 +19,12 @@ import app.net.socket.TransportException;
 import rpc.RpcException;
 import rpc.RpcProcessor;
 import app.server.TransportContext;
-import app.service.DeviceManagerStubBase;
-import app.service.ServiceRegistryHolder;
+import app.service.HostedService;
 import app.util.ConnectionHelper;
 import app.util.DefaultDescriptionFilter;
 import app.util.DeviceUtils;
 import app.util.Log;
-import app.util.TaskExecutor;
+import util.Threads;
 import app.verifier.ConnectivityVerifier;
 import app.verifier.DeviceFoundVerifier;
 import app.verifier.DeviceLostVerifier;
@@ -40,7 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class RegistrarService extends DeviceManagerStubBase implements DiscoveryHandler {
+public class RegistrarService extends HostedService implements DiscoveryHandler {
 
 	public static final Set<String> systemChannels = new HashSet<String>();
 
@@ -341,7 +340,7 @@ public class RegistrarService extends DeviceManagerStubBase implements Discovery
 		}
 		else
 		{
-			caller = ServiceRegistryHolder.getInstance().getPackageName();
+			caller = PlatformManager.getInstance().getPackageName();
 		}
 
 		return caller;
@@ -960,7 +959,7 @@ public class RegistrarService extends DeviceManagerStubBase implements Discovery
 				} else {
 					explorer = explorers.iterator().next();
 				}
-				TaskExecutor.execute("DiscoveryManager_SvcExchng",
+				Threads.runNamed("DiscoveryManager_SvcExchng",
 						registry.new ServiceExchangeTask(device, explorer, id, channel, null));
 			}
 		}

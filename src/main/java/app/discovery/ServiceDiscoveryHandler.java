@@ -11,9 +11,9 @@ import android.database.Cursor;
 import javax.jmdns.ServiceInfo;
 import javax.jmdns.ServiceEvent;
 
-import app.util.Analytics;
-import app.util.DeviceIdentity;
-import app.util.Logger;
+import app.util.DeviceProperties;
+import app.util.DeviceUtils;
+import util.Logger;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,13 +31,13 @@ import app.parser.ParsedService;
 
 import app.helper.DiscoveryHelper;
 
-import app.flags.FlagUtils;
+import flags.Flags;
 
 import app.services.DatabaseService;
 
 import app.storage.DatabaseAccess;
 
-import app.platform.ServiceHolder;
+import platform.core.PlatformService;
 import platform.core.PlatformManager;
 
 /**
@@ -124,7 +124,7 @@ public class ServiceDiscoveryHandler {
                 PlatformManager platformManager = PlatformManager.getInstance();
                 Cursor cursor = null;
                 if (platformManager != null) {
-                    ServiceHolder databaseHolder =
+                    PlatformService databaseHolder =
                             platformManager.getService(DatabaseService.class).get();
                     if (databaseHolder != null) {
                         DatabaseAccess helper = (DatabaseAccess) databaseHolder;
@@ -268,7 +268,7 @@ public class ServiceDiscoveryHandler {
                     // The local device's own advertisement is skipped, so it is never reported as
                     // discovered.
                     if (!StringExtensions.isNullOrEmpty(android_device.uuid)
-                            && android_device.uuid.equals(DeviceIdentity.getUuid())) {
+                            && android_device.uuid.equals(DeviceUtils.getLocalDeviceUuid())) {
                         Logger.warn("AndroidMdnsUtil",
                                 "Unable to populate device with the same UUID as local device", null);
                     } else {
@@ -306,7 +306,7 @@ public class ServiceDiscoveryHandler {
                                 android_device.addRoute(routeId, route);
 
                                 String deviceClass = txtRecord.get("ad");
-                                Analytics.setDeviceProperty(android_device,
+                                DeviceProperties.setDeviceProperty(android_device,
                                         "dev.amazon.device.type", deviceClass);
 
                             } else {
@@ -375,7 +375,7 @@ public class ServiceDiscoveryHandler {
                 Visibility[] visibilities =
                         {Visibility.GUEST, Visibility.ACCOUNT,
                                 Visibility.HIDDEN};
-                if ((description.accessLevel & FlagUtils.toMask(visibilities)) != 0) {
+                if ((description.accessLevel & Flags.combine(visibilities)) != 0) {
                     restricted = true;
                 }
 

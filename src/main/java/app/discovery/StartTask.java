@@ -9,8 +9,8 @@ import mdns.MdnsClient;
 
 import app.network.NetworkUtils;
 
-import app.util.DeviceIdentity;
-import app.util.Logger;
+import app.util.DeviceUtils;
+import util.Logger;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -69,7 +69,7 @@ public class StartTask implements Runnable {
                 InetAddress inetAddress = InetAddress.getByName(NetworkUtils.getIpAddress());
                 registrar.mdnsService = new MdnsClient(inetAddress, null);
                 registrar.addServiceListener();
-                registrar.registerService(DeviceIdentity.getLocalDevice());
+                registrar.registerService(DeviceUtils.getDefaultExplorer());
                 ready = true;
             } catch (IOException e) {
                 // Releasing the lock on failure keeps a failed start from holding multicast on.

@@ -2,7 +2,7 @@ package app.discovery;
 
 import app.device.rpc.DiscoveryProtocol;
 
-import app.util.Logger;
+import util.Logger;
 
 /**
  * Valid only while started. Removes the listener, drops this manager's listener entry, and

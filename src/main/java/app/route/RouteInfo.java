@@ -11,7 +11,7 @@ import service.ServiceOptions;
 import service.ServiceArgs;
 
 import connection.ConnectionInfo;
-import connection.ServiceInfo;
+import connection.UrnEncoder;
 
 import provider.BundlePartProvider;
 
@@ -20,7 +20,7 @@ import util.RouteUtils;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import text.TextChecks;
+import text.StringUtil;
 
 public class RouteInfo implements BundlePartProvider {
   // Each field serves a different role depending on the constructor used:
@@ -48,15 +48,15 @@ public class RouteInfo implements BundlePartProvider {
       return;
     }
 
-    String encodedSsid = ServiceInfo.encode(ssid);
+    String encodedSsid = UrnEncoder.encode(ssid);
     // A null SSID or one that encodes to empty also leaves routeUri null.
-    if (TextChecks.isNullOrEmpty(encodedSsid)) {
+    if (StringUtil.isNullOrEmpty(encodedSsid)) {
       routeUri = null;
       Logger.warn("RouteUtil", "Invalid local SSID", null);
       return;
     }
 
-    String encodedMac = ServiceInfo.encode(info.hardwareAddr);
+    String encodedMac = UrnEncoder.encode(info.hardwareAddr);
     routeUri = "uri:urn:inet-endpoint" +
         ":ssid:" + encodedSsid +
         ":mac:" + encodedMac +

@@ -1,11 +1,10 @@
 package platform.core;
 
 import access.PlatformAccess;
-import app.service.DeviceManagerStubBase;
+import app.service.HostedService;
 import api.DeviceProvider;
 import api.PlatformOptions;
 import api.PlatformService;
-import api.ServiceRegistryHolder;
 import app.device.rpc.Device;
 import app.device.rpc.Dictionary;
 import app.device.rpc.ExtendedInfo;
@@ -22,7 +21,7 @@ import app.discovery.TransportProvider;
 import helper.ContextHelper;
 import internal.DefaultChannelFactory;
 import local.LocalExternalChannel;
-import log.Logger;
+import util.Logger;
 import mdns.MdnsExplorer;
 import options.PlatformOptionsBase;
 import session.SessionTracker;
@@ -99,7 +98,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 
 	@Override
 	public Platform createPlatform() {
-		RegistrarListener registrar = new RegistrarListener();
+		DiscoveryPlatform registrar = new DiscoveryPlatform();
 		// The registrar gets its context before the log handler and services are built from that
 		// context.
 		Context appContext = registrar.context = this.config.context;
@@ -240,15 +239,15 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 	}
 
 	@Override
-	public Map<String, DeviceManagerStubBase> getAuthHandlers() {
-		Map<String, DeviceManagerStubBase> authHandlers =
-				new HashMap<String, DeviceManagerStubBase>();
+	public Map<String, HostedService> getAuthHandlers() {
+		Map<String, HostedService> authHandlers =
+				new HashMap<String, HostedService>();
 		return authHandlers;
 	}
 
 	@Override
 	public Map getConsumerChannels(Platform platform) {
-		RegistrarListener registrar = (RegistrarListener) platform;
+		DiscoveryPlatform registrar = (DiscoveryPlatform) platform;
 		ConcurrentHashMap<String, ExternalChannel> channelMap = new ConcurrentHashMap<String, ExternalChannel>();
 
 		Context appContext = context;
@@ -278,7 +277,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 	@Override
 	public <F extends ServiceApi> F getInstance(Class<F> serviceClass) {
 		if (!this.services.containsKey(serviceClass)) {
-			throw new ServiceInfo();
+			throw new ServiceUnavailableException();
 		}
 
 		return (F) this.services.get(serviceClass);
@@ -286,7 +285,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 
 	@Override
 	public Map getProducerChannels(Platform platform) {
-		RegistrarListener registrar = (RegistrarListener) platform;
+		DiscoveryPlatform registrar = (DiscoveryPlatform) platform;
 		ConcurrentHashMap<String, ChannelFactory> channelMap = new ConcurrentHashMap<String, ChannelFactory>();
 
 		addChannelFactory(channelMap, new MemoryChannelFactory());
@@ -317,8 +316,8 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 	}
 
 	@Override
-	public PlatformManager createOptions() {
-		return new ServiceRegistryHolder();
+	public PlatformManager createPlatformManager() {
+		return new PlatformManager();
 	}
 
 	@Override

@@ -5,15 +5,16 @@ import app.device.rpc.Route;
 import app.net.socket.ServerTransport;
 import app.net.socket.Transport;
 import app.net.socket.TransportException;
+import app.network.NetworkUtils;
 
-import common.Lang;
+import text.StringUtil;
 
 import factory.BaseTransportFactory;
 import factory.Features;
-import factory.GetAvailableExplorersArgs;
+import factory.TransportArgs;
 import factory.TransportFactory;
 
-import util.DeviceRegistry;
+import app.util.DeviceUtils;
 import util.Logger;
 import util.TransportListener;
 
@@ -89,7 +90,7 @@ public class UdpTransportFactory implements TransportFactory {
     }
 
     @Override
-    public Transport createTransport(GetAvailableExplorersArgs args)
+    public Transport createTransport(TransportArgs args)
             throws TransportException {
         return buildTransport(args);
     }
@@ -121,7 +122,7 @@ public class UdpTransportFactory implements TransportFactory {
     @Override
     public Route resolveAddress(String address) throws TransportException {
         // A null or empty address resolves to no route rather than failing.
-        if (Lang.isNullOrEmpty(address)) {
+        if (StringUtil.isNullOrEmpty(address)) {
             return null;
         }
         URI uri = URI.create(address);
@@ -133,7 +134,7 @@ public class UdpTransportFactory implements TransportFactory {
 
         // The URI host is used as a device id looked up in the registry, not as a network address.
         String deviceId = uri.getHost();
-        Device device = DeviceRegistry.findDevice(deviceId);
+        Device device = DeviceUtils.findDevice(deviceId);
         // Only the device's "inet" route is usable. A device without one is treated as
         // unreachable.
         if (device == null || device.routes == null || !device.routes.containsKey("inet")) {
@@ -190,7 +191,7 @@ public class UdpTransportFactory implements TransportFactory {
             }
             try {
                 return new URI("udp", null,
-                               DeviceRegistry.localAddress(), port, null, null, null).toString();
+                               NetworkUtils.getIpAddress(), port, null, null, null).toString();
             } catch (URISyntaxException e) {
                 throw new TransportException("Could not create a String connection info", e);
             }
@@ -205,7 +206,7 @@ public class UdpTransportFactory implements TransportFactory {
      * @param args the params.
      */
     @Override
-    public Transport buildTransport(GetAvailableExplorersArgs args)
+    public Transport buildTransport(TransportArgs args)
             throws TransportException {
         // No args or no route means a receiving transport, which needs no remote address.
         Route inetRoute = args == null ? null : args.route;
@@ -216,14 +217,14 @@ public class UdpTransportFactory implements TransportFactory {
         String ipv4 = inetRoute.ipv4;
         String ipv6 = inetRoute.ipv6;
         // With neither address family present, no transport is built and null is returned.
-        if (Lang.isNullOrEmpty(ipv4) && Lang.isNullOrEmpty(ipv6)) {
+        if (StringUtil.isNullOrEmpty(ipv4) && StringUtil.isNullOrEmpty(ipv6)) {
             return null;
         }
         UdpClientTransport transport = null;
         // IPv4 is preferred when both are present. The port is the route's unsecure port.
-        if (!Lang.isNullOrEmpty(ipv4)) {
+        if (!StringUtil.isNullOrEmpty(ipv4)) {
             transport = new UdpClientTransport(ipv4, inetRoute.unsecurePort);
-        } else if (!Lang.isNullOrEmpty(ipv6)) {
+        } else if (!StringUtil.isNullOrEmpty(ipv6)) {
             transport = new UdpClientTransport(ipv6, inetRoute.unsecurePort);
         }
 

@@ -10,7 +10,7 @@ import app.device.rpc.Explorer;
 import app.discovery.DescribedItem;
 import app.discovery.DeviceManagerService;
 import app.discovery.RegistrarService;
-import app.service.DeviceManagerStubBase;
+import app.service.HostedService;
 
 import helper.ContextHelper;
 
@@ -31,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * registrar, the device manager and the endpoint service) with the processor of each by service
  * id, which the service router (the inet channel) dispatches connections to.
  */
-public class RegistrarListener implements Platform<AndroidAppConfig>, PlatformAccess {
+public class DiscoveryPlatform implements Platform<AndroidAppConfig>, PlatformAccess {
     public Context context;
     public Map services;
     public Device localDevice;
@@ -41,7 +41,7 @@ public class RegistrarListener implements Platform<AndroidAppConfig>, PlatformAc
 
     public RegistrarService registrar;
     public DeviceManagerService deviceManager;
-    public final List<DeviceManagerStubBase> hosted = new ArrayList<DeviceManagerStubBase>();
+    public final List<HostedService> hosted = new ArrayList<HostedService>();
     public final Map<String, TProcessor> processors = new ConcurrentHashMap<String, TProcessor>();
 
     /** Builds and starts the hosted services; the explorers start with the registrar. */
@@ -56,16 +56,16 @@ public class RegistrarListener implements Platform<AndroidAppConfig>, PlatformAc
                 }
             }
         }
-        for (DeviceManagerStubBase service : Arrays.asList(registrar, deviceManager, registrar.listenerManager)) {
+        for (HostedService service : Arrays.asList(registrar, deviceManager, registrar.listenerManager)) {
             host(service);
         }
-        for (DeviceManagerStubBase service : hosted) {
+        for (HostedService service : hosted) {
             service.startService();
         }
-        Logger.info("RegistrarListener", "Hosting " + processors.keySet(), null);
+        Logger.info("DiscoveryPlatform", "Hosting " + processors.keySet(), null);
     }
 
-    public void host(DeviceManagerStubBase service) {
+    public void host(HostedService service) {
         service.initialize();
         Explorer description = service.getDefaultDescription();
         processors.put(description.name, service.getRpcProcessor());
@@ -82,11 +82,11 @@ public class RegistrarListener implements Platform<AndroidAppConfig>, PlatformAc
     }
 
     public synchronized void stop() {
-        for (DeviceManagerStubBase service : hosted) {
+        for (HostedService service : hosted) {
             try {
                 service.stopService();
             } catch (RuntimeException e) {
-                Logger.error("RegistrarListener", "Failed to stop " + service, e);
+                Logger.error("DiscoveryPlatform", "Failed to stop " + service, e);
             }
         }
         if (registrar != null) {
