@@ -14,9 +14,7 @@ import com.meltetec.screenmirroring.common.base.ViewBindingActivity
 
 import java.util.Objects
 
-import r9.c_2
-import r9.k_2
-import r9.p0_2
+import com.just.agentweb.AgentWeb
 
 class WebActivity : ViewBindingActivity<SimpleContentBinding>() {
 
@@ -39,33 +37,33 @@ class WebActivity : ViewBindingActivity<SimpleContentBinding>() {
     override fun init() {
         findViewById<ImageView>(2131362152).setOnClickListener { finish() }
         // Attach the web view to the content layout
-        val builder = c_2.b_2(this)
+        val builder = AgentWeb.with(this)
         val contentLayout = binding.contentLayout
         // -1 is MATCH_PARENT for both width and height, so the web view fills contentLayout.
         val params = LinearLayout.LayoutParams(-1, -1)
-        builder.b = contentLayout
-        builder.d_3 = params
-        builder.c = true
-        builder.e = c_2.d.STRICT_CHECK
-        if (builder.f == 1) {
-            Objects.requireNonNull(builder.b, "ViewGroup is null,Please check your parameters .")
+        builder.viewGroup = contentLayout
+        builder.layoutParams = params
+        builder.enableIndicator = true
+        builder.securityType = AgentWeb.SecurityType.STRICT_CHECK
+        if (builder.tag == 1) {
+            Objects.requireNonNull(builder.viewGroup, "ViewGroup is null,Please check your parameters .")
         }
 
-        val launch = c_2.c_3(c_2(builder, null))
-        launch.a()
+        val launch = AgentWeb.PreAgentWeb(AgentWeb(builder, null))
+        launch.ready()
         // Null when the intent has no "web_path" extra; it is still used as the header key and
         // passed to the loader.
         val filePath = intent.getStringExtra("web_path")
-        if (!launch.b) {
-            launch.a()
+        if (!launch.isReady) {
+            launch.ready()
         }
-        val web = launch.a
-        val urlLoader = web.n as p0_2
-        val headers = urlLoader.b
+        val web = launch.agentWeb
+        val urlLoader = web.urlLoader
+        val headers = urlLoader.httpHeaders
 
         // Look up or create the header map for this path
-        val key = headers.a(filePath)
-        val headerStore = headers.b as MutableMap<String?, MutableMap<String, String>?>
+        val key = headers.getOriginUrl(filePath)
+        val headerStore = headers.headers
         val data: MutableMap<String, String>
         if (headerStore[key] == null) {
             data = ArrayMap()
@@ -73,15 +71,15 @@ class WebActivity : ViewBindingActivity<SimpleContentBinding>() {
         } else {
             data = headerStore[key] as MutableMap<String, String>
         }
-        urlLoader.a(filePath, data)
+        urlLoader.loadUrl(filePath, data)
 
-        // TextUtils.isEmpty treats null as empty, so the dialog is shown only when a path was
+        // TextUtils.isEmpty treats null as empty, so the indicator is shown only when a path was
         // actually passed.
         if (!TextUtils.isEmpty(filePath)) {
-            val holder = web.f
+            val holder = web.indicatorController
             if (holder != null) {
-                val dialog = holder.c as k_2?
-                dialog?.show()
+                val indicator = holder.indicator
+                indicator?.show()
             }
         }
     }

@@ -1,6 +1,5 @@
-// Stand-in for AgentWeb (com.just.agentweb), which the app calls under obfuscated names (r9.*):
-// the URL loader, written from WebActivity's calls.
-package r9;
+// Stand-in for AgentWeb (com.just.agentweb): the URL loader, written from WebActivity's calls.
+package com.just.agentweb;
 
 import android.net.Uri;
 import android.webkit.WebView;
@@ -9,11 +8,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Loads URLs into a web view with extra HTTP headers. */
-public class p0_2 {
+public class UrlLoaderImpl {
     /** Extra headers per site. */
-    public static class Headers {
+    public static class HttpHeaders {
         /** The site (scheme and host) a URL belongs to, e.g. "https://m.youtube.com". */
-        public String a(String url) {
+        public String getOriginUrl(String url) {
             if (url == null) {
                 return "";
             }
@@ -25,18 +24,18 @@ public class p0_2 {
         }
 
         /** Site -> header name -> value. */
-        public final Map<String, Map<String, String>> b = new HashMap<>();
+        public final Map<String, Map<String, String>> headers = new HashMap<>();
     }
 
     private final WebView webView;
-    public final Headers b = new Headers();
+    public final HttpHeaders httpHeaders = new HttpHeaders();
 
-    public p0_2(WebView webView) {
+    public UrlLoaderImpl(WebView webView) {
         this.webView = webView;
     }
 
     /** Loads url with the given headers; a null url loads nothing. */
-    public void a(String url, Map<String, String> headers) {
+    public void loadUrl(String url, Map<String, String> headers) {
         if (url != null) {
             webView.loadUrl(url, headers);
         }

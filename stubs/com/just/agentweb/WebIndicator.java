@@ -1,15 +1,14 @@
-// Stand-in for AgentWeb (com.just.agentweb), which the app calls under obfuscated names (r9.*):
-// the page-load progress indicator, written from WebActivity's calls.
-package r9;
+// Stand-in for AgentWeb (com.just.agentweb): the page-load progress indicator, written from WebActivity's calls.
+package com.just.agentweb;
 
 import android.view.View;
 import android.widget.ProgressBar;
 
 /** A progress bar over the page: shown while it loads, hidden once it has loaded. */
-public class k_2 {
+public class WebIndicator {
     private final ProgressBar bar;
 
-    public k_2(ProgressBar bar) {
+    public WebIndicator(ProgressBar bar) {
         this.bar = bar;
     }
 
