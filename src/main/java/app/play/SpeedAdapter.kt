@@ -8,7 +8,7 @@ import app.binding.DividerRowBinding
 import com.meltetec.screenmirroring.R
 import com.meltetec.screenmirroring.common.base.VBViewHolder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import u1.BaseVBAdapter
+import app.adapter.BaseVBAdapter
 
 class SpeedAdapter : BaseVBAdapter<Float>() {
 

@@ -1,4 +1,4 @@
-package u1
+package app.adapter
 
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
