@@ -84,9 +84,9 @@ public final class ClickListener implements View.OnClickListener {
                     int initialValue = PlayActivity.INITIAL_VALUE;
                     playActivity.getControllerView().reset();
                     // fill the speed list only once
-                    if (playActivity.getPlayerViewModel().items.isEmpty()) {
+                    if (playActivity.getSpeedAdapter().items.isEmpty()) {
                         ((VideoDetailBinding) playActivity.getBinding()).episodeList.addItemDecoration(new SpacingItemDecoration(0, 8));
-                        ((VideoDetailBinding) playActivity.getBinding()).episodeList.setAdapter(playActivity.getPlayerViewModel());
+                        ((VideoDetailBinding) playActivity.getBinding()).episodeList.setAdapter(playActivity.getSpeedAdapter());
                         // Five speeds are offered, from 0.5x to 3x.
                         Float[] fArr = new Float[5];
                         fArr[0] = Float.valueOf(0.5f);
@@ -94,11 +94,11 @@ public final class ClickListener implements View.OnClickListener {
                         fArr[2] = Float.valueOf(1.5f);
                         fArr[3] = Float.valueOf(2.0f);
                         fArr[4] = Float.valueOf(3.0f);
-                        playActivity.getPlayerViewModel().setSpeedOptions(kotlin.collections.CollectionsKt.listOf(fArr));
+                        playActivity.getSpeedAdapter().setSpeedOptions(kotlin.collections.CollectionsKt.listOf(fArr));
                     }
                     ((VideoDetailBinding) playActivity.getBinding()).episodeList.setVisibility(0);
                     // Every click replaces the previous speed handler with a new one.
-                    playActivity.getPlayerViewModel().setOnSpeedSelected(new PlaybackSpeedHandler(playActivity));
+                    playActivity.getSpeedAdapter().setOnSpeedSelected(new PlaybackSpeedHandler(playActivity));
                 }
                 return;
             }

@@ -247,7 +247,7 @@ class MediaScreensTest {
         speeds.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         assertEquals(2f, speed)
         assertEquals("2.0x", player.binding.durationText.text.toString())
-        assertEquals(2f, player.playerViewModel.selectedSpeed)
+        assertEquals(2f, player.speedAdapter.selectedSpeed)
 
         Screens.tap(player, R.id.btn_action)
         assertEquals("clip.mp4", MediaPlaybackController.playlist.single().name)

@@ -53,7 +53,7 @@ class PlayActivity : ViewBindingActivity<VideoDetailBinding>(){
     val mediaController by lazy(LazyThreadSafetyMode.NONE) {
         MediaControllerView(this)
     }
-    val playerViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val speedAdapter by lazy(LazyThreadSafetyMode.NONE) {
         SpeedAdapter()
     }
 
