@@ -8,7 +8,7 @@ import com.meltetec.screenmirroring.ui.device.DeviceActivity;
 import com.meltetec.screenmirroring.ui.media.MediaListActivity;
 import com.meltetec.screenmirroring.ui.play.PlayActivity;
 
-import helpscreen.PlaybackController;
+import helpscreen.HelpPageActivity;
 import kotlin.jvm.internal.Intrinsics;
 import webui.AddWebDialog;
 
@@ -38,10 +38,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                PlaybackController controller = (PlaybackController) owner;
-                int defaultValue = PlaybackController.DEFAULT_VALUE;
+                HelpPageActivity controller = (HelpPageActivity) owner;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
-                controller.togglePlayback();
+                controller.next();
                 return;
             }
             case 2: {

@@ -8,7 +8,7 @@ import app.binding.VideoDetailBinding;
 import app.medialist.MediaOptionsDialog;
 import app.play.PlaybackSpeedHandler;
 import app.play.SpacingItemDecoration;
-import helpscreen.PlaybackController;
+import helpscreen.HelpPageActivity;
 
 import com.meltetec.screenmirroring.common.widget.MediaControllerView;
 import com.meltetec.screenmirroring.ui.control.ControlActivity;
@@ -71,9 +71,8 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                PlaybackController playbackController = (PlaybackController) target;
-                int initialValue = PlaybackController.INITIAL_VALUE;
-                playbackController.release();
+                HelpPageActivity helpPage = (HelpPageActivity) target;
+                helpPage.back();
                 return;
             }
             case 0: {

@@ -3,7 +3,7 @@ package com.meltetec.screenmirroring.ui.help
 import android.content.Intent
 import com.meltetec.screenmirroring.R
 import com.meltetec.screenmirroring.ui.main.MainActivity
-import helpscreen.PlaybackController
+import helpscreen.HelpPageActivity
 import app.prefs.AppPrefs
 
 /**
@@ -12,7 +12,7 @@ import app.prefs.AppPrefs
  * While [AppPrefs.firstLaunch] is set, moving on opens [MainActivity]
  * and clears the flag. The screen is finished in every case.
  */
-class HelpFourActivity : PlaybackController() {
+class HelpFourActivity : HelpPageActivity() {
 
     override fun getIllustrationRes(): Int = R.drawable.ic_help_four
     override fun getTitleRes(): Int = R.string.help_title_four

@@ -2,10 +2,10 @@ package com.meltetec.screenmirroring.ui.help
 
 import android.content.Intent
 import com.meltetec.screenmirroring.R
-import helpscreen.PlaybackController
+import helpscreen.HelpPageActivity
 
 /** Help screen 1 of 4. Forwards to [HelpTwoActivity] with the "form" extra. */
-class HelpOneActivity : PlaybackController() {
+class HelpOneActivity : HelpPageActivity() {
 
     override fun getIllustrationRes(): Int = R.drawable.ic_help_one
     override fun getTitleRes(): Int = R.string.help_title_one

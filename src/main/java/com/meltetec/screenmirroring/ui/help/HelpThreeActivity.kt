@@ -2,10 +2,10 @@ package com.meltetec.screenmirroring.ui.help
 
 import android.content.Intent
 import com.meltetec.screenmirroring.R
-import helpscreen.PlaybackController
+import helpscreen.HelpPageActivity
 
 /** Help screen 3 of 4. Forwards to [HelpFourActivity] with the "form" extra. */
-class HelpThreeActivity : PlaybackController() {
+class HelpThreeActivity : HelpPageActivity() {
 
     override fun getIllustrationRes(): Int = R.drawable.ic_help_three
     override fun getTitleRes(): Int = R.string.help_title_three

@@ -2,10 +2,10 @@ package com.meltetec.screenmirroring.ui.help
 
 import android.content.Intent
 import com.meltetec.screenmirroring.R
-import helpscreen.PlaybackController
+import helpscreen.HelpPageActivity
 
 /** Help screen 2 of 4. Forwards to [HelpThreeActivity] with the "form" extra. */
-class HelpTwoActivity : PlaybackController() {
+class HelpTwoActivity : HelpPageActivity() {
 
     override fun getIllustrationRes(): Int = R.drawable.ic_help_two
     override fun getTitleRes(): Int = R.string.help_title_two

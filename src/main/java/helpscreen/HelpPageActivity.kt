@@ -15,11 +15,10 @@ import ui.BaseActivity
  * One page of the help tour: an illustration, a title, a back button and a next button.
  * The "form" extra tells where the tour was opened from and is handed on from page to page.
  */
-abstract class PlaybackController : BaseActivity() {
+abstract class HelpPageActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
-        const val INITIAL_VALUE = 0
     }
 
     @DrawableRes
@@ -46,8 +45,8 @@ abstract class PlaybackController : BaseActivity() {
     }
 
     /** The next button. */
-    fun togglePlayback() = onNext()
+    fun next() = onNext()
 
     /** The back button. */
-    fun release() = finish()
+    fun back() = finish()
 }
