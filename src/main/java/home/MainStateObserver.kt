@@ -8,7 +8,7 @@ import entity.MediaItem
 /** Brings back the play queue saved by the last run, once the home screen has read it. */
 class MainStateObserver(activity: MainActivity) : (Resource<Any>) -> Unit {
     override fun invoke(state: Resource<Any>) {
-        val saved = (state as? Resource.ResourceDeleted)?.value as? List<*> ?: return
+        val saved = (state as? Resource.Success)?.value as? List<*> ?: return
         if (MediaPlaybackController.playlist.isEmpty()) {
             MediaPlaybackController.playlist.addAll(saved.filterIsInstance<MediaItem>())
         }

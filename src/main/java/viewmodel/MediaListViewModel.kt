@@ -22,14 +22,14 @@ class MediaListViewModel(private val context: Context) : ViewModel() {
     val resource = MutableLiveData<Resource<List<MediaItem>>>()
 
     fun loadMediaList(type: Int) {
-        resource.value = Resource.ResourceCleared
+        resource.value = Resource.Loading
         viewModelScope.launch {
             resource.value = withContext(Dispatchers.IO) {
                 try {
-                    Resource.ResourceDeleted(query(type))
+                    Resource.Success(query(type))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Resource.ResourceSelected(BaseError.MessageError(e.toString()))
+                    Resource.Error(BaseError.MessageError(e.toString()))
                 }
             }
         }

@@ -29,10 +29,10 @@ class PlaybackQueue(private val repository: MediaRepository) : ViewModel() {
             queueState.value = withContext(Dispatchers.IO) {
                 try {
                     repository.localData.dao.deleteAll()
-                    Resource.ResourceDeleted(Unit)
+                    Resource.Success(Unit)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Resource.ResourceSelected(BaseError.MessageError(e.toString()))
+                    Resource.Error(BaseError.MessageError(e.toString()))
                 }
             }
         }

@@ -7,11 +7,11 @@ import com.meltetec.screenmirroring.model.dto.Resource
 class DeleteHandler(private val receiver: ControlActivity) : (Resource<*>) -> Unit {
 
     override fun invoke(resource: Resource<*>) {
-        // Only deletions push the playlist to the view model. Cleared and other resources change
+        // Only deletions push the playlist to the view model. Loading and errors change
         // nothing.
         when (resource) {
-            is Resource.ResourceDeleted -> receiver.sharedViewModel.updatePlaylist(MediaPlaybackController.playlist)
-            is Resource.ResourceCleared -> {}
+            is Resource.Success -> receiver.sharedViewModel.updatePlaylist(MediaPlaybackController.playlist)
+            is Resource.Loading -> {}
             else -> {}
         }
     }

@@ -9,14 +9,14 @@ class ResourceDeleteHandler(private val receiver: PlayActivity) : (Resource<*>) 
         // Only a deletion refreshes the list. It reloads from MediaPlaybackController.playlist,
         // and the other cases are ignored.
         when (resource) {
-            is Resource.ResourceCleared -> {}
-            is Resource.ResourceDeleted -> {
+            is Resource.Loading -> {}
+            is Resource.Success -> {
                 receiver.run {
                     activityViewModel.updatePlaylist(MediaPlaybackController.playlist)
                 }
             }
 
-            is Resource.ResourceSelected -> {}
+            is Resource.Error -> {}
         }
     }
 }

@@ -8,14 +8,14 @@ suspend fun FetchUrlIconPathSuspend(
     flowCollector: FlowCollector<Resource<String>>,
     repository: WebRepository, url: String, iconPath: String) {
     val result: Resource<String> = try {
-        Resource.ResourceDeleted(
+        Resource.Success(
             repository.mRemoteData.fetchIcon(url, iconPath)
         )
     } catch (e: Exception) {
         e.printStackTrace()
         // Every failure maps to the same code -1 message, so the cause only shows in the printed
         // stack trace.
-        Resource.ResourceSelected(BaseError.CodeError(-1, "network error"))
+        Resource.Error(BaseError.CodeError(-1, "network error"))
     }
     flowCollector.emit(result)
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun InsertSuspend(flowCollector: FlowCollector<Resource<Long>>, repository: WebRepository, webItem: MediaEntry) {
     // Emits the Long returned by insert on success; any exception is emitted as its text instead.
     val result: Resource<Long> = try {
-        Resource.ResourceDeleted(
+        Resource.Success(
             repository.mLocalData.dao.insert(webItem)
         )
     } catch (e: Exception) {
         e.printStackTrace()
-        Resource.ResourceSelected(BaseError.MessageError(e.toString()))
+        Resource.Error(BaseError.MessageError(e.toString()))
     }
     flowCollector.emit(result)
 }

@@ -19,10 +19,10 @@ suspend fun LocalWebListSuspend(flowCollector: FlowCollector<Resource<MutableLis
         all.add(youtube)
         all.add(google)
         all.add(facebook)
-        Resource.ResourceDeleted(all)
+        Resource.Success(all)
     } catch (e: Exception) {
         e.printStackTrace()
-        Resource.ResourceSelected(BaseError.MessageError(e.toString()))
+        Resource.Error(BaseError.MessageError(e.toString()))
     }
     flowCollector.emit(result)
 }

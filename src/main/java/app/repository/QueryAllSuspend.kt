@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
 suspend fun QueryAllSuspend(flowCollector: FlowCollector<Resource<Any>>, repository: MediaRepository) {
     // Exactly one value is emitted: the DAO result on success, or the exception text as an error.
     val result: Resource<Any> = try {
-        Resource.ResourceDeleted(
+        Resource.Success(
             repository.localData.dao.getAll()
         )
     } catch (e: Exception) {
         e.printStackTrace()
-        Resource.ResourceSelected(BaseError.MessageError(e.toString()))
+        Resource.Error(BaseError.MessageError(e.toString()))
     }
     flowCollector.emit(result)
 }

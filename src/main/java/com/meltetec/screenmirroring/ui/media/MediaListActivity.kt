@@ -150,7 +150,7 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
     private fun observeViewModels() {
         observe(this, listViewModel.resource) { state ->
             when (state) {
-                is Resource.ResourceDeleted -> {
+                is Resource.Success -> {
                     // displayItems is cleared and refilled instead of replaced, so the adapter and
                     // sortItems keep working on the same list instance. A null value leaves it
                     // empty.
@@ -159,19 +159,19 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
                     mediaItems?.let { displayItems?.addAll(it) }
                     adapter.setItems(displayItems)
                 }
-                is Resource.ResourceSelected -> state.toString()
-                is Resource.ResourceCleared -> Unit
+                is Resource.Error -> state.toString()
+                is Resource.Loading -> Unit
             }
         }
 
         // After a delete, the playlist is pushed again from MediaPlaybackController.
         observe(this, deleteViewModel.queueState) { state ->
             when (state) {
-                is Resource.ResourceDeleted -> deleteViewModel.updatePlaylist(
+                is Resource.Success -> deleteViewModel.updatePlaylist(
                     MediaPlaybackController.playlist
                 )
-                is Resource.ResourceSelected -> Unit
-                is Resource.ResourceCleared -> Unit
+                is Resource.Error -> Unit
+                is Resource.Loading -> Unit
             }
         }
     }
