@@ -1,8 +1,8 @@
 package local
 
-import dao.HistoryDao
+import dao.MediaItemDao
 
 /**
  * The media files kept in the app database.
  */
-class MediaLocalDataSource(val dao: HistoryDao)
+class MediaLocalDataSource(val dao: MediaItemDao)

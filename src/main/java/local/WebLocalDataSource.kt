@@ -1,8 +1,8 @@
 package local
 
-import dao.RatingDao
+import dao.MediaEntryDao
 
 /**
  * The saved web pages in the app database.
  */
-class WebLocalDataSource(val dao: RatingDao)
+class WebLocalDataSource(val dao: MediaEntryDao)

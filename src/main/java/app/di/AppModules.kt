@@ -31,8 +31,8 @@ object AppModules {
             Room.databaseBuilder(androidContext(), AppDatabase::class.java, "app.db").build()
                 .also { AppDatabase.INSTANCE = it }
         }
-        single { get<AppDatabase>().historyDao() }
-        single { get<AppDatabase>().ratingDao() }
+        single { get<AppDatabase>().mediaItemDao() }
+        single { get<AppDatabase>().mediaEntryDao() }
         single { WebLocalDataSource(get()) }
         single { WebRemoteDataSource() }
         single { MediaLocalDataSource(get()) }

@@ -14,7 +14,7 @@ import com.connectsdk.device.ConnectableDevice
 import com.meltetec.screenmirroring.media.FakeMediaStore
 import com.meltetec.screenmirroring.ui.control.ControlActivity
 import com.meltetec.screenmirroring.ui.device.DeviceActivity
-import dao.HistoryDao
+import dao.MediaItemDao
 import entity.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -63,7 +63,7 @@ class ScreenStateTest {
     @Test
     fun homeBringsBackTheQueueSavedByTheLastRun() {
         val saved = listOf(MediaItem("/b.mp4", "b.mp4", index = 0), MediaItem("/a.mp3", "a.mp3", index = 1))
-        runBlocking(Dispatchers.IO) { GlobalContext.get().get<HistoryDao>().insertAll(saved.reversed()) }
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<MediaItemDao>().insertAll(saved.reversed()) }
         AppPrefs.firstLaunch = false
         MediaPlaybackController.playlist = mutableListOf()
         Screens.launch(MainActivity::class.java)

@@ -20,7 +20,7 @@ import com.meltetec.screenmirroring.ui.device.DeviceActivity
 import com.meltetec.screenmirroring.ui.image.ImageActivity
 import com.meltetec.screenmirroring.ui.media.MediaListActivity
 import com.meltetec.screenmirroring.ui.play.PlayActivity
-import dao.HistoryDao
+import dao.MediaItemDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -165,7 +165,7 @@ class MediaScreensTest {
         val picker = started(a)
         assertEquals(DeviceActivity::class.java.name, picker.component!!.className)
         assertEquals(1, picker.getIntExtra("cast_type", 0))
-        val stored = GlobalContext.get().get<HistoryDao>()
+        val stored = GlobalContext.get().get<MediaItemDao>()
         waitUntil { runBlocking(Dispatchers.IO) { stored.getAll() }.map { it.name } == listOf("movie.mp4") }
         Screens.tap(a, R.id.iv_cast)
         assertEquals(2, started(a).getIntExtra("cast_type", 0))

@@ -2,8 +2,8 @@ package com.meltetec.screenmirroring.model.local
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import dao.HistoryDao
-import dao.RatingDao
+import dao.MediaItemDao
+import dao.MediaEntryDao
 import entity.MediaEntry
 import entity.MediaItem
 
@@ -17,9 +17,9 @@ import entity.MediaItem
 )
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun historyDao(): HistoryDao
+    abstract fun mediaItemDao(): MediaItemDao
 
-    abstract fun ratingDao(): RatingDao
+    abstract fun mediaEntryDao(): MediaEntryDao
 
     companion object {
         /**

@@ -10,7 +10,7 @@ import entity.MediaItem
  * The media_item table: the media files kept for playing on the TV, in their play order.
  */
 @Dao
-interface HistoryDao {
+interface MediaItemDao {
     @Query("SELECT * FROM media_item ORDER BY `index`")
     fun getAll(): List<MediaItem>
 

@@ -9,7 +9,7 @@ import entity.MediaEntry
  * The media_entry table: the web pages the user saved, oldest first.
  */
 @Dao
-interface RatingDao {
+interface MediaEntryDao {
     @Query("SELECT * FROM media_entry ORDER BY id")
     fun getAll(): MutableList<MediaEntry>
 
