@@ -84,8 +84,8 @@ class SortOptionsDialog(index: Int, context: Context) :
         super.onCreate(savedInstanceState)
         // Listeners are attached in onCreate, which runs once before the dialog is first shown.
         setContentView(binding.rootLayout)
-        // Checked-radio changes go to GetAllServicesArgs together with this dialog.
-        binding.optionGroup.setOnCheckedChangeListener(GetAllServicesArgs(this))
+        // Checked-radio changes go to SortOptionListener together with this dialog.
+        binding.optionGroup.setOnCheckedChangeListener(SortOptionListener(this))
         // Codes 2 and 4 differ from the 1 and 3 that MediaOptionsDialog gives these classes.
         binding.cancelButton.setOnClickListener(ItemClickListener(this, 2))
         binding.okButton.setOnClickListener(ShareClickListener(this, 4))

@@ -7,7 +7,7 @@ import com.meltetec.screenmirroring.R
  * The checked sort option of [dialog] becomes its selectedIndex, a key of
  * MediaListActivity.sortItems: 3 by name, 4 by time, 5 by size.
  */
-internal class GetAllServicesArgs(private val dialog: SortOptionsDialog) : RadioGroup.OnCheckedChangeListener {
+internal class SortOptionListener(private val dialog: SortOptionsDialog) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         when (checkedId) {
             R.id.radio_option1 -> dialog.selectedIndex = 3
