@@ -22,7 +22,7 @@ import app.binding.VideoDetailBinding
 import app.clicklistener.SwitchClickListener
 import app.ui.listeners.ItemClickListener
 import app.ui.listeners.ShareClickListener
-import app.medialist.PauseClickListener
+import app.medialist.MuteClickListener
 import app.medialist.PlayClickListener
 import entity.MediaItem
 import app.play.PlayControlsCallback
@@ -187,7 +187,7 @@ class PlayActivity : ViewBindingActivity<VideoDetailBinding>(){
             previewImage.setOnClickListener(ItemClickListener(this,3))
             fullscreenImage.setOnClickListener(ShareClickListener(this@PlayActivity,5))
             playImage.setOnClickListener(PlayClickListener(this@PlayActivity,this,1))
-            muteImage.setOnClickListener(PauseClickListener(this@PlayActivity,this,1))
+            muteImage.setOnClickListener(MuteClickListener(this@PlayActivity,this,1))
             confirmButton.setOnClickListener(ItemClickListener(this@PlayActivity,4))
         }
 

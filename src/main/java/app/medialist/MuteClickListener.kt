@@ -5,7 +5,7 @@ import app.binding.VideoDetailBinding
 import com.meltetec.screenmirroring.ui.play.PlayActivity
 
 /** The mute button of the local player: mutes the sound, or gives it back. */
-class PauseClickListener(
+class MuteClickListener(
     private val activity: PlayActivity,
     private val binding: VideoDetailBinding,
     private val kind: Int
