@@ -1,12 +1,12 @@
 package storage
 
 import android.content.Context
-import kv.ConnectionInfo
+import kv.KvStoreHolder
 import kv.KvStore
 
 /** Settings in SharedPreferences, used when MMKV's native library can't be loaded. */
 class FallbackStore : KvStore {
-    private val prefs by lazy { ConnectionInfo.context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE) }
+    private val prefs by lazy { KvStoreHolder.context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE) }
 
     @Suppress("UNCHECKED_CAST")
     override fun <T> get(key: String, default: T): T = when (default) {

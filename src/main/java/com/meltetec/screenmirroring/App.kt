@@ -34,7 +34,7 @@ import helper.PackageUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kv.ConnectionInfo
+import kv.KvStoreHolder
 import kv.MmkvStore
 import org.koin.core.context.startKoin
 import app.mirror.GaidFetcher
@@ -70,7 +70,7 @@ class App : Application() {
 
 
         super.onCreate()
-        ConnectionInfo.apply {
+        KvStoreHolder.apply {
             store=try {
                 MMKV.initialize(this@App,applicationInfo.dataDir)
                 MmkvStore()

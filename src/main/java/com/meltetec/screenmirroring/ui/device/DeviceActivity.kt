@@ -32,7 +32,7 @@ import app.ui.listeners.ClickListener
 import app.mirror.MediaPlaybackController
 import ext.observe
 import org.koin.android.ext.android.inject
-import picker.ConnectionInfo
+import picker.DeviceSelectHandler
 import device.DevicePickerPresenter
 import picker.DeviceScanTimer
 import picker.NativeAdCallbacks
@@ -221,7 +221,7 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
         }).let { Analytics.logEvent("ScreenMirrorPageView", it) }
         vb.ivBack.setOnClickListener(ClickListener(this, 2))
 
-        adapter.onDeviceSelected = ConnectionInfo(this)
+        adapter.onDeviceSelected = DeviceSelectHandler(this)
         DeviceScanTimer(this, 5000).start()
         vb.rvDevice.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         vb.rvDevice.adapter = adapter

@@ -13,7 +13,7 @@ import com.meltetec.screenmirroring.ui.device.DeviceActivity
  * The device picker's row tap: connects the tapped device; once it is ready, with media queued and a device
  * that plays media, the picker goes on to the remote control.
  */
-class ConnectionInfo(private val activity: DeviceActivity) : (ConnectableDevice) -> Unit {
+class DeviceSelectHandler(private val activity: DeviceActivity) : (ConnectableDevice) -> Unit {
 
     override fun invoke(device: ConnectableDevice) {
         device.addListener(object : ConnectableDeviceListener {
