@@ -34,7 +34,7 @@ public final class DeviceCardClickListener implements View.OnClickListener {
                 Bundle sourceBundle = new Bundle();
                 sourceBundle.putString("from_source", "cast");
                 Analytics.logEvent("MainPageSMClick", sourceBundle);
-                DeviceInfo listener = new DeviceInfo(mainActivity);
+                MusicCardListener listener = new MusicCardListener(mainActivity);
                 Bundle sceneBundle = new Bundle();
                 sceneBundle.putString("scene", "inter_main_file");
                 Analytics.logEvent("InterADTrigger", sceneBundle);
@@ -51,7 +51,7 @@ public final class DeviceCardClickListener implements View.OnClickListener {
                         loading.preload(mainActivity, new CallbackAdapter(onLoaded));
                     }
                 }
-                // The DeviceInfo listener is reached only through the adapter passed to show; it
+                // The MusicCardListener is reached only through the adapter passed to show; it
                 // is not called directly here. Keep the show scene equal to the logged
                 // InterADTrigger scene.
                 AdPlacement controller = InterstitialAdHolder.adManager;

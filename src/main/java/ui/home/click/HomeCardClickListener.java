@@ -33,7 +33,7 @@ public final class HomeCardClickListener implements View.OnClickListener {
                 Bundle sourceBundle = new Bundle();
                 sourceBundle.putString("from_source", "cast");
                 Analytics.logEvent("MainPageSMClick", sourceBundle);
-                RegistrarListener listener = new RegistrarListener(mainActivity);
+                VideoCardListener listener = new VideoCardListener(mainActivity);
                 Bundle sceneBundle = new Bundle();
                 sceneBundle.putString("scene", "inter_main_file");
                 Analytics.logEvent("InterADTrigger", sceneBundle);

@@ -6,18 +6,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * After the interstitial of the music card: the music list opens once storage may be read.
+ * After the interstitial of the videos card: the video list opens once storage may be read.
  */
-public final class DeviceInfo implements Function1<Boolean, Unit> {
+public final class VideoCardListener implements Function1<Boolean, Unit> {
     public final MainActivity activity;
 
-    public DeviceInfo(MainActivity activity) {
+    public VideoCardListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public Unit invoke(Boolean adShown) {
-        MainActivity.requestPermission(activity, 2);
+        MainActivity.requestPermission(activity, 1);
         return Unit.INSTANCE;
     }
 }
