@@ -12,7 +12,7 @@ import adapters.CallbackAdapter;
 import adapters.DelegatingCallback;
 import adapters.InterstitialAdHolder;
 import adapters.SilentBooleanHandler;
-import permission.PermissionHelper;
+import rating.RatingPrompt;
 import analytics.Analytics;
 
 public final class DeviceCardClickListener implements View.OnClickListener {
@@ -68,7 +68,7 @@ public final class DeviceCardClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity3 = this.activity;
-                PermissionHelper.request(mainActivity3, true);
+                RatingPrompt.show(mainActivity3, true);
                 return;
         }
     }

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import permission.PermissionHelper
+import rating.RatingPrompt
 import ui.home.click.DrawerClickListener
 
 @RunWith(RobolectricTestRunner::class)
@@ -164,7 +164,7 @@ class AdsTest {
 
     @Test
     fun aTappedStarSelectsItsScore() {
-        PermissionHelper.request(Screens.launch(MainActivity::class.java), true)
+        RatingPrompt.show(Screens.launch(MainActivity::class.java), true)
         val dialog = ShadowDialog.getLatestDialog()
         val rating = dialog.findViewById<RatingView>(R.id.rating_view)
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {

@@ -27,7 +27,7 @@ import com.meltetec.screenmirroring.common.base.ViewBindingActivity
 import ext.observe
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import analytics.Analytics
-import permission.PermissionHelper
+import rating.RatingPrompt
 import viewmodel.PlaybackQueue
 import player.PlayClickListener
 import java.util.Locale
@@ -78,7 +78,7 @@ class ControlActivity : ViewBindingActivity<ActivityControlBinding>() {
         MediaPlaybackController.stopped = false
         MediaPlaybackController.playCurrent()
 
-        PermissionHelper.request(this, false)
+        RatingPrompt.show(this, false)
     }
 
     override fun onResume() {

@@ -1,4 +1,4 @@
-package permission
+package rating
 
 import android.app.Activity
 import android.app.Dialog
@@ -18,11 +18,11 @@ import com.meltetec.screenmirroring.common.widget.RatingView
  * Asks the user to rate the app. From the menu ([force]) the card always shows; otherwise at most once a
  * day and never again after the user has rated. Four or five stars open the app's store page.
  */
-object PermissionHelper {
+object RatingPrompt {
     private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 
     @JvmStatic
-    fun request(activity: Activity, force: Boolean) {
+    fun show(activity: Activity, force: Boolean) {
         val now = System.currentTimeMillis()
         if (!force && (AppPrefs.isConfirmEva || now - AppPrefs.lastEvaTime < DAY_MILLIS)) return
         AppPrefs.lastEvaTime = now
