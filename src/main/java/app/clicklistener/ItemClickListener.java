@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.connectsdk.device.ConnectableDevice;
 
-import device.DevicePickerPresenter;
+import device.DeviceListAdapter;
 import entity.MediaEntry;
 import entity.MediaItem;
 import kotlin.Unit;
@@ -45,7 +45,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                DevicePickerPresenter presenter = (DevicePickerPresenter) owner;
+                DeviceListAdapter presenter = (DeviceListAdapter) owner;
                 ConnectableDevice device = (ConnectableDevice) item;
                 Intrinsics.checkNotNullParameter(presenter, "this$0");
                 Intrinsics.checkNotNullParameter(device, "$item");

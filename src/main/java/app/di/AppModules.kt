@@ -4,7 +4,7 @@ import androidx.room.Room
 import app.repository.MediaRepository
 import app.repository.WebRepository
 import com.meltetec.screenmirroring.model.local.AppDatabase
-import device.DevicePickerPresenter
+import device.DeviceListAdapter
 import kotlinx.coroutines.Dispatchers
 import local.MediaLocalDataSource
 import local.WebLocalDataSource
@@ -40,7 +40,7 @@ object AppModules {
         single { MediaRepository(get(), Dispatchers.IO) }
         viewModel { WebListViewModel(get()) }
         // One list per picker screen.
-        factory { DevicePickerPresenter() }
+        factory { DeviceListAdapter() }
     }
 
     /** Media lists and the play queue (MEDIA). */

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.mirror.MediaPlaybackController
 import com.connectsdk.discovery.DiscoveryManager
 import com.meltetec.screenmirroring.ui.device.DeviceActivity
-import device.DevicePickerPresenter
+import device.DeviceListAdapter
 import org.robolectric.RuntimeEnvironment
 import tvstandin.TvStandIn
 
@@ -49,7 +49,7 @@ object TvStandIns {
     fun picker(castType: Int): DeviceActivity = Screens.launch(DeviceActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), DeviceActivity::class.java).putExtra("cast_type", castType))
 
-    fun listed(picker: DeviceActivity) = (picker.vb.rvDevice.adapter as DevicePickerPresenter).deviceList
+    fun listed(picker: DeviceActivity) = (picker.vb.rvDevice.adapter as DeviceListAdapter).deviceList
 
     /** Taps the picker's rows that show [names], one right after another. */
     fun tapRow(picker: DeviceActivity, vararg names: String) {

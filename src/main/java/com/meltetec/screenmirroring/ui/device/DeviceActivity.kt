@@ -33,14 +33,14 @@ import app.mirror.MediaPlaybackController
 import ext.observe
 import org.koin.android.ext.android.inject
 import picker.DeviceSelectHandler
-import device.DevicePickerPresenter
+import device.DeviceListAdapter
 import picker.DeviceScanTimer
 import picker.NativeAdCallbacks
 import app.prefs.AppPrefs
 
 class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerListener {
 
-    private val adapter by inject<DevicePickerPresenter>()
+    private val adapter by inject<DeviceListAdapter>()
     /**
      * A missing extra gives 0, which is screen mode.
      */

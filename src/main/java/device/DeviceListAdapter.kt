@@ -17,7 +17,7 @@ import com.meltetec.screenmirroring.common.base.VBViewHolder
  * The device picker's list: one row per device (name and address). The owner fills deviceList and
  * sends the notify calls itself.
  */
-class DevicePickerPresenter : RecyclerView.Adapter<VBViewHolder<TitleSubtitleBinding>>() {
+class DeviceListAdapter : RecyclerView.Adapter<VBViewHolder<TitleSubtitleBinding>>() {
 
     val deviceList: MutableList<ConnectableDevice> = ArrayList()
 
