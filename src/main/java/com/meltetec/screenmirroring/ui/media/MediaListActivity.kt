@@ -37,8 +37,6 @@ import app.ui.listeners.ClickListener
 import app.medialist.ActionMenuHandler
 import app.medialist.AscendingSortHandler
 import app.medialist.BooleanInvokeAdapter
-import app.medialist.BooleanInvokeAdapterAlt
-import app.medialist.BooleanInvokeAdapterSecond
 import app.medialist.DescendingSortHandler
 import app.medialist.ItemClickHandler
 import app.medialist.ItemLongClickHandler
@@ -319,7 +317,7 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
                     InterstitialAdHolder.adManager?.show(activity, "inter_file_photo", true, DelegatingCallback(callback, 0))
                 }
                 1 -> {
-                    val callback = BooleanInvokeAdapterAlt(onAdShown)
+                    val callback = BooleanInvokeAdapter(onAdShown)
                     Analytics.logEvent("InterADTrigger", Bundle().apply { putString("scene", "inter_file_video") })
                     if (InterstitialAdHolder.adManager == null) {
                         if (InterstitialAdHolder.adManager == null) {
@@ -330,7 +328,7 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
                     InterstitialAdHolder.adManager?.show(activity, "inter_file_video", true, DelegatingCallback(callback, 0))
                 }
                 2 -> {
-                    val callback = BooleanInvokeAdapterSecond(onAdShown)
+                    val callback = BooleanInvokeAdapter(onAdShown)
                     Analytics.logEvent("InterADTrigger", Bundle().apply { putString("scene", "inter_file_audio") })
                     if (InterstitialAdHolder.adManager == null) {
                         if (InterstitialAdHolder.adManager == null) {
