@@ -34,7 +34,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 ControlActivity this$0 = (ControlActivity) owner;
                 int defaultIndex = ControlActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.getViewModel().show();
+                this$0.getPlaylistDialog().show();
                 return;
             }
             case 1: {

@@ -90,9 +90,9 @@ class CastTest {
         Screens.tap(remote, remote.binding.volumeDownButton.id)
         until { tv.volume == 10 }
         Screens.tap(remote, remote.binding.switchButton.id)
-        assertEquals("1", remote.viewModel.binding.titleText.text.toString())
-        assertTrue(remote.viewModel.isShowing)
-        remote.viewModel.dismiss()
+        assertEquals("1", remote.playlistDialog.binding.titleText.text.toString())
+        assertTrue(remote.playlistDialog.isShowing)
+        remote.playlistDialog.dismiss()
         remote.finish()
         until { tv.state() == "STOPPED" }
     }

@@ -33,7 +33,7 @@ import player.PlayClickListener
 import java.util.Locale
 
 class ControlActivity : ViewBindingActivity<ActivityControlBinding>() {
-    val viewModel by lazy { ResourceDialog(this) }
+    val playlistDialog by lazy { ResourceDialog(this) }
     /**
      * Created on first access. SYNCHRONIZED makes concurrent first accesses share one instance.
      */
@@ -69,9 +69,9 @@ class ControlActivity : ViewBindingActivity<ActivityControlBinding>() {
         binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(this))
         binding.switchButton.setOnClickListener(SwitchClickListener(this, 0))
 
-        viewModel.orderChangedCallback = StopPlaybackAction(this)
-        viewModel.onItemRemoved = ItemRemovedHandler(this)
-        viewModel.onIndexSelected = SeekValueUpdater.instance
+        playlistDialog.orderChangedCallback = StopPlaybackAction(this)
+        playlistDialog.onItemRemoved = ItemRemovedHandler(this)
+        playlistDialog.onIndexSelected = SeekValueUpdater.instance
 
         // The stopped flag is cleared before playCurrent, since finish stops playback whenever
         // this screen is left.
