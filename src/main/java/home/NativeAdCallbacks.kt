@@ -2,9 +2,9 @@ package home
 
 import adapi.NativeAd
 
-/** Native ad listeners of the home screen. */
+/** Native ad listeners of the home screen and the device picker. */
 object NativeAdCallbacks {
-    /** The home screen goes on the same whether an ad was shown or not. */
+    /** The screen goes on the same whether an ad was shown or not. */
     @JvmField
     val DEFAULT = NativeAd.ShowListener { }
 }

@@ -35,7 +35,7 @@ import org.koin.android.ext.android.inject
 import picker.DeviceSelectHandler
 import device.DeviceListAdapter
 import picker.DeviceScanTimer
-import picker.NativeAdCallbacks
+import home.NativeAdCallbacks
 import app.prefs.AppPrefs
 
 class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerListener {
@@ -259,7 +259,7 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
             "native_search",
             vb.flNative,
             native,
-            NativeAdCallbacks.empty
+            NativeAdCallbacks.DEFAULT
         )
     }
 
