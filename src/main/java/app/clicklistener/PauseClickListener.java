@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.mirror.MediaPlaybackController;
 
-import com.meltetec.screenmirroring.ui.control.ControlActivity;
 import com.connectsdk.service.capability.MediaControl;
 
 /**
@@ -15,7 +14,6 @@ public final class PauseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = ControlActivity.DEFAULT_INDEX;
         MediaControl mediaControl = MediaPlaybackController.INSTANCE.getMediaControl();
         // Does nothing when no media control is available. The pause result is not observed.
         if (mediaControl != null) {

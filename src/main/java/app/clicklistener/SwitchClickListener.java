@@ -32,7 +32,6 @@ public final class SwitchClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ControlActivity this$0 = (ControlActivity) owner;
-                int defaultIndex = ControlActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.getPlaylistDialog().show();
                 return;
@@ -45,7 +44,6 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 2: {
                 MediaListActivity mediaListActivity = (MediaListActivity) owner;
-                int defaultMediaType = MediaListActivity.DEFAULT_MEDIA_TYPE;
                 Intrinsics.checkNotNullParameter(mediaListActivity, "this$0");
                 // Starts DeviceActivity on top of this screen, passing "cast_type" as 2. This
                 // screen stays open underneath.
@@ -54,14 +52,12 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 3: {
                 PlayActivity playActivity = (PlayActivity) owner;
-                int initialValue = PlayActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 playActivity.finish();
                 return;
             }
             default: {
                 AddWebDialog dialog = (AddWebDialog) owner;
-                int dialogDefaultValue = AddWebDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;

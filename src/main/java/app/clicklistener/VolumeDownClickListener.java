@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.mirror.MediaPlaybackController;
 
-import com.meltetec.screenmirroring.ui.control.ControlActivity;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.capability.VolumeControl;
 
@@ -13,7 +12,6 @@ public final class VolumeDownClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = ControlActivity.DEFAULT_INDEX;
         MediaPlaybackController mediaPlaybackController = MediaPlaybackController.INSTANCE;
         // Lowers the volume by 0.01 and clamps it at 0. For example, 0.005 becomes -0.005 and is
         // stored as 0.0. The stored value changes even with no device connected.

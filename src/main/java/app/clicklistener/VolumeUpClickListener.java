@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.mirror.MediaPlaybackController;
 
-import com.meltetec.screenmirroring.ui.control.ControlActivity;
 import com.connectsdk.device.ConnectableDevice;
 import com.connectsdk.service.capability.VolumeControl;
 
@@ -15,7 +14,6 @@ public final class VolumeUpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = ControlActivity.DEFAULT_INDEX;
         MediaPlaybackController mediaPlaybackController = MediaPlaybackController.INSTANCE;
         // Volume runs from 0 to 1 in steps of 0.01 and is clamped at the top. For example, 0.995
         // becomes 1.005 and is then stored as 1.0.

@@ -43,7 +43,6 @@ public final class ClickListener implements View.OnClickListener {
             // Does nothing when no audio click callback is set.
             case 5: {
                 MediaOptionsDialog dialog = (MediaOptionsDialog) target;
-                int initialValue = MediaOptionsDialog.DEFAULT_INDEX;
                 Function0<Unit> onAudioClick = dialog.getOnAudioClick();
                 if (onAudioClick != null) {
                     onAudioClick.invoke();
@@ -52,19 +51,16 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 2:{
                 DeviceActivity deviceActivity = (DeviceActivity) target;
-                DeviceActivity.Launcher launcher = DeviceActivity.Launcher;
                 deviceActivity.finish();
                 return;
             }
             case 1: {
                 ControlActivity controlActivity = (ControlActivity) target;
-                int defaultIndex = ControlActivity.DEFAULT_INDEX;
                 controlActivity.finish();
                 return;
             }
             case 4: {
                 MediaListActivity mediaListActivity = (MediaListActivity) target;
-                int defaultMediaType = MediaListActivity.DEFAULT_MEDIA_TYPE;
                 SearchScreenBinding binding = (SearchScreenBinding) mediaListActivity.getBinding();
                 // Clears the search field.
                 binding.searchInput.setText("");
@@ -80,7 +76,6 @@ public final class ClickListener implements View.OnClickListener {
                 if (ref != null) {
                     // Without a ref the click does nothing.
                     PlayActivity playActivity = (PlayActivity) ref.owner;
-                    int initialValue = PlayActivity.INITIAL_VALUE;
                     playActivity.getControllerView().reset();
                     // fill the speed list only once
                     if (playActivity.getSpeedAdapter().items.isEmpty()) {
@@ -104,7 +99,6 @@ public final class ClickListener implements View.OnClickListener {
         }
         // Reached by any kind not handled above.
         WebListActivity webListActivity = (WebListActivity) target;
-        int defaultMode = WebListActivity.DEFAULT_MODE;
         webListActivity.startActivity(new Intent(webListActivity, DeviceActivity.class).putExtra("cast_type", 2));
     }
 }

@@ -24,7 +24,6 @@ public final class RatingTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions leave the scale unchanged.
         RatingView ratingView = this.ratingView;
         int position = this.position;
-        int initialValue = RatingView.INITIAL_VALUE;
         // scale the touched star up while pressed and back on release
         if (event.getAction() == 0) {
             ratingView.animateStar(view, 1.5f, position);
