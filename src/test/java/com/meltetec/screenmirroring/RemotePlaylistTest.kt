@@ -65,7 +65,7 @@ class RemotePlaylistTest {
     fun dialogPicksReordersAndRemovesKeepingTheCurrentItemOnTheTv() {
         val (a, b, c) = items
         Screens.tap(remote, remote.binding.switchButton.id)
-        val dialog: ResourceDialog = remote.viewModel
+        val dialog: ResourceDialog = remote.playlistDialog
         val list = rows(dialog.binding.itemList)
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         Screens.idle()
