@@ -9,6 +9,6 @@ class SplashTimer(private val activity: SplashActivity, millis: Long) : CountDow
     override fun onTick(millisUntilFinished: Long) {}
 
     override fun onFinish() {
-        if (!activity.isFinishing) activity.showLoading()
+        if (!activity.isFinishing) activity.showStartButton()
     }
 }

@@ -105,7 +105,7 @@ class SplashActivity : ViewBindingActivity<LoadingStateBinding>() {
     /**
      * Hides the message and progress bar and leaves only the retry button visible.
      */
-    fun showLoading() {
+    fun showStartButton() {
         binding.messageText.visibility = View.GONE
         binding.loadingBar.visibility = View.GONE
         binding.retryButton.visibility = View.VISIBLE
