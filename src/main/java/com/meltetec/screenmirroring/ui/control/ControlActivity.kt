@@ -15,7 +15,7 @@ import app.clicklistener.PlayItemHandler
 import app.clicklistener.PositionHandler
 import app.clicklistener.ResourceDialog
 import app.clicklistener.SeekBarListener
-import app.clicklistener.SeekValueUpdater
+import app.clicklistener.SelectedIndexPlayer
 import app.clicklistener.StopPlaybackAction
 import app.clicklistener.SwitchClickListener
 import app.clicklistener.VolumeDownClickListener
@@ -71,7 +71,7 @@ class ControlActivity : ViewBindingActivity<ActivityControlBinding>() {
 
         playlistDialog.orderChangedCallback = StopPlaybackAction(this)
         playlistDialog.onItemRemoved = ItemRemovedHandler(this)
-        playlistDialog.onIndexSelected = SeekValueUpdater.instance
+        playlistDialog.onIndexSelected = SelectedIndexPlayer.instance
 
         // The stopped flag is cleared before playCurrent, since finish stops playback whenever
         // this screen is left.

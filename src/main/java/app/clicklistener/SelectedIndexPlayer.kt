@@ -2,7 +2,7 @@ package app.clicklistener
 
 import app.mirror.MediaPlaybackController
 
-class SeekValueUpdater : (Int) -> Unit {
+class SelectedIndexPlayer : (Int) -> Unit {
     override fun invoke(index: Int) {
         MediaPlaybackController.getPlayIndex().value = index
         // Clears the stopped flag before playCurrent is asked to play the new index.
@@ -11,6 +11,6 @@ class SeekValueUpdater : (Int) -> Unit {
     }
 
     companion object {
-        val instance = SeekValueUpdater()
+        val instance = SelectedIndexPlayer()
     }
 }
