@@ -17,6 +17,6 @@ internal class ActionMenuHandler(private val activity: MediaListActivity) : () -
                 MediaListActivity.showInterstitial(activity, PlayAudioAction(activity))
             }
         }
-        activity.sortHandler.dismiss()
+        activity.optionsDialog.dismiss()
     }
 }

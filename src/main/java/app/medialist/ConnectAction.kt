@@ -19,6 +19,6 @@ internal class ConnectAction(private val activity: MediaListActivity) : () -> Un
         } else {
             ControlActivity.start(activity)
         }
-        activity.sortHandler.dismiss()
+        activity.optionsDialog.dismiss()
     }
 }

@@ -8,6 +8,6 @@ internal class DescendingSortHandler(private val activity: MediaListActivity) : 
         // Descending order comes from reversing the ascending sort in place.
         activity.displayItems?.reverse()
         activity.adapter.notifyDataSetChanged()
-        activity.toolbarHandler?.dismiss()
+        activity.sortDialog?.dismiss()
     }
 }

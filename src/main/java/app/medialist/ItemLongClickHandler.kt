@@ -7,6 +7,6 @@ internal class ItemLongClickHandler(private val activity: MediaListActivity) : (
     override fun invoke(item: MediaItem) {
         // Must be set first; the menu actions read selectedItem, some with !!.
         activity.selectedItem = item
-        activity.sortHandler.show()
+        activity.optionsDialog.show()
     }
 }

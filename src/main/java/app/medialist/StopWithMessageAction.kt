@@ -12,7 +12,7 @@ internal class StopWithMessageAction(private val activity: MediaListActivity) : 
             MediaPlaybackController.addToPlaylist(item)
             activity.deleteViewModel.refresh()
         }
-        activity.sortHandler.dismiss()
+        activity.optionsDialog.dismiss()
         activity.showMessage(R.string.screen_mirror_not_running)
     }
 }

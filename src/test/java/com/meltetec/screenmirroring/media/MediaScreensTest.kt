@@ -146,12 +146,12 @@ class MediaScreensTest {
         )) {
             for (button in listOf(R.id.ok_button, R.id.cancel_button)) {
                 Screens.tap(a, R.id.iv_sort)
-                assertTrue(a.toolbarHandler.isShowing)
-                a.toolbarHandler.findViewById<View>(option).performClick()
-                a.toolbarHandler.findViewById<View>(button).performClick()
+                assertTrue(a.sortDialog.isShowing)
+                a.sortDialog.findViewById<View>(option).performClick()
+                a.sortDialog.findViewById<View>(button).performClick()
                 val expected = if (button == R.id.ok_button) ascending else ascending.reversed()
                 assertEquals(expected, shown(a))
-                assertTrue(!a.toolbarHandler.isShowing)
+                assertTrue(!a.sortDialog.isShowing)
             }
         }
     }
@@ -178,10 +178,10 @@ class MediaScreensTest {
         val a = list(2)
         fun option(panel: Int) {
             row(a, 0).findViewById<View>(R.id.more_button).performClick()
-            assertTrue(a.sortHandler.isShowing)
-            a.sortHandler.findViewById<View>(panel).performClick()
+            assertTrue(a.optionsDialog.isShowing)
+            a.optionsDialog.findViewById<View>(panel).performClick()
             Screens.idle()
-            assertTrue(!a.sortHandler.isShowing)
+            assertTrue(!a.optionsDialog.isShowing)
         }
         option(R.id.top_panel)
         val play = started(a)
@@ -200,7 +200,7 @@ class MediaScreensTest {
     fun photoPreviewShowsTheFileCastsAndGoesBack() {
         val a = list(0)
         row(a, 2).findViewById<View>(R.id.more_button).performClick()
-        a.sortHandler.findViewById<View>(R.id.top_panel).performClick()
+        a.optionsDialog.findViewById<View>(R.id.top_panel).performClick()
         Screens.idle()
         val image = Screens.next(a) as ImageActivity
         assertEquals("a.jpg", image.mediaInfo.name)
@@ -215,7 +215,7 @@ class MediaScreensTest {
     fun playerPlaysTheFileAndAChosenSpeedReachesThePlayer() {
         val a = list(1)
         row(a, 0).findViewById<View>(R.id.more_button).performClick()
-        a.sortHandler.findViewById<View>(R.id.top_panel).performClick()
+        a.optionsDialog.findViewById<View>(R.id.top_panel).performClick()
         Screens.idle()
         val player = Screens.next(a) as PlayActivity
         val video = shadowOf(player.binding.videoView)

@@ -68,8 +68,8 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
     var selectedItem: MediaItem? = null
 
     val adapter: MediaAdapter by lazy { MediaAdapter(mediaType) }
-    val sortHandler: MediaOptionsDialog by lazy { MediaOptionsDialog(this) }
-    val toolbarHandler: SortOptionsDialog by lazy { SortOptionsDialog(mediaType, this@MediaListActivity) }
+    val optionsDialog: MediaOptionsDialog by lazy { MediaOptionsDialog(this) }
+    val sortDialog: SortOptionsDialog by lazy { SortOptionsDialog(mediaType, this@MediaListActivity) }
 
     override fun createBinding(): SearchScreenBinding {
         // Inflated without a parent. The root of this layout must be a ConstraintLayout, or the
@@ -183,14 +183,14 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
         adapter.onItemClickListener = ItemClickHandler(this)
         adapter.onItemLongClickListener = ItemLongClickHandler(this)
 
-        sortHandler.onAudioClick = ActionMenuHandler(this)
-        sortHandler.onCancelClick = ShowConnectAction(this)
-        sortHandler.onVideoClick = ShowStopAction(this)
+        optionsDialog.onAudioClick = ActionMenuHandler(this)
+        optionsDialog.onCancelClick = ShowConnectAction(this)
+        optionsDialog.onVideoClick = ShowStopAction(this)
 
         vb.clearImage.setOnClickListener(SwitchClickListener(this, 2))
         vb.closeImage.setOnClickListener(NavClickListener(this, 1))
-        toolbarHandler.onSortSelected = AscendingSortHandler(this)
-        toolbarHandler.onSortReset = DescendingSortHandler(this)
+        sortDialog.onSortSelected = AscendingSortHandler(this)
+        sortDialog.onSortReset = DescendingSortHandler(this)
     }
 
     private fun setupAdLayout() {
