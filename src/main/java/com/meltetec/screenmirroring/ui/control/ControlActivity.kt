@@ -16,7 +16,7 @@ import app.clicklistener.PositionHandler
 import app.clicklistener.ResourceDialog
 import app.clicklistener.SeekBarListener
 import app.clicklistener.SelectedIndexPlayer
-import app.clicklistener.StopPlaybackAction
+import app.clicklistener.PlaylistReorderedAction
 import app.clicklistener.SwitchClickListener
 import app.clicklistener.VolumeDownClickListener
 import app.clicklistener.VolumeUpClickListener
@@ -69,7 +69,7 @@ class ControlActivity : ViewBindingActivity<ActivityControlBinding>() {
         binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(this))
         binding.switchButton.setOnClickListener(SwitchClickListener(this, 0))
 
-        playlistDialog.orderChangedCallback = StopPlaybackAction(this)
+        playlistDialog.orderChangedCallback = PlaylistReorderedAction(this)
         playlistDialog.onItemRemoved = ItemRemovedHandler(this)
         playlistDialog.onIndexSelected = SelectedIndexPlayer.instance
 

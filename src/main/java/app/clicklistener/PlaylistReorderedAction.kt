@@ -3,7 +3,7 @@ package app.clicklistener
 import app.mirror.MediaPlaybackController
 import com.meltetec.screenmirroring.ui.control.ControlActivity
 
-class StopPlaybackAction(private val activity: ControlActivity) : () -> Unit {
+class PlaylistReorderedAction(private val activity: ControlActivity) : () -> Unit {
     override fun invoke() {
         // Reindex first so the refresh sees the updated indices.
         MediaPlaybackController.reindexPlaylist()
