@@ -26,8 +26,8 @@ class SortOptionsDialog(index: Int, context: Context) :
 
     val binding: OptionDialogBinding
     var selectedIndex: Int = 3
-    var onSortSelected: ((Int) -> Unit)? = null
-    var onSortReset: ((Int) -> Unit)? = null
+    var onAscendingSort: ((Int) -> Unit)? = null
+    var onDescendingSort: ((Int) -> Unit)? = null
 
     init {
         // The binding is built in init, so it is usable right after construction, before onCreate.

@@ -49,9 +49,9 @@ public final class ItemClickListener implements View.OnClickListener {
             case 2: {
                 // the descending sort button
                 SortOptionsDialog dialog = (SortOptionsDialog) owner;
-                Function1<Integer, Unit> onSortReset = dialog.getOnSortReset();
-                if (onSortReset != null) {
-                    onSortReset.invoke(dialog.getSelectedIndex());
+                Function1<Integer, Unit> onDescendingSort = dialog.getOnDescendingSort();
+                if (onDescendingSort != null) {
+                    onDescendingSort.invoke(dialog.getSelectedIndex());
                 }
                 return;
             }

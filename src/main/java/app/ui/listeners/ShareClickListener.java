@@ -71,9 +71,9 @@ public final class ShareClickListener implements View.OnClickListener {
             case 4: {
                 // the ascending sort button
                 SortOptionsDialog dialog = (SortOptionsDialog) owner;
-                Function1<Integer, Unit> onSortSelected = dialog.getOnSortSelected();
-                if (onSortSelected != null) {
-                    onSortSelected.invoke(dialog.getSelectedIndex());
+                Function1<Integer, Unit> onAscendingSort = dialog.getOnAscendingSort();
+                if (onAscendingSort != null) {
+                    onAscendingSort.invoke(dialog.getSelectedIndex());
                 }
                 return;
             }

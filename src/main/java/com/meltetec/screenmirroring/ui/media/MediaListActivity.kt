@@ -189,8 +189,8 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
 
         vb.clearImage.setOnClickListener(SwitchClickListener(this, 2))
         vb.closeImage.setOnClickListener(NavClickListener(this, 1))
-        sortDialog.onSortSelected = AscendingSortHandler(this)
-        sortDialog.onSortReset = DescendingSortHandler(this)
+        sortDialog.onAscendingSort = AscendingSortHandler(this)
+        sortDialog.onDescendingSort = DescendingSortHandler(this)
     }
 
     private fun setupAdLayout() {
