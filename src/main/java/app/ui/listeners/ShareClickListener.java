@@ -58,7 +58,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                ((MediaListActivity) owner).getToolbarHandler().show();
+                ((MediaListActivity) owner).getSortDialog().show();
                 return;
             }
             case 3: {
