@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.MediaRepository
-import app.repository.QueryAllSuspend
+import app.repository.emitQueryAll
 import com.meltetec.screenmirroring.model.dto.Resource
 import entity.MediaItem
 import error.BaseError
@@ -52,7 +52,7 @@ class PlaybackQueue(private val repository: MediaRepository) : ViewModel() {
 
     fun launchPage() {
         viewModelScope.launch {
-            flow { QueryAllSuspend(this, repository) }
+            flow { emitQueryAll(this, repository) }
                 .flowOn(Dispatchers.IO)
                 .collect { mainState.value = it }
         }

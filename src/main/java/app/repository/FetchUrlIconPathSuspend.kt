@@ -4,7 +4,7 @@ import error.BaseError
 import com.meltetec.screenmirroring.model.dto.Resource
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun FetchUrlIconPathSuspend(
+suspend fun emitFetchUrlIconPath(
     flowCollector: FlowCollector<Resource<String>>,
     repository: WebRepository, url: String, iconPath: String) {
     val result: Resource<String> = try {

@@ -5,7 +5,7 @@ import com.meltetec.screenmirroring.model.dto.Resource
 import entity.MediaEntry
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun InsertSuspend(flowCollector: FlowCollector<Resource<Long>>, repository: WebRepository, webItem: MediaEntry) {
+suspend fun emitInsert(flowCollector: FlowCollector<Resource<Long>>, repository: WebRepository, webItem: MediaEntry) {
     // Emits the Long returned by insert on success; any exception is emitted as its text instead.
     val result: Resource<Long> = try {
         Resource.Success(

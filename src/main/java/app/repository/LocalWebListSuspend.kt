@@ -5,7 +5,7 @@ import com.meltetec.screenmirroring.model.dto.Resource
 import entity.MediaEntry
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun LocalWebListSuspend(flowCollector: FlowCollector<Resource<MutableList<MediaEntry>>>, repository: WebRepository) {
+suspend fun emitLocalWebList(flowCollector: FlowCollector<Resource<MutableList<MediaEntry>>>, repository: WebRepository) {
     val result: Resource<MutableList<MediaEntry>> = try {
         // Built-in sites appended after the saved entries
         val youtube = MediaEntry(0, "Youtube", "https://m.youtube.com", "", 2131231690)

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.flowOn
 import local.MediaLocalDataSource
 
 /**
- * Stores its constructor arguments. QueryAllSuspend reaches the DAO through localData.
+ * Stores its constructor arguments. emitQueryAll reaches the DAO through localData.
  */
 class MediaRepository(
     val localData: MediaLocalDataSource,
     val ioDispatcher: CoroutineDispatcher,
 ) {
-    fun queryAll() = flow<Resource<Any>> { QueryAllSuspend(this, this@MediaRepository) }.flowOn(ioDispatcher)
+    fun queryAll() = flow<Resource<Any>> { emitQueryAll(this, this@MediaRepository) }.flowOn(ioDispatcher)
 }

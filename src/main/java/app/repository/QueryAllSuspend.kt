@@ -4,7 +4,7 @@ import error.BaseError
 import com.meltetec.screenmirroring.model.dto.Resource
 import kotlinx.coroutines.flow.FlowCollector
 
-suspend fun QueryAllSuspend(flowCollector: FlowCollector<Resource<Any>>, repository: MediaRepository) {
+suspend fun emitQueryAll(flowCollector: FlowCollector<Resource<Any>>, repository: MediaRepository) {
     // Exactly one value is emitted: the DAO result on success, or the exception text as an error.
     val result: Resource<Any> = try {
         Resource.Success(

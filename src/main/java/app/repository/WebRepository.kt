@@ -18,11 +18,11 @@ class WebRepository(
     val ioDispatcher: CoroutineDispatcher,
 ) {
     fun localWebList() =
-        flow<Resource<MutableList<MediaEntry>>> { LocalWebListSuspend(this, this@WebRepository) }.flowOn(ioDispatcher)
+        flow<Resource<MutableList<MediaEntry>>> { emitLocalWebList(this, this@WebRepository) }.flowOn(ioDispatcher)
 
     fun insert(webItem: MediaEntry) =
-        flow<Resource<Long>> { InsertSuspend(this, this@WebRepository, webItem) }.flowOn(ioDispatcher)
+        flow<Resource<Long>> { emitInsert(this, this@WebRepository, webItem) }.flowOn(ioDispatcher)
 
     fun fetchUrlIconPath(url: String, iconPath: String) =
-        flow<Resource<String>> { FetchUrlIconPathSuspend(this, this@WebRepository, url, iconPath) }.flowOn(ioDispatcher)
+        flow<Resource<String>> { emitFetchUrlIconPath(this, this@WebRepository, url, iconPath) }.flowOn(ioDispatcher)
 }
