@@ -23,9 +23,9 @@ class MediaOptionsDialog(context: Context) : Dialog(context, R.style.bottom_shee
     }
 
     val binding: ThreePanelBinding
-    var onVideoClick: (() -> Unit)? = null
-    var onAudioClick: (() -> Unit)? = null
-    var onCancelClick: (() -> Unit)? = null
+    var onQueueClick: (() -> Unit)? = null
+    var onOpenClick: (() -> Unit)? = null
+    var onCastClick: (() -> Unit)? = null
 
     init {
         // The binding is built in init, so it exists right after construction, before onCreate

@@ -40,12 +40,12 @@ public final class ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            // Does nothing when no audio click callback is set.
+            // Does nothing when no open click callback is set.
             case 5: {
                 MediaOptionsDialog dialog = (MediaOptionsDialog) target;
-                Function0<Unit> onAudioClick = dialog.getOnAudioClick();
-                if (onAudioClick != null) {
-                    onAudioClick.invoke();
+                Function0<Unit> onOpenClick = dialog.getOnOpenClick();
+                if (onOpenClick != null) {
+                    onOpenClick.invoke();
                 }
                 return;
             }

@@ -40,9 +40,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Function0<Unit> onVideoClick = ((MediaOptionsDialog) owner).getOnVideoClick();
-                if (onVideoClick != null) {
-                    onVideoClick.invoke();
+                Function0<Unit> onQueueClick = ((MediaOptionsDialog) owner).getOnQueueClick();
+                if (onQueueClick != null) {
+                    onQueueClick.invoke();
                 }
                 return;
             }

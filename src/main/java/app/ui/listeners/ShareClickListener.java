@@ -62,9 +62,9 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                Function0<Unit> onCancelClick = ((MediaOptionsDialog) owner).getOnCancelClick();
-                if (onCancelClick != null) {
-                    onCancelClick.invoke();
+                Function0<Unit> onCastClick = ((MediaOptionsDialog) owner).getOnCastClick();
+                if (onCastClick != null) {
+                    onCastClick.invoke();
                 }
                 return;
             }

@@ -183,9 +183,9 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
         adapter.onItemClickListener = ItemClickHandler(this)
         adapter.onItemLongClickListener = ItemLongClickHandler(this)
 
-        optionsDialog.onAudioClick = ActionMenuHandler(this)
-        optionsDialog.onCancelClick = ShowConnectAction(this)
-        optionsDialog.onVideoClick = ShowStopAction(this)
+        optionsDialog.onOpenClick = ActionMenuHandler(this)
+        optionsDialog.onCastClick = ShowConnectAction(this)
+        optionsDialog.onQueueClick = ShowStopAction(this)
 
         vb.clearImage.setOnClickListener(SwitchClickListener(this, 2))
         vb.closeImage.setOnClickListener(NavClickListener(this, 1))
