@@ -11,7 +11,7 @@ internal class ConnectAction(private val activity: MediaListActivity) : () -> Un
         // A null selection is tolerated here: nothing is queued, but navigation still happens.
         if (item != null) {
             MediaPlaybackController.addToPlaylist(item)
-            activity.deleteViewModel.refresh()
+            activity.queueViewModel.refresh()
         }
         // Connection state alone decides which screen opens.
         if (MediaPlaybackController.connectedDevice == null) {

@@ -9,7 +9,7 @@ import com.meltetec.screenmirroring.ui.media.MediaListActivity
 internal class PlayItemAction(private val item: MediaItem, private val activity: MediaListActivity) : () -> Unit {
     override fun invoke() {
         MediaPlaybackController.addToPlaylist(item)
-        activity.deleteViewModel.refresh()
+        activity.queueViewModel.refresh()
         // The item is already queued either way; without a device, the device screen opens instead
         // of controls.
         if (MediaPlaybackController.connectedDevice == null) {

@@ -10,7 +10,7 @@ internal class StopWithMessageAction(private val activity: MediaListActivity) : 
         // Queues a selected item but never navigates; only the not-running message is shown.
         if (item != null) {
             MediaPlaybackController.addToPlaylist(item)
-            activity.deleteViewModel.refresh()
+            activity.queueViewModel.refresh()
         }
         activity.optionsDialog.dismiss()
         activity.showMessage(R.string.screen_mirror_not_running)

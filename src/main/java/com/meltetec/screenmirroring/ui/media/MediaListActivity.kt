@@ -57,7 +57,7 @@ import java.util.Collections
 class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
 
     private val listViewModel: MediaListViewModel by viewModel<MediaListViewModel>()
-    val deleteViewModel: PlaybackQueue by viewModel<PlaybackQueue>()
+    val queueViewModel: PlaybackQueue by viewModel<PlaybackQueue>()
     /**
      * A missing extra defaults to type 0.
      */
@@ -163,9 +163,9 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
         }
 
         // After a delete, the playlist is pushed again from MediaPlaybackController.
-        observe(this, deleteViewModel.queueState) { state ->
+        observe(this, queueViewModel.queueState) { state ->
             when (state) {
-                is Resource.Success -> deleteViewModel.updatePlaylist(
+                is Resource.Success -> queueViewModel.updatePlaylist(
                     MediaPlaybackController.playlist
                 )
                 is Resource.Error -> Unit
