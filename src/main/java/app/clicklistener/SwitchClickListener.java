@@ -8,7 +8,7 @@ import com.meltetec.screenmirroring.ui.device.DeviceActivity;
 import com.meltetec.screenmirroring.ui.media.MediaListActivity;
 import com.meltetec.screenmirroring.ui.play.PlayActivity;
 
-import helpscreen.PlaybackController;
+import helpscreen.HelpPageActivity;
 import kotlin.jvm.internal.Intrinsics;
 import webui.AddWebDialog;
 
@@ -32,21 +32,18 @@ public final class SwitchClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ControlActivity this$0 = (ControlActivity) owner;
-                int defaultIndex = ControlActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.getViewModel().show();
+                this$0.getPlaylistDialog().show();
                 return;
             }
             case 1: {
-                PlaybackController controller = (PlaybackController) owner;
-                int defaultValue = PlaybackController.DEFAULT_VALUE;
+                HelpPageActivity controller = (HelpPageActivity) owner;
                 Intrinsics.checkNotNullParameter(controller, "this$0");
-                controller.togglePlayback();
+                controller.next();
                 return;
             }
             case 2: {
                 MediaListActivity mediaListActivity = (MediaListActivity) owner;
-                int defaultMediaType = MediaListActivity.DEFAULT_MEDIA_TYPE;
                 Intrinsics.checkNotNullParameter(mediaListActivity, "this$0");
                 // Starts DeviceActivity on top of this screen, passing "cast_type" as 2. This
                 // screen stays open underneath.
@@ -55,14 +52,12 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 3: {
                 PlayActivity playActivity = (PlayActivity) owner;
-                int initialValue = PlayActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 playActivity.finish();
                 return;
             }
             default: {
                 AddWebDialog dialog = (AddWebDialog) owner;
-                int dialogDefaultValue = AddWebDialog.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;

@@ -10,9 +10,9 @@ internal class StopWithMessageAction(private val activity: MediaListActivity) : 
         // Queues a selected item but never navigates; only the not-running message is shown.
         if (item != null) {
             MediaPlaybackController.addToPlaylist(item)
-            activity.deleteViewModel.refresh()
+            activity.queueViewModel.refresh()
         }
-        activity.sortHandler.dismiss()
+        activity.optionsDialog.dismiss()
         activity.showMessage(R.string.screen_mirror_not_running)
     }
 }

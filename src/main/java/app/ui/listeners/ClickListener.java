@@ -8,7 +8,7 @@ import app.binding.VideoDetailBinding;
 import app.medialist.MediaOptionsDialog;
 import app.play.PlaybackSpeedHandler;
 import app.play.SpacingItemDecoration;
-import helpscreen.PlaybackController;
+import helpscreen.HelpPageActivity;
 
 import com.meltetec.screenmirroring.common.widget.MediaControllerView;
 import com.meltetec.screenmirroring.ui.control.ControlActivity;
@@ -40,40 +40,35 @@ public final class ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            // Does nothing when no audio click callback is set.
+            // Does nothing when no open click callback is set.
             case 5: {
                 MediaOptionsDialog dialog = (MediaOptionsDialog) target;
-                int initialValue = MediaOptionsDialog.DEFAULT_INDEX;
-                Function0<Unit> onAudioClick = dialog.getOnAudioClick();
-                if (onAudioClick != null) {
-                    onAudioClick.invoke();
+                Function0<Unit> onOpenClick = dialog.getOnOpenClick();
+                if (onOpenClick != null) {
+                    onOpenClick.invoke();
                 }
                 return;
             }
             case 2:{
                 DeviceActivity deviceActivity = (DeviceActivity) target;
-                DeviceActivity.Launcher launcher = DeviceActivity.Launcher;
                 deviceActivity.finish();
                 return;
             }
             case 1: {
                 ControlActivity controlActivity = (ControlActivity) target;
-                int defaultIndex = ControlActivity.DEFAULT_INDEX;
                 controlActivity.finish();
                 return;
             }
             case 4: {
                 MediaListActivity mediaListActivity = (MediaListActivity) target;
-                int defaultMediaType = MediaListActivity.DEFAULT_MEDIA_TYPE;
                 SearchScreenBinding binding = (SearchScreenBinding) mediaListActivity.getBinding();
                 // Clears the search field.
                 binding.searchInput.setText("");
                 return;
             }
             case 3: {
-                PlaybackController playbackController = (PlaybackController) target;
-                int initialValue = PlaybackController.INITIAL_VALUE;
-                playbackController.release();
+                HelpPageActivity helpPage = (HelpPageActivity) target;
+                helpPage.back();
                 return;
             }
             case 0: {
@@ -81,12 +76,11 @@ public final class ClickListener implements View.OnClickListener {
                 if (ref != null) {
                     // Without a ref the click does nothing.
                     PlayActivity playActivity = (PlayActivity) ref.owner;
-                    int initialValue = PlayActivity.INITIAL_VALUE;
                     playActivity.getControllerView().reset();
                     // fill the speed list only once
-                    if (playActivity.getPlayerViewModel().items.isEmpty()) {
+                    if (playActivity.getSpeedAdapter().items.isEmpty()) {
                         ((VideoDetailBinding) playActivity.getBinding()).episodeList.addItemDecoration(new SpacingItemDecoration(0, 8));
-                        ((VideoDetailBinding) playActivity.getBinding()).episodeList.setAdapter(playActivity.getPlayerViewModel());
+                        ((VideoDetailBinding) playActivity.getBinding()).episodeList.setAdapter(playActivity.getSpeedAdapter());
                         // Five speeds are offered, from 0.5x to 3x.
                         Float[] fArr = new Float[5];
                         fArr[0] = Float.valueOf(0.5f);
@@ -94,18 +88,17 @@ public final class ClickListener implements View.OnClickListener {
                         fArr[2] = Float.valueOf(1.5f);
                         fArr[3] = Float.valueOf(2.0f);
                         fArr[4] = Float.valueOf(3.0f);
-                        playActivity.getPlayerViewModel().setSpeedOptions(kotlin.collections.CollectionsKt.listOf(fArr));
+                        playActivity.getSpeedAdapter().setSpeedOptions(kotlin.collections.CollectionsKt.listOf(fArr));
                     }
                     ((VideoDetailBinding) playActivity.getBinding()).episodeList.setVisibility(0);
                     // Every click replaces the previous speed handler with a new one.
-                    playActivity.getPlayerViewModel().setOnSpeedSelected(new PlaybackSpeedHandler(playActivity));
+                    playActivity.getSpeedAdapter().setOnSpeedSelected(new PlaybackSpeedHandler(playActivity));
                 }
                 return;
             }
         }
         // Reached by any kind not handled above.
         WebListActivity webListActivity = (WebListActivity) target;
-        int defaultMode = WebListActivity.DEFAULT_MODE;
         webListActivity.startActivity(new Intent(webListActivity, DeviceActivity.class).putExtra("cast_type", 2));
     }
 }

@@ -40,18 +40,18 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Function0<Unit> onVideoClick = ((MediaOptionsDialog) owner).getOnVideoClick();
-                if (onVideoClick != null) {
-                    onVideoClick.invoke();
+                Function0<Unit> onQueueClick = ((MediaOptionsDialog) owner).getOnQueueClick();
+                if (onQueueClick != null) {
+                    onQueueClick.invoke();
                 }
                 return;
             }
             case 2: {
                 // the descending sort button
                 SortOptionsDialog dialog = (SortOptionsDialog) owner;
-                Function1<Integer, Unit> onSortReset = dialog.getOnSortReset();
-                if (onSortReset != null) {
-                    onSortReset.invoke(dialog.getSelectedIndex());
+                Function1<Integer, Unit> onDescendingSort = dialog.getOnDescendingSort();
+                if (onDescendingSort != null) {
+                    onDescendingSort.invoke(dialog.getSelectedIndex());
                 }
                 return;
             }

@@ -58,22 +58,22 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                ((MediaListActivity) owner).getToolbarHandler().show();
+                ((MediaListActivity) owner).getSortDialog().show();
                 return;
             }
             case 3: {
-                Function0<Unit> onCancelClick = ((MediaOptionsDialog) owner).getOnCancelClick();
-                if (onCancelClick != null) {
-                    onCancelClick.invoke();
+                Function0<Unit> onCastClick = ((MediaOptionsDialog) owner).getOnCastClick();
+                if (onCastClick != null) {
+                    onCastClick.invoke();
                 }
                 return;
             }
             case 4: {
                 // the ascending sort button
                 SortOptionsDialog dialog = (SortOptionsDialog) owner;
-                Function1<Integer, Unit> onSortSelected = dialog.getOnSortSelected();
-                if (onSortSelected != null) {
-                    onSortSelected.invoke(dialog.getSelectedIndex());
+                Function1<Integer, Unit> onAscendingSort = dialog.getOnAscendingSort();
+                if (onAscendingSort != null) {
+                    onAscendingSort.invoke(dialog.getSelectedIndex());
                 }
                 return;
             }

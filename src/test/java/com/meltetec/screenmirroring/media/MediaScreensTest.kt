@@ -20,7 +20,7 @@ import com.meltetec.screenmirroring.ui.device.DeviceActivity
 import com.meltetec.screenmirroring.ui.image.ImageActivity
 import com.meltetec.screenmirroring.ui.media.MediaListActivity
 import com.meltetec.screenmirroring.ui.play.PlayActivity
-import dao.HistoryDao
+import dao.MediaItemDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -146,12 +146,12 @@ class MediaScreensTest {
         )) {
             for (button in listOf(R.id.ok_button, R.id.cancel_button)) {
                 Screens.tap(a, R.id.iv_sort)
-                assertTrue(a.toolbarHandler.isShowing)
-                a.toolbarHandler.findViewById<View>(option).performClick()
-                a.toolbarHandler.findViewById<View>(button).performClick()
+                assertTrue(a.sortDialog.isShowing)
+                a.sortDialog.findViewById<View>(option).performClick()
+                a.sortDialog.findViewById<View>(button).performClick()
                 val expected = if (button == R.id.ok_button) ascending else ascending.reversed()
                 assertEquals(expected, shown(a))
-                assertTrue(!a.toolbarHandler.isShowing)
+                assertTrue(!a.sortDialog.isShowing)
             }
         }
     }
@@ -165,7 +165,7 @@ class MediaScreensTest {
         val picker = started(a)
         assertEquals(DeviceActivity::class.java.name, picker.component!!.className)
         assertEquals(1, picker.getIntExtra("cast_type", 0))
-        val stored = GlobalContext.get().get<HistoryDao>()
+        val stored = GlobalContext.get().get<MediaItemDao>()
         waitUntil { runBlocking(Dispatchers.IO) { stored.getAll() }.map { it.name } == listOf("movie.mp4") }
         Screens.tap(a, R.id.iv_cast)
         assertEquals(2, started(a).getIntExtra("cast_type", 0))
@@ -178,10 +178,10 @@ class MediaScreensTest {
         val a = list(2)
         fun option(panel: Int) {
             row(a, 0).findViewById<View>(R.id.more_button).performClick()
-            assertTrue(a.sortHandler.isShowing)
-            a.sortHandler.findViewById<View>(panel).performClick()
+            assertTrue(a.optionsDialog.isShowing)
+            a.optionsDialog.findViewById<View>(panel).performClick()
             Screens.idle()
-            assertTrue(!a.sortHandler.isShowing)
+            assertTrue(!a.optionsDialog.isShowing)
         }
         option(R.id.top_panel)
         val play = started(a)
@@ -200,7 +200,7 @@ class MediaScreensTest {
     fun photoPreviewShowsTheFileCastsAndGoesBack() {
         val a = list(0)
         row(a, 2).findViewById<View>(R.id.more_button).performClick()
-        a.sortHandler.findViewById<View>(R.id.top_panel).performClick()
+        a.optionsDialog.findViewById<View>(R.id.top_panel).performClick()
         Screens.idle()
         val image = Screens.next(a) as ImageActivity
         assertEquals("a.jpg", image.mediaInfo.name)
@@ -215,7 +215,7 @@ class MediaScreensTest {
     fun playerPlaysTheFileAndAChosenSpeedReachesThePlayer() {
         val a = list(1)
         row(a, 0).findViewById<View>(R.id.more_button).performClick()
-        a.sortHandler.findViewById<View>(R.id.top_panel).performClick()
+        a.optionsDialog.findViewById<View>(R.id.top_panel).performClick()
         Screens.idle()
         val player = Screens.next(a) as PlayActivity
         val video = shadowOf(player.binding.videoView)
@@ -247,7 +247,7 @@ class MediaScreensTest {
         speeds.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         assertEquals(2f, speed)
         assertEquals("2.0x", player.binding.durationText.text.toString())
-        assertEquals(2f, player.playerViewModel.selectedSpeed)
+        assertEquals(2f, player.speedAdapter.selectedSpeed)
 
         Screens.tap(player, R.id.btn_action)
         assertEquals("clip.mp4", MediaPlaybackController.playlist.single().name)

@@ -15,8 +15,8 @@ import app.clicklistener.PlayItemHandler
 import app.clicklistener.PositionHandler
 import app.clicklistener.ResourceDialog
 import app.clicklistener.SeekBarListener
-import app.clicklistener.SeekValueUpdater
-import app.clicklistener.StopPlaybackAction
+import app.clicklistener.SelectedIndexPlayer
+import app.clicklistener.PlaylistReorderedAction
 import app.clicklistener.SwitchClickListener
 import app.clicklistener.VolumeDownClickListener
 import app.clicklistener.VolumeUpClickListener
@@ -27,13 +27,13 @@ import com.meltetec.screenmirroring.common.base.ViewBindingActivity
 import ext.observe
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import analytics.Analytics
-import permission.PermissionHelper
+import rating.RatingPrompt
 import viewmodel.PlaybackQueue
 import player.PlayClickListener
 import java.util.Locale
 
 class ControlActivity : ViewBindingActivity<ActivityControlBinding>() {
-    val viewModel by lazy { ResourceDialog(this) }
+    val playlistDialog by lazy { ResourceDialog(this) }
     /**
      * Created on first access. SYNCHRONIZED makes concurrent first accesses share one instance.
      */
@@ -69,16 +69,16 @@ class ControlActivity : ViewBindingActivity<ActivityControlBinding>() {
         binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(this))
         binding.switchButton.setOnClickListener(SwitchClickListener(this, 0))
 
-        viewModel.orderChangedCallback = StopPlaybackAction(this)
-        viewModel.onItemRemoved = ItemRemovedHandler(this)
-        viewModel.onIndexSelected = SeekValueUpdater.instance
+        playlistDialog.orderChangedCallback = PlaylistReorderedAction(this)
+        playlistDialog.onItemRemoved = ItemRemovedHandler(this)
+        playlistDialog.onIndexSelected = SelectedIndexPlayer.instance
 
         // The stopped flag is cleared before playCurrent, since finish stops playback whenever
         // this screen is left.
         MediaPlaybackController.stopped = false
         MediaPlaybackController.playCurrent()
 
-        PermissionHelper.request(this, false)
+        RatingPrompt.show(this, false)
     }
 
     override fun onResume() {

@@ -32,15 +32,15 @@ import app.ui.listeners.ClickListener
 import app.mirror.MediaPlaybackController
 import ext.observe
 import org.koin.android.ext.android.inject
-import picker.ConnectionInfo
-import device.DevicePickerPresenter
+import picker.DeviceSelectHandler
+import device.DeviceListAdapter
 import picker.DeviceScanTimer
-import picker.NativeAdCallbacks
+import home.NativeAdCallbacks
 import app.prefs.AppPrefs
 
 class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerListener {
 
-    private val adapter by inject<DevicePickerPresenter>()
+    private val adapter by inject<DeviceListAdapter>()
     /**
      * A missing extra gives 0, which is screen mode.
      */
@@ -221,7 +221,7 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
         }).let { Analytics.logEvent("ScreenMirrorPageView", it) }
         vb.ivBack.setOnClickListener(ClickListener(this, 2))
 
-        adapter.onDeviceSelected = ConnectionInfo(this)
+        adapter.onDeviceSelected = DeviceSelectHandler(this)
         DeviceScanTimer(this, 5000).start()
         vb.rvDevice.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         vb.rvDevice.adapter = adapter
@@ -259,7 +259,7 @@ class DeviceActivity : ViewBindingActivity<DeviceBinding>(), DiscoveryManagerLis
             "native_search",
             vb.flNative,
             native,
-            NativeAdCallbacks.empty
+            NativeAdCallbacks.DEFAULT
         )
     }
 

@@ -37,8 +37,6 @@ import app.ui.listeners.ClickListener
 import app.medialist.ActionMenuHandler
 import app.medialist.AscendingSortHandler
 import app.medialist.BooleanInvokeAdapter
-import app.medialist.BooleanInvokeAdapterAlt
-import app.medialist.BooleanInvokeAdapterSecond
 import app.medialist.DescendingSortHandler
 import app.medialist.ItemClickHandler
 import app.medialist.ItemLongClickHandler
@@ -59,7 +57,7 @@ import java.util.Collections
 class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
 
     private val listViewModel: MediaListViewModel by viewModel<MediaListViewModel>()
-    val deleteViewModel: PlaybackQueue by viewModel<PlaybackQueue>()
+    val queueViewModel: PlaybackQueue by viewModel<PlaybackQueue>()
     /**
      * A missing extra defaults to type 0.
      */
@@ -70,8 +68,8 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
     var selectedItem: MediaItem? = null
 
     val adapter: MediaAdapter by lazy { MediaAdapter(mediaType) }
-    val sortHandler: MediaOptionsDialog by lazy { MediaOptionsDialog(this) }
-    val toolbarHandler: SortOptionsDialog by lazy { SortOptionsDialog(mediaType, this@MediaListActivity) }
+    val optionsDialog: MediaOptionsDialog by lazy { MediaOptionsDialog(this) }
+    val sortDialog: SortOptionsDialog by lazy { SortOptionsDialog(mediaType, this@MediaListActivity) }
 
     override fun createBinding(): SearchScreenBinding {
         // Inflated without a parent. The root of this layout must be a ConstraintLayout, or the
@@ -150,7 +148,7 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
     private fun observeViewModels() {
         observe(this, listViewModel.resource) { state ->
             when (state) {
-                is Resource.ResourceDeleted -> {
+                is Resource.Success -> {
                     // displayItems is cleared and refilled instead of replaced, so the adapter and
                     // sortItems keep working on the same list instance. A null value leaves it
                     // empty.
@@ -159,19 +157,19 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
                     mediaItems?.let { displayItems?.addAll(it) }
                     adapter.setItems(displayItems)
                 }
-                is Resource.ResourceSelected -> state.toString()
-                is Resource.ResourceCleared -> Unit
+                is Resource.Error -> state.toString()
+                is Resource.Loading -> Unit
             }
         }
 
         // After a delete, the playlist is pushed again from MediaPlaybackController.
-        observe(this, deleteViewModel.queueState) { state ->
+        observe(this, queueViewModel.queueState) { state ->
             when (state) {
-                is Resource.ResourceDeleted -> deleteViewModel.updatePlaylist(
+                is Resource.Success -> queueViewModel.updatePlaylist(
                     MediaPlaybackController.playlist
                 )
-                is Resource.ResourceSelected -> Unit
-                is Resource.ResourceCleared -> Unit
+                is Resource.Error -> Unit
+                is Resource.Loading -> Unit
             }
         }
     }
@@ -185,14 +183,14 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
         adapter.onItemClickListener = ItemClickHandler(this)
         adapter.onItemLongClickListener = ItemLongClickHandler(this)
 
-        sortHandler.onAudioClick = ActionMenuHandler(this)
-        sortHandler.onCancelClick = ShowConnectAction(this)
-        sortHandler.onVideoClick = ShowStopAction(this)
+        optionsDialog.onOpenClick = ActionMenuHandler(this)
+        optionsDialog.onCastClick = ShowConnectAction(this)
+        optionsDialog.onQueueClick = ShowStopAction(this)
 
         vb.clearImage.setOnClickListener(SwitchClickListener(this, 2))
         vb.closeImage.setOnClickListener(NavClickListener(this, 1))
-        toolbarHandler.onSortSelected = AscendingSortHandler(this)
-        toolbarHandler.onSortReset = DescendingSortHandler(this)
+        sortDialog.onAscendingSort = AscendingSortHandler(this)
+        sortDialog.onDescendingSort = DescendingSortHandler(this)
     }
 
     private fun setupAdLayout() {
@@ -319,7 +317,7 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
                     InterstitialAdHolder.adManager?.show(activity, "inter_file_photo", true, DelegatingCallback(callback, 0))
                 }
                 1 -> {
-                    val callback = BooleanInvokeAdapterAlt(onAdShown)
+                    val callback = BooleanInvokeAdapter(onAdShown)
                     Analytics.logEvent("InterADTrigger", Bundle().apply { putString("scene", "inter_file_video") })
                     if (InterstitialAdHolder.adManager == null) {
                         if (InterstitialAdHolder.adManager == null) {
@@ -330,7 +328,7 @@ class MediaListActivity : ViewBindingActivity<SearchScreenBinding>() {
                     InterstitialAdHolder.adManager?.show(activity, "inter_file_video", true, DelegatingCallback(callback, 0))
                 }
                 2 -> {
-                    val callback = BooleanInvokeAdapterSecond(onAdShown)
+                    val callback = BooleanInvokeAdapter(onAdShown)
                     Analytics.logEvent("InterADTrigger", Bundle().apply { putString("scene", "inter_file_audio") })
                     if (InterstitialAdHolder.adManager == null) {
                         if (InterstitialAdHolder.adManager == null) {
