@@ -332,7 +332,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 	 * context, not the context passed in.
 	 */
 	private void initPlugins(Context context) {
-		FactoryRegistry fatories = PlatformOptionsBase.factoryRegistry;
+		FactoryRegistry factories = PlatformOptionsBase.factoryRegistry;
 		List<String> plugins = PlatformOptionsBase.plugins.classNames;
 
 		Logger.debug("PluginResolver", "ENTER Activate Plugins", null);
@@ -346,7 +346,7 @@ public class AndroidPlatform extends PlatformOptionsBase implements PlatformOpti
 
 				if (plugObj instanceof Plugin) {
 					Plugin aPlug = (Plugin) plugObj;
-					fatories.addFactories(aPlug.createFactories(appContext));
+					factories.addFactories(aPlug.createFactories(appContext));
 					Logger.debug("PluginResolver", plug + " Loaded and configured", null);
 				} else {
 					Logger.error("PluginResolver", "Not a Plug In:" + plug, null);
