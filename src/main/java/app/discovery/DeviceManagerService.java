@@ -49,8 +49,8 @@ public class DeviceManagerService
         Logger.debug("RegistrarStore", "getDataExporterFor :" + clientId +": exporter :"+ store.exporters.get(clientId),null);
         // An unknown clientId is not rejected; the returned callback holds whatever the lookup
         // gives.
-        Explorer expor=store.exporters.get(clientId);
-        return new DeviceCallback(self,expor);
+        Explorer exporter=store.exporters.get(clientId);
+        return new DeviceCallback(self,exporter);
     }
 
     @Override

@@ -389,30 +389,30 @@ public class DiscoveryManager2 {
             device3.exInfo = extendedInfo;
             ExtendedInfo extendedInfo2 = device2.exInfo;
             if (extendedInfo2 != null) {
-                boolean z8 = false;
+                boolean extendedInfoChanged = false;
                 if (isValueChanged(extendedInfo.deviceClassMajor, extendedInfo2.deviceClassMajor)) {
                     extendedInfo.deviceClassMajor = extendedInfo2.deviceClassMajor;
-                    z8 = true;
+                    extendedInfoChanged = true;
                 }
                 if (isValueChanged(extendedInfo.deviceClassMinor, extendedInfo2.deviceClassMinor)) {
                     extendedInfo.deviceClassMinor = extendedInfo2.deviceClassMinor;
-                    z8 = true;
+                    extendedInfoChanged = true;
                 }
                 if (isValueChanged(extendedInfo.manufacturer, extendedInfo2.manufacturer)) {
                     extendedInfo.manufacturer = extendedInfo2.manufacturer;
-                    z8 = true;
+                    extendedInfoChanged = true;
                 }
                 if (isValueChanged(extendedInfo.model, extendedInfo2.model)) {
                     extendedInfo.model = extendedInfo2.model;
-                    z8 = true;
+                    extendedInfoChanged = true;
                 }
                 if (isValueChanged(extendedInfo.osMajor, extendedInfo2.osMajor)) {
                     extendedInfo.osMajor = extendedInfo2.osMajor;
-                    z8 = true;
+                    extendedInfoChanged = true;
                 }
                 if (isValueChanged(extendedInfo.osMinor, extendedInfo2.osMinor)) {
                     extendedInfo.osMinor = extendedInfo2.osMinor;
-                    z8 = true;
+                    extendedInfoChanged = true;
                 }
                 Dictionary dictionary = extendedInfo2.capabilities;
                 Map<String, String> newEntries = dictionary != null ? dictionary.entries : null;
@@ -441,7 +441,7 @@ public class DiscoveryManager2 {
                         capabilitiesChanged = true;
                     }
                 }
-                capabilitiesChanged |= z8;
+                capabilitiesChanged |= extendedInfoChanged;
             }
             return changed != 0 || capabilitiesChanged;
         }
