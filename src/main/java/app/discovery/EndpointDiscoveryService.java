@@ -267,12 +267,12 @@ public class EndpointDiscoveryService extends EndpointStubBase implements Servic
         boolean accepted;
         if (filter.anyAccount) {
             accepted = false;
-            if (filter.anyAccount && (device.routes.containsKey("cloud") || 1337 == DeviceUtil.compareAccounts(device, this.localDevice))) {
+            if (filter.anyAccount && (device.routes.containsKey("cloud") || DeviceUtil.SAME_ACCOUNT == DeviceUtil.compareAccounts(device, this.localDevice))) {
                 accepted = true;
             }
         }
         else {
-            accepted = (!filter.isSameAccount() || 1337 == DeviceUtil.compareAccounts(device, this.localDevice));
+            accepted = (!filter.isSameAccount() || DeviceUtil.SAME_ACCOUNT == DeviceUtil.compareAccounts(device, this.localDevice));
         }
         if (!accepted) {
             return new FilterResult();
