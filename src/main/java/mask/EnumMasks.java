@@ -9,7 +9,11 @@ import app.device.rpc.Visibility;
  */
 public class EnumMasks {
     public static int combine(Visibility[] values) {
-        return flags.Flags.combine(values);
+        int mask = 0;
+        for (Visibility v : values) {
+            mask |= v.getValue();
+        }
+        return mask;
     }
 
     public static int combine(EncryptionType[] values) {

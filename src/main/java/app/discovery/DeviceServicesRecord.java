@@ -20,7 +20,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 
 import text.StringUtil;
-import flags.Flags;
+import mask.EnumMasks;
 import service.ServiceRegistry;
 import text.Strings;
 import util.RouteUtils;
@@ -450,7 +450,7 @@ public class DeviceServicesRecord {
                             && !DeviceUtil.isLocalId(explorer.name)) {
                         // Any LOCAL or HIDDEN bit in the flags excludes the entry from a local
                         // device's list.
-                        if ((explorer.flags & Flags.combine(new Visibility[]{Visibility.LOCAL, Visibility.HIDDEN})) == 0) {
+                        if ((explorer.flags & EnumMasks.combine(new Visibility[]{Visibility.LOCAL, Visibility.HIDDEN})) == 0) {
                             list.add(explorer);
                         }
                     }

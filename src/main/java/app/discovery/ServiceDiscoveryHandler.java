@@ -31,7 +31,7 @@ import app.parser.ParsedService;
 
 import app.helper.DiscoveryHelper;
 
-import flags.Flags;
+import mask.EnumMasks;
 
 import app.services.DatabaseService;
 
@@ -375,7 +375,7 @@ public class ServiceDiscoveryHandler {
                 Visibility[] visibilities =
                         {Visibility.GUEST, Visibility.ACCOUNT,
                                 Visibility.HIDDEN};
-                if ((description.accessLevel & Flags.combine(visibilities)) != 0) {
+                if ((description.accessLevel & EnumMasks.combine(visibilities)) != 0) {
                     restricted = true;
                 }
 
