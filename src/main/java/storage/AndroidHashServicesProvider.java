@@ -3,7 +3,6 @@ package storage;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.services.DatabaseService;
 import app.storage.DatabaseAccess;
 
 import data.LocalDatabase;
@@ -17,7 +16,7 @@ import java.util.Map;
  * The hash-services store: table hashservices(hash unique, services blob) maps a peer's services
  * hash to its serialized services, so a peer advertising a known hash needs no service exchange.
  */
-public class AndroidHashServicesProvider extends DatabaseAccess implements HashServicesStore, DatabaseService, PlatformService, LocalDatabase {
+public class AndroidHashServicesProvider extends DatabaseAccess implements HashServicesStore, PlatformService, LocalDatabase {
     public AndroidHashServicesProvider(Context context) {
         super(context, "hashservices.db", 1);
     }
@@ -28,10 +27,9 @@ public class AndroidHashServicesProvider extends DatabaseAccess implements HashS
         }
     }
 
-    /** Makes the store the platform's hash-services service, under both its keys. */
+    /** Makes the store the platform's hash-services service. */
     public void registerIn(Map services) {
         services.put(HashServicesStore.class, this);
-        services.put(DatabaseService.class, this);
     }
 
     @Override
@@ -52,11 +50,6 @@ public class AndroidHashServicesProvider extends DatabaseAccess implements HashS
 
     @Override
     public PlatformService orNull() {
-        return this;
-    }
-
-    @Override
-    public PlatformService get() {
         return this;
     }
 }

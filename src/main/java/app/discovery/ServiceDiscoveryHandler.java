@@ -33,7 +33,7 @@ import app.helper.DiscoveryHelper;
 
 import mask.EnumMasks;
 
-import app.services.DatabaseService;
+import services.HashServicesStore;
 
 import app.storage.DatabaseAccess;
 
@@ -125,7 +125,7 @@ public class ServiceDiscoveryHandler {
                 Cursor cursor = null;
                 if (platformManager != null) {
                     PlatformService databaseHolder =
-                            platformManager.getService(DatabaseService.class).get();
+                            platformManager.getService(HashServicesStore.class).orNull();
                     if (databaseHolder != null) {
                         DatabaseAccess helper = (DatabaseAccess) databaseHolder;
                         // Check whether services are already stored for this hash
