@@ -7,7 +7,7 @@ import app.device.rpc.Route;
 import app.cymeren.ContextRegistration;
 import callback.CallbackManager;
 import collection.MapWrapper;
-import core.DeviceUtil;
+import app.util.DeviceUtils;
 import app.util.HashUtils;
 import util.Logger;
 import mdns.MdnsClient;
@@ -108,7 +108,7 @@ public class MdnsServiceManager {
         }
 
         /**
-         * Only the description equal to DeviceUtil.getSupportedDescription() is handled. Any other
+         * Only the description equal to DeviceUtils.getDefaultExplorer() is handled. Any other
          * description, or a failure to unregister the old services, returns before anything is
          * registered or saved.
          */
@@ -117,7 +117,7 @@ public class MdnsServiceManager {
             boolean supported = false;
             if (explorer != null) {
                 String serviceId = explorer.name;
-                supported = DeviceUtil.getSupportedDescription().name.equals(serviceId);
+                supported = DeviceUtils.getDefaultExplorer().name.equals(serviceId);
             }
             if (!supported) {
                 Logger.warn("JmdnsManager", "Description not supported. Unable to create or reset service for Description: " + explorer, null);
@@ -135,7 +135,7 @@ public class MdnsServiceManager {
             synchronized (discoveryStore) {
                 snapshot = DiscoveryStore.computeHash(discoveryStore.getLocalServices());
             }
-            Device localDevice = DeviceUtil.getLocalDevice(true);
+            Device localDevice = DeviceUtils.getLocalDevice(true);
             // The instance number advances only when the device or the services hash differs from
             // the last successful registration. Re-registering unchanged state therefore reuses
             // the same name.
@@ -200,7 +200,7 @@ public class MdnsServiceManager {
                 properties.put("c", localDevice.cdsId);
                 properties.put("fy", localDevice.familyHint);
                 properties.put("pv", Integer.toString(localDevice.extProtocolVersion));
-                String advertisementData = DeviceUtil.getAdvertisementData(localDevice);
+                String advertisementData = DeviceUtils.getAdvertisementData(localDevice);
                 if (advertisementData != null) {
                     properties.put("ad", advertisementData);
                 }
@@ -250,7 +250,7 @@ public class MdnsServiceManager {
             // Also reached on the no-inet and registration-failure paths, so the local services
             // are saved under the local uuid even when nothing was advertised.
             DiscoveryStore discoveryStore2 = this.snapshotProvider;
-            Device device = DeviceUtil.getLocalDevice(false);
+            Device device = DeviceUtils.getLocalDevice(false);
             List<Explorer> localServices = discoveryStore2.getLocalServices();
             DiscoveryStore.saveServices(device.uuid, localServices);
         }

@@ -120,6 +120,14 @@ public class DeviceUtils {
         return explorer;
     }
 
+    /** Extra text advertised for a device: its device class and model, when known. */
+    public static String getAdvertisementData(Device device) {
+        if (device == null || device.exInfo == null) {
+            return null;
+        }
+        return device.exInfo.deviceClassMajor + "/" + device.exInfo.model;
+    }
+
     /** A known device by uuid (the local one included), as the registrar holds it. */
     public static Device findDevice(String uuid) {
         if (isLocalId(uuid)) {
