@@ -31,9 +31,9 @@ import app.parser.ParsedService;
 
 import app.helper.DiscoveryHelper;
 
-import flags.Flags;
+import mask.EnumMasks;
 
-import app.services.DatabaseService;
+import services.HashServicesStore;
 
 import app.storage.DatabaseAccess;
 
@@ -125,7 +125,7 @@ public class ServiceDiscoveryHandler {
                 Cursor cursor = null;
                 if (platformManager != null) {
                     PlatformService databaseHolder =
-                            platformManager.getService(DatabaseService.class).get();
+                            platformManager.getService(HashServicesStore.class).orNull();
                     if (databaseHolder != null) {
                         DatabaseAccess helper = (DatabaseAccess) databaseHolder;
                         // Check whether services are already stored for this hash
@@ -375,7 +375,7 @@ public class ServiceDiscoveryHandler {
                 Visibility[] visibilities =
                         {Visibility.GUEST, Visibility.ACCOUNT,
                                 Visibility.HIDDEN};
-                if ((description.accessLevel & Flags.combine(visibilities)) != 0) {
+                if ((description.accessLevel & EnumMasks.combine(visibilities)) != 0) {
                     restricted = true;
                 }
 
