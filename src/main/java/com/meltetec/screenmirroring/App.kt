@@ -42,7 +42,7 @@ import app.mirror.KoinInitializer
 import app.prefs.AppPrefs
 import config.RemoteConfig
 import sdk.SdkInitState
-import service.ServiceInfo
+import service.PlatformStartTask
 import startup.RemoteConfigCallback
 import storage.FallbackStore
 import text.StringDecoder
@@ -54,7 +54,7 @@ import kotlin.properties.Delegates
 class App : Application() {
 
     private val executor by lazy { Executors.newCachedThreadPool() }
-    private val taskRunner by lazy { ServiceInfo() }
+    private val taskRunner by lazy { PlatformStartTask() }
 
 
     companion object {

@@ -13,7 +13,7 @@ import util.Logger;
  * context and starts it (its registrar, device manager and endpoint services on the service router,
  * and its explorers). The platform keeps running while the app runs.
  */
-public class ServiceInfo implements Runnable {
+public class PlatformStartTask implements Runnable {
     @Override
     public void run() {
         try {
@@ -27,7 +27,7 @@ public class ServiceInfo implements Runnable {
             manager.init(options);
             manager.start();
         } catch (Exception e) {
-            Logger.error("ServiceInfo", "Discovery platform did not start", e);
+            Logger.error("PlatformStartTask", "Discovery platform did not start", e);
         }
     }
 }
