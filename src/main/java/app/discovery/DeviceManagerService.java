@@ -5,7 +5,7 @@ import app.device.rpc.DeviceCallback;
 import app.device.rpc.DeviceService2;
 import app.device.rpc.DeviceServices;
 import app.device.rpc.Explorer;
-import app.device.rpc.Explorer2;
+import app.device.rpc.CurrentUserInfo;
 import app.device.rpc.ServiceProcessor;
 import core.DeviceManagerStubBase;
 import core.ServiceRegistryHolder;
@@ -133,7 +133,7 @@ public class DeviceManagerService
     }
 
     @Override
-    public Explorer2 getCurrentUserInfo(boolean advanced) throws TException {
+    public CurrentUserInfo getCurrentUserInfo(boolean advanced) throws TException {
         // Always returns null.
         return null;
     }

@@ -23,7 +23,7 @@ public interface DeviceService2 {
 
     void deregisterUserListener(DeviceCallback listener) throws TException;
 
-    Explorer2 getCurrentUserInfo(boolean returnUserInfo) throws TException;
+    CurrentUserInfo getCurrentUserInfo(boolean returnUserInfo) throws TException;
 
     DeviceServices getDeviceServices() throws TException;
 

@@ -494,7 +494,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public Explorer2 getCurrentUserInfo(boolean returnUserInfo) throws TException {
+    public CurrentUserInfo getCurrentUserInfo(boolean returnUserInfo) throws TException {
         outProtocol.G(new RpcMessage("getCurrentUserInfo", TMessageType.CALL, ++seqId));
 
         // returnUserInfo is a primitive, so its field is always written, unlike the nullable
@@ -525,7 +525,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
             throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getCurrentUserInfo failed: out of sequence response");
         }
 
-        Explorer2 result = null;
+        CurrentUserInfo result = null;
         boolean gotResult = false;
 
         final uc.h_2 prot = inProtocol;
@@ -543,7 +543,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
                 case 0:
                     // field type 12 is a struct
                     if (field.a == 12) {
-                        result = new Explorer2();
+                        result = new CurrentUserInfo();
                         result.read(prot);
                         gotResult = true;
                     } else {

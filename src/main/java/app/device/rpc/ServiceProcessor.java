@@ -158,7 +158,7 @@ public class ServiceProcessor<I extends DeviceService2> implements RpcProcessor
                 }
                 inputProtocol.readStructEnd();
                 inputProtocol.readMessageEnd();
-                final Explorer2 currentUserInfo = this.service.getCurrentUserInfo(flag);
+                final CurrentUserInfo currentUserInfo = this.service.getCurrentUserInfo(flag);
                 outputProtocol.writeMessageBegin(new RpcMessage("getCurrentUserInfo", (byte)2, seqId));
                 outputProtocol.writeStructBegin(new RpcResultStruct("getCurrentUserInfo_result", 2));
                 if (currentUserInfo != null) {

@@ -8,7 +8,7 @@ import rpc.RpcException;
  * The user-info struct getCurrentUserInfo returns. No field of it is known here: read passes over
  * whatever fields arrive, write sends an empty struct.
  */
-public class Explorer2 implements Serializable {
+public class CurrentUserInfo implements Serializable {
     public void read(RpcProtocol iprot) throws RpcException {
         new EmptyStructReader(0).skipStruct(iprot);
     }
