@@ -2,6 +2,7 @@ package rpc;
 
 import org.apache.thrift.protocol.TProtocol;
 import protocol.RpcProtocol;
+import protocol.StructProtocol;
 
 /**
  * Thrift's TServiceClientFactory: getClient(protocol) makes a client that sends and receives on
@@ -13,6 +14,6 @@ public interface ServiceClientFactory<T extends RpcClient> {
     }
 
     default T getClient(TProtocol protocol) {
-        return getClient(new uc.h_2(protocol));
+        return getClient(new StructProtocol(protocol));
     }
 }

@@ -4,6 +4,7 @@ import java.util.List;
 import org.apache.thrift.protocol.TMessageType;
 import protocol.RpcMessage;
 import protocol.RpcProtocol;
+import protocol.StructProtocol;
 import rpc.RpcApplicationException;
 import rpc.RpcClient;
 import rpc.RpcClientFactory;
@@ -15,15 +16,15 @@ import org.apache.thrift.TException;
  * against the single shared seqId.
  */
 public class DeviceServiceClient implements RpcClient, DeviceService2 {
-    public uc.h_2 inProtocol;
-    public uc.h_2 outProtocol;
+    public StructProtocol inProtocol;
+    public StructProtocol outProtocol;
     /**
      * This is incremented before every request and never reset. Int overflow wraps to
      * Integer.MIN_VALUE, and the reply check still matches because it reads this same field.
      */
     public int seqId;
 
-    public DeviceServiceClient(uc.h_2 inProtocol, uc.h_2 outProtocol) {
+    public DeviceServiceClient(StructProtocol inProtocol, StructProtocol outProtocol) {
         this.inProtocol = inProtocol;
         this.outProtocol = outProtocol;
     }
@@ -31,7 +32,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     public static class Factory implements RpcClientFactory {
         @Override
         public RpcClient getClient(RpcProtocol protocol) {
-            uc.h_2 prot = uc.h_2.of(protocol);
+            StructProtocol prot = StructProtocol.of(protocol);
             // One protocol object serves both directions, so requests and replies pass through the
             // same object.
             return new DeviceServiceClient(prot, prot);
@@ -142,7 +143,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         DeviceCallback result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -215,7 +216,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         Device result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -344,7 +345,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         Explorer result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -417,7 +418,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         DeviceServices result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -528,7 +529,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         CurrentUserInfo result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -592,7 +593,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         DeviceServices result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -716,7 +717,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         DeviceServices result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {

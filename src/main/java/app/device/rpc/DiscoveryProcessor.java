@@ -158,7 +158,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 				// This request's arguments are read by a dedicated struct in one call rather than
 				// field by field.
 				RegisterCallbackArgs args = new RegisterCallbackArgs();
-				args.read(uc.h_2.of(iprot));
+				args.read(protocol.StructProtocol.of(iprot));
 				iprot.readMessageEnd();
 				// The handler gets the parsed arguments positionally; any that were absent arrive
 				// as null or at their default.
@@ -213,7 +213,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 				// The arguments struct is still read even if it holds nothing, so that any fields
 				// a caller sends are consumed.
 				EmptyStructReader args = new EmptyStructReader(5);
-				args.read(uc.h_2.of(iprot));
+				args.read(protocol.StructProtocol.of(iprot));
 				iprot.readMessageEnd();
 				List<Explorer> result = this.handler.listExplorers();
 				oprot.writeMessageBegin(new protocol.RpcMessage("getLocalRegisteredServices", (byte) 2, msg.seqid));
@@ -282,7 +282,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("searchAll")) {
 				SearchAllArgs args = new SearchAllArgs();
-				args.read(uc.h_2.of(iprot));
+				args.read(protocol.StructProtocol.of(iprot));
 				iprot.readMessageEnd();
 				// The three arguments come from SearchAllArgs in the order the handler expects.
 				this.handler.updateExplorer(args.sd, args.explorerIds, args.accountOnly);
@@ -508,7 +508,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("getAllServices")) {
 				EmptyStructReader args = new EmptyStructReader(3);
-				args.read(uc.h_2.of(iprot));
+				args.read(protocol.StructProtocol.of(iprot));
 				iprot.readMessageEnd();
 				List<DeviceServices> result = this.handler.listExplorerInfos();
 				oprot.writeMessageBegin(new protocol.RpcMessage("getAllServices", (byte) 2, msg.seqid));
@@ -606,7 +606,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("getDevicesAndAllExplorerRoutes")) {
 				EmptyStructReader args = new EmptyStructReader(4);
-				args.read(uc.h_2.of(iprot));
+				args.read(protocol.StructProtocol.of(iprot));
 				iprot.readMessageEnd();
 				List<DeviceServices> result = this.handler.listDevices();
 				oprot.writeMessageBegin(new protocol.RpcMessage("getDevicesAndAllExplorerRoutes", (byte) 2, msg.seqid));
@@ -697,7 +697,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("clearDiscoveredCache")) {
 				EmptyStructReader args = new EmptyStructReader(3);
-				args.read(uc.h_2.of(iprot));
+				args.read(protocol.StructProtocol.of(iprot));
 				iprot.readMessageEnd();
 				this.handler.clearAll();
 				oprot.writeMessageBegin(new protocol.RpcMessage("clearDiscoveredCache", (byte) 2, msg.seqid));
@@ -711,7 +711,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("getAvailableExplorers")) {
 				EmptyStructReader args = new EmptyStructReader(3);
-				args.read(uc.h_2.of(iprot));
+				args.read(protocol.StructProtocol.of(iprot));
 				iprot.readMessageEnd();
 				List<java.lang.String> result = this.handler.listExplorerIds();
 				oprot.writeMessageBegin(new protocol.RpcMessage("getAvailableExplorers", (byte) 2, msg.seqid));
@@ -736,7 +736,7 @@ public class  DiscoveryProcessor <I extends DiscoveryHandler>
 			}
 			if (msg.name.equals("setDiscoverable")) {
 				SetDiscoverableArgs args = new SetDiscoverableArgs();
-				args.read(uc.h_2.of(iprot));
+				args.read(protocol.StructProtocol.of(iprot));
 				iprot.readMessageEnd();
 				// Argument order matters: the discoverable flag, the timeout, then the explorer
 				// ids.

@@ -17,7 +17,7 @@ public final class GetAllServicesArgs implements Serializable {
    * Each read_N stores nothing: every field up to the one with field.a of 0 goes to ProtocolUtil.skip and
    * is dropped.
    */
-  void read_0(uc.h_2 iprot) throws TException {
+  void read_0(protocol.StructProtocol iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -30,7 +30,7 @@ public final class GetAllServicesArgs implements Serializable {
     iprot.u();
   }
   
-  void read_1(uc.h_2 iprot) throws TException {
+  void read_1(protocol.StructProtocol iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -43,7 +43,7 @@ public final class GetAllServicesArgs implements Serializable {
     iprot.u();
   }
   
-  void read_2(uc.h_2 iprot) throws TException {
+  void read_2(protocol.StructProtocol iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -56,7 +56,7 @@ public final class GetAllServicesArgs implements Serializable {
     iprot.u();
   }
   
-  void read_3(uc.h_2 iprot) throws TException {
+  void read_3(protocol.StructProtocol iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -69,7 +69,7 @@ public final class GetAllServicesArgs implements Serializable {
     iprot.u();
   }
   
-  void read_4(uc.h_2 iprot) throws TException {
+  void read_4(protocol.StructProtocol iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -85,7 +85,7 @@ public final class GetAllServicesArgs implements Serializable {
   /**
    * kind picks the reader; any value outside 0 to 4, negative ones included, falls back to read_0.
    */
-  public final void read(uc.h_2 iprot) {
+  public final void read(protocol.StructProtocol iprot) {
     try {
       switch (kind) {
       case 0:

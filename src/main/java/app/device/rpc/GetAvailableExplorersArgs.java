@@ -16,7 +16,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
   /**
    * All five readers consume fields until field.a is 0 and keep none of them.
    */
-  void read_0(uc.h_2 iprot) throws TException {
+  void read_0(protocol.StructProtocol iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -29,7 +29,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
     iprot.u();
   }
   
-  void read_1(uc.h_2 iprot) throws TException {
+  void read_1(protocol.StructProtocol iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -42,7 +42,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
     iprot.u();
   }
   
-  void read_2(uc.h_2 iprot) throws TException {
+  void read_2(protocol.StructProtocol iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -55,7 +55,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
     iprot.u();
   }
   
-  void read_3(uc.h_2 iprot) throws TException {
+  void read_3(protocol.StructProtocol iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -68,7 +68,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
     iprot.u();
   }
   
-  void read_4(uc.h_2 iprot) throws TException {
+  void read_4(protocol.StructProtocol iprot) throws TException {
     iprot.t();
     for (;;) {
       uc.c_2 field = iprot.f();
@@ -84,7 +84,7 @@ public final class GetAvailableExplorersArgs implements Serializable {
   /**
    * Values of kind other than 0 to 4 fall back to read_0, so no kind is rejected.
    */
-  public final void read(uc.h_2 iprot) {
+  public final void read(protocol.StructProtocol iprot) {
     try {
       switch (kind) {
       case 0:

@@ -22,7 +22,7 @@ public final class RegisterCallbackArgs implements Serializable {
    * field.a equals the expected byte; otherwise, and for unknown ids, it goes to ProtocolUtil.skip, so a
    * mismatch never stops the read.
    */
-  public final void read(uc.h_2 iprot)  throws TException {
+  public final void read(protocol.StructProtocol iprot)  throws TException {
     iprot.t();
     for (;;)
     {

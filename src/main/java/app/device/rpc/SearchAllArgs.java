@@ -19,7 +19,7 @@ public final class SearchAllArgs implements Serializable {
    * Fields may arrive in any order; a field with the wrong byte or an unknown id is passed to
    * ProtocolUtil.skip and the loop goes on.
    */
-  public final void read(uc.h_2 iprot)  throws TException {
+  public final void read(protocol.StructProtocol iprot)  throws TException {
     iprot.t();
     for (;;)
     {

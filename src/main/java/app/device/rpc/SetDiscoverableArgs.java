@@ -21,7 +21,7 @@ public final class SetDiscoverableArgs implements Serializable {
    * Reads until field.a is 0; a field with a mismatched byte or an unknown id goes to ProtocolUtil.skip
    * without stopping the loop.
    */
-  public final void read(uc.h_2 iprot)  throws TException {
+  public final void read(protocol.StructProtocol iprot)  throws TException {
     iprot.t();
     for (;;)
     {

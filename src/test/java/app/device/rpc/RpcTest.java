@@ -37,7 +37,7 @@ public class RpcTest {
     }
 
     /** Runs the processor on one loopback connection until it ends; returns a protocol connected to it. */
-    static uc.h_2 serve(TProcessor processor) throws Exception {
+    static protocol.StructProtocol serve(TProcessor processor) throws Exception {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         TServerSocket server = new TServerSocket(new InetSocketAddress(loopback, 0));
         server.listen();
@@ -56,7 +56,7 @@ public class RpcTest {
         t.start();
         TSocket socket = new TSocket(loopback.getHostAddress(), server.getServerSocket().getLocalPort(), 5000);
         socket.open();
-        return new uc.h_2(new TBinaryProtocol(socket));
+        return new protocol.StructProtocol(new TBinaryProtocol(socket));
     }
 
     static Device device(String uuid) {
@@ -122,7 +122,7 @@ public class RpcTest {
         answers.put("getLocalService", explorer("a"));
         answers.put("exchangeDeviceServices", mine);
         answers.put("getDataExporterFor", new DeviceCallback(dev, explorer("cb")));
-        uc.h_2 prot = serve(new ServiceProcessor<>(handler(DeviceService2.class, answers)));
+        protocol.StructProtocol prot = serve(new ServiceProcessor<>(handler(DeviceService2.class, answers)));
         DeviceServiceClient client = (DeviceServiceClient) new DeviceServiceClient.Factory().getClient(prot);
 
         assertEquals(dev, client.getFullDeviceInfo());
@@ -139,7 +139,7 @@ public class RpcTest {
 
     @Test
     public void discoveryCallbackClientReachesItsProcessor() throws Exception {
-        uc.h_2 prot = serve(new DiscoveryProtocol.Processor(
+        protocol.StructProtocol prot = serve(new DiscoveryProtocol.Processor(
                 handler(DiscoveryProtocol.DiscoveryCallback.class, new HashMap<>())));
         DiscoveryProtocol.Client client = (DiscoveryProtocol.Client) new DiscoveryProtocol.Client.ClientFactory().getClient(prot);
         client.serviceAdded(device("u1"), explorer("a"), "inet");
@@ -206,7 +206,7 @@ public class RpcTest {
 
     @Test
     public void unknownMethodComesBackAsApplicationError() throws Exception {
-        uc.h_2 prot = serve(new ServiceProcessor<>(handler(DeviceService2.class, new HashMap<>())));
+        protocol.StructProtocol prot = serve(new ServiceProcessor<>(handler(DeviceService2.class, new HashMap<>())));
         DiscoveryProtocol.Client wrong = new DiscoveryProtocol.Client(prot.base, prot.base);
         TApplicationException e = assertThrows(TApplicationException.class, () -> wrong.discoveryComplete("x"));
         assertEquals(TApplicationException.UNKNOWN_METHOD, e.getType());
@@ -215,8 +215,8 @@ public class RpcTest {
 
     @Test
     public void outOfSequenceAndPlayerErrorReplies() throws Exception {
-        uc.h_2 in = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
-        uc.h_2 out = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
+        protocol.StructProtocol in = new protocol.StructProtocol(new TBinaryProtocol(new TMemoryBuffer(64)));
+        protocol.StructProtocol out = new protocol.StructProtocol(new TBinaryProtocol(new TMemoryBuffer(64)));
         in.writeMessageBegin(new RpcMessage("getDeviceServices", (byte) 2, 99));
         DeviceServiceClient client = new DeviceServiceClient(in, out);
         RpcApplicationException e = assertThrows(RpcApplicationException.class, client::getDeviceServices);
@@ -237,15 +237,15 @@ public class RpcTest {
         in.writeFieldStop();
         in.writeStructEnd();
         MediaPlayerClient player = (MediaPlayerClient) new MediaPlayerClient.ClientFactory().getClient(in.base);
-        player.outputProtocol = out = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
+        player.outputProtocol = out = new protocol.StructProtocol(new TBinaryProtocol(new TMemoryBuffer(64)));
         assertEquals("no media", assertThrows(MediaPlayerException.class, player::play).getMessage());
         assertEquals("play", out.readMessageBegin().name);
     }
 
     @Test
     public void serviceUpdatesClientSendsFilterAndEntries() throws Exception {
-        uc.h_2 in = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
-        uc.h_2 out = new uc.h_2(new TBinaryProtocol(new TMemoryBuffer(64)));
+        protocol.StructProtocol in = new protocol.StructProtocol(new TBinaryProtocol(new TMemoryBuffer(64)));
+        protocol.StructProtocol out = new protocol.StructProtocol(new TBinaryProtocol(new TMemoryBuffer(64)));
         in.writeMessageBegin(new RpcMessage("servicesUpdate", (byte) 2, 1));
         in.writeStructBegin(new RpcResultStruct("servicesUpdate_result", 2));
         in.writeFieldBegin(new RpcField("success", (byte) 2, (short) 0));

@@ -1,31 +1,28 @@
-package uc;
+package protocol;
 
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TStruct;
-import protocol.RpcContainerHeader;
-import protocol.RpcField;
-import protocol.RpcMessage;
-import protocol.RpcProtocol;
-import protocol.RpcTransport;
 import rpc.RpcException;
+import uc.c_2;
+import uc.e_2;
 
 /**
  * An RpcProtocol with the one-letter method names DeviceServiceClient and the older structs call:
  * each hands on to the RpcProtocol method of the full name.
  */
-public class h_2 extends RpcProtocol {
+public class StructProtocol extends RpcProtocol {
     /** The transport (TProtocol.trans_). */
     public final RpcTransport a;
 
-    public h_2(TProtocol base) {
+    public StructProtocol(TProtocol base) {
         super(base);
         this.a = transport;
     }
 
-    /** The protocol itself when it already is an h_2, else an h_2 over the same libthrift protocol. */
-    public static h_2 of(RpcProtocol protocol) {
-        return protocol instanceof h_2 ? (h_2) protocol : new h_2(protocol.base);
+    /** The protocol itself when it already is a StructProtocol, else a StructProtocol over the same libthrift protocol. */
+    public static StructProtocol of(RpcProtocol protocol) {
+        return protocol instanceof StructProtocol ? (StructProtocol) protocol : new StructProtocol(protocol.base);
     }
 
     public void G(RpcMessage message) throws RpcException { writeMessageBegin(message); }
