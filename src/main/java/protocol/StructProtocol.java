@@ -5,7 +5,6 @@ import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TStruct;
 import rpc.RpcException;
 import uc.c_2;
-import uc.e_2;
 
 /**
  * An RpcProtocol with the one-letter method names DeviceServiceClient and the older structs call:
@@ -32,7 +31,7 @@ public class StructProtocol extends RpcProtocol {
     public void w(TField field) throws RpcException { writeFieldBegin(field); }
     public void x() throws RpcException { writeFieldEnd(); }
     public void y() throws RpcException { writeFieldStop(); }
-    public void C(e_2 list) throws RpcException { writeListBegin(new RpcContainerHeader(list.a, list.b)); }
+    public void C(RpcContainerHeader list) throws RpcException { writeListBegin(list); }
     public void D() throws RpcException { writeListEnd(); }
     public void I(String s) throws RpcException { writeString(s); }
     public void v(boolean b) throws RpcException { writeBool(b); }
@@ -52,9 +51,8 @@ public class StructProtocol extends RpcProtocol {
 
     public void g() throws RpcException { readFieldEnd(); }
 
-    public e_2 k() throws RpcException {
-        RpcContainerHeader l = readListBegin();
-        return new e_2(l.elemType, l.size);
+    public RpcContainerHeader k() throws RpcException {
+        return readListBegin();
     }
 
     public void l() throws RpcException { readListEnd(); }

@@ -2,6 +2,7 @@ package app.device.rpc;
 
 import java.util.List;
 import org.apache.thrift.protocol.TMessageType;
+import protocol.RpcContainerHeader;
 import protocol.RpcMessage;
 import protocol.RpcProtocol;
 import protocol.StructProtocol;
@@ -60,7 +61,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
             // Element type 12 marks struct elements. The size is taken before iterating, so the
             // list must not change while it is written. An empty list still writes a header with
             // size 0.
-            outProtocol.C(new uc.e_2((byte) 12, serviceDescriptions.size()));
+            outProtocol.C(new RpcContainerHeader((byte) 12, serviceDescriptions.size()));
             for (Explorer listElem : serviceDescriptions) {
                 listElem.write(outProtocol);
             }
@@ -269,7 +270,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
 
         if (serviceDescriptions != null) {
             outProtocol.w(ExplorerServices.serviceDescriptionsField);
-            outProtocol.C(new uc.e_2((byte) 12, serviceDescriptions.size()));
+            outProtocol.C(new RpcContainerHeader((byte) 12, serviceDescriptions.size()));
             for (Explorer listElem : serviceDescriptions) {
                 listElem.write(outProtocol);
             }

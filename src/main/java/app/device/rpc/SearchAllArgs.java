@@ -39,14 +39,14 @@ public final class SearchAllArgs implements Serializable {
           break;
         case 2:
           if (field.a == 15) {
-            uc.e_2 listHeader = iprot.k();
-            // Capacity comes from listHeader.b, and the loop reads exactly that many strings; a
+            protocol.RpcContainerHeader listHeader = iprot.k();
+            // Capacity comes from listHeader.size, and the loop reads exactly that many strings; a
             // count of 0 yields an empty list, not null.
-            this.explorerIds = new ArrayList<String>(listHeader.b);
+            this.explorerIds = new ArrayList<String>(listHeader.size);
             
             for (int i = 0;
             
-                 i < listHeader.b;
+                 i < listHeader.size;
                  ++i)
             {
               String elem = null;

@@ -48,14 +48,14 @@ public final class SetDiscoverableArgs implements Serializable {
           break;
         case 3:
           if (field.a == 15) {
-            uc.e_2 listHeader = iprot.k();
-            // The list is sized from listHeader.b and filled with exactly that many strings; zero
+            protocol.RpcContainerHeader listHeader = iprot.k();
+            // The list is sized from listHeader.size and filled with exactly that many strings; zero
             // gives an empty list.
-            this.explorerIds = new ArrayList<String>(listHeader.b);
+            this.explorerIds = new ArrayList<String>(listHeader.size);
             
             for (int i = 0;
             
-                 i < listHeader.b;
+                 i < listHeader.size;
                  ++i)
             {
               String elem = null;
