@@ -2,8 +2,10 @@ package app.device.rpc;
 
 import java.util.List;
 import org.apache.thrift.protocol.TMessageType;
+import protocol.RpcContainerHeader;
 import protocol.RpcMessage;
 import protocol.RpcProtocol;
+import protocol.StructProtocol;
 import rpc.RpcApplicationException;
 import rpc.RpcClient;
 import rpc.RpcClientFactory;
@@ -15,15 +17,15 @@ import org.apache.thrift.TException;
  * against the single shared seqId.
  */
 public class DeviceServiceClient implements RpcClient, DeviceService2 {
-    public uc.h_2 inProtocol;
-    public uc.h_2 outProtocol;
+    public StructProtocol inProtocol;
+    public StructProtocol outProtocol;
     /**
      * This is incremented before every request and never reset. Int overflow wraps to
      * Integer.MIN_VALUE, and the reply check still matches because it reads this same field.
      */
     public int seqId;
 
-    public DeviceServiceClient(uc.h_2 inProtocol, uc.h_2 outProtocol) {
+    public DeviceServiceClient(StructProtocol inProtocol, StructProtocol outProtocol) {
         this.inProtocol = inProtocol;
         this.outProtocol = outProtocol;
     }
@@ -31,7 +33,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     public static class Factory implements RpcClientFactory {
         @Override
         public RpcClient getClient(RpcProtocol protocol) {
-            uc.h_2 prot = uc.h_2.of(protocol);
+            StructProtocol prot = StructProtocol.of(protocol);
             // One protocol object serves both directions, so requests and replies pass through the
             // same object.
             return new DeviceServiceClient(prot, prot);
@@ -59,7 +61,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
             // Element type 12 marks struct elements. The size is taken before iterating, so the
             // list must not change while it is written. An empty list still writes a header with
             // size 0.
-            outProtocol.C(new uc.e_2((byte) 12, serviceDescriptions.size()));
+            outProtocol.C(new RpcContainerHeader((byte) 12, serviceDescriptions.size()));
             for (Explorer listElem : serviceDescriptions) {
                 listElem.write(outProtocol);
             }
@@ -142,7 +144,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         DeviceCallback result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -215,7 +217,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         Device result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -268,7 +270,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
 
         if (serviceDescriptions != null) {
             outProtocol.w(ExplorerServices.serviceDescriptionsField);
-            outProtocol.C(new uc.e_2((byte) 12, serviceDescriptions.size()));
+            outProtocol.C(new RpcContainerHeader((byte) 12, serviceDescriptions.size()));
             for (Explorer listElem : serviceDescriptions) {
                 listElem.write(outProtocol);
             }
@@ -344,7 +346,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         Explorer result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -417,7 +419,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         DeviceServices result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -494,7 +496,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
     }
 
     @Override
-    public Explorer2 getCurrentUserInfo(boolean returnUserInfo) throws TException {
+    public CurrentUserInfo getCurrentUserInfo(boolean returnUserInfo) throws TException {
         outProtocol.G(new RpcMessage("getCurrentUserInfo", TMessageType.CALL, ++seqId));
 
         // returnUserInfo is a primitive, so its field is always written, unlike the nullable
@@ -525,10 +527,10 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
             throw new RpcApplicationException(RpcApplicationException.BAD_SEQUENCE_ID, "getCurrentUserInfo failed: out of sequence response");
         }
 
-        Explorer2 result = null;
+        CurrentUserInfo result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -543,7 +545,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
                 case 0:
                     // field type 12 is a struct
                     if (field.a == 12) {
-                        result = new Explorer2();
+                        result = new CurrentUserInfo();
                         result.read(prot);
                         gotResult = true;
                     } else {
@@ -592,7 +594,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         DeviceServices result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {
@@ -716,7 +718,7 @@ public class DeviceServiceClient implements RpcClient, DeviceService2 {
         DeviceServices result = null;
         boolean gotResult = false;
 
-        final uc.h_2 prot = inProtocol;
+        final StructProtocol prot = inProtocol;
         prot.t();
 
         while (true) {

@@ -1,31 +1,27 @@
-package uc;
+package protocol;
 
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TStruct;
-import protocol.RpcContainerHeader;
-import protocol.RpcField;
-import protocol.RpcMessage;
-import protocol.RpcProtocol;
-import protocol.RpcTransport;
 import rpc.RpcException;
+import uc.c_2;
 
 /**
  * An RpcProtocol with the one-letter method names DeviceServiceClient and the older structs call:
  * each hands on to the RpcProtocol method of the full name.
  */
-public class h_2 extends RpcProtocol {
+public class StructProtocol extends RpcProtocol {
     /** The transport (TProtocol.trans_). */
     public final RpcTransport a;
 
-    public h_2(TProtocol base) {
+    public StructProtocol(TProtocol base) {
         super(base);
         this.a = transport;
     }
 
-    /** The protocol itself when it already is an h_2, else an h_2 over the same libthrift protocol. */
-    public static h_2 of(RpcProtocol protocol) {
-        return protocol instanceof h_2 ? (h_2) protocol : new h_2(protocol.base);
+    /** The protocol itself when it already is a StructProtocol, else a StructProtocol over the same libthrift protocol. */
+    public static StructProtocol of(RpcProtocol protocol) {
+        return protocol instanceof StructProtocol ? (StructProtocol) protocol : new StructProtocol(protocol.base);
     }
 
     public void G(RpcMessage message) throws RpcException { writeMessageBegin(message); }
@@ -35,7 +31,7 @@ public class h_2 extends RpcProtocol {
     public void w(TField field) throws RpcException { writeFieldBegin(field); }
     public void x() throws RpcException { writeFieldEnd(); }
     public void y() throws RpcException { writeFieldStop(); }
-    public void C(e_2 list) throws RpcException { writeListBegin(new RpcContainerHeader(list.a, list.b)); }
+    public void C(RpcContainerHeader list) throws RpcException { writeListBegin(list); }
     public void D() throws RpcException { writeListEnd(); }
     public void I(String s) throws RpcException { writeString(s); }
     public void v(boolean b) throws RpcException { writeBool(b); }
@@ -55,9 +51,8 @@ public class h_2 extends RpcProtocol {
 
     public void g() throws RpcException { readFieldEnd(); }
 
-    public e_2 k() throws RpcException {
-        RpcContainerHeader l = readListBegin();
-        return new e_2(l.elemType, l.size);
+    public RpcContainerHeader k() throws RpcException {
+        return readListBegin();
     }
 
     public void l() throws RpcException { readListEnd(); }
